@@ -1,0 +1,93 @@
+package com.zenbefen.android.factory.util;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.andview.refreshview.utils.LogUtils;
+import com.zenbefen.android.factory.bean.TujiEditBean;
+import com.zenbefen.android.factory.tuji.bean.NormalFileBean;
+import com.zenbefen.android.factory.tuji.bean.UploadTask;
+import com.zenbefen.android.factory.util.json.JsonUtil;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TujiEditHelper {
+    public void create(final Map<String, String> module_data,final Context mContext, UploadTask bundle) {
+        if (module_data != null) {
+            // Without module data the API configuration is left as it was before.
+            ConfigureUtils.toMap(module_data.get("api"));
+        }
+
+        DataRequestUtil mDataRequestUtil = DataRequestUtil.getInstance(mContext);
+        HashMap<String, Object> params = new HashMap<>();
+
+        Map<String, Object> map = bundle.getParams();
+        List<NormalFileBean> normalFileBeans = bundle.getNormalFiles();
+        JSONArray array = new JSONArray();
+        for (int i = 0; i < normalFileBeans.size(); i++) {
+
+            NormalFileBean normalFileBean = normalFileBeans.get(i);
+            Map<String, String> img = new HashMap<>();
+            // The same picture id is sent under both "pic_id" and "id".
+            img.put("pic_id", normalFileBean.getPic_id());
+            img.put("id", normalFileBean.getPic_id());
+            img.put("sort", normalFileBean.getOrder_id());
+            // A null or empty brief is sent as "", never as null.
+            img.put("des", TextUtils.isEmpty(normalFileBean.getBrief()) ? "" : normalFileBean.getBrief());
+            array.put( new JSONObject(img));
+        }
+        params.put("imgs", array.toString());
+        // Task parameters are copied after "imgs", so a task parameter named "imgs" replaces the
+        // built array; this map is never passed to the request.
+        params.putAll(map);
+        // The image array and the title are concatenated into the URL without encoding, so quotes,
+        // "&" or "#" in them reach the server unescaped.
+        String url = "create" + "&imgs=" + array.toString()+ "&title=" + bundle.getTitle() + "&comment=" + bundle.getSource();
+        if(bundle.isDraft()){
+            url = url + "&workcall_status=6";
+        }
+        if(!TextUtils.isEmpty(bundle.getColumn_id())){
+            url = url + "&column_id=" + bundle.getColumn_id();
+        }
+        UploadTask uploadTask = bundle;
+        JSON json = (JSON) JSON.toJSON(uploadTask);
+        LogUtils.e("create : " + json.toString());
+        mDataRequestUtil.post(url, new DataRequestUtil.SuccessResponseListener() {
+            @Override
+            public void successResponse(String json) {
+                try {
+                    JSONObject mJson = new JSONObject(json);
+                    if (mJson != null) {
+                        JSONArray mJsonData = mJson.optJSONArray("data");
+                        if (mJsonData != null && mJsonData.length() > 0) {
+                            String data = mJsonData.get(0).toString();
+                            TujiEditBean responseBean = JsonUtil.getJsonBean(data, TujiEditBean.class);
+                            Bundle bundle = new Bundle();
+                            bundle.putSerializable("extra", responseBean);
+                            bundle.putString("TUJI_RID", responseBean.getRid());
+                            // module_data is dereferenced here even though the null check above
+                            // allowed it to be null, and only the first element of "data" is
+                            // opened.
+                            Go2Util.startDetailActivity(mContext, module_data.get("uniqueid"), "TujiEditDetail", null, bundle);
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new DataRequestUtil.ErrorResponseListener() {
+            @Override
+            public void errorResponse(String exception) {
+
+            }
+        }, new HashMap<String, Object>());
+    }
+}
