@@ -236,6 +236,8 @@ public class ShakeRadiovisorWinRecordActivity extends BaseSimpleActivity impleme
                 // 什么都没中的时候 不可点击
                 can_click = false;
                 holder.item_content_brief.setText("等待发放");
+                holder.item_shade.setVisibility(View.GONE);
+                holder.item_img_state.setVisibility(View.GONE);
 
             } else if (TextUtils.equals("2", use_status)) {
                 // Expired prizes stay clickable so the user can still see the details.

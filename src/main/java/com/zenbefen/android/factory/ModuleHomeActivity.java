@@ -1,0 +1,30 @@
+package com.zenbefen.android.factory;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.zenbefen.android.factory.util.ModInfo5Util;
+import com.zenbefen.android.util.CustomToast;
+
+/**
+ * Shows the module home that ModInfo5Util builds from the bundle under the extra "extra"; a module
+ * whose home is not in this app gives a toast.
+ */
+public class ModuleHomeActivity extends FragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            return;
+        }
+        Fragment fragment = ModInfo5Util.getFragment(getIntent().getBundleExtra("extra"));
+        if (fragment == null) {
+            CustomToast.showToast(this, getString(R.string.go2_not_in_app), 0);
+            finish();
+            return;
+        }
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
+    }
+}
