@@ -32,10 +32,11 @@ public class ConfigureUtils {
             Scanner scanner = new Scanner(context.getAssets().open("config.json"), "UTF-8").useDelimiter("\\A");
             JSONObject root = JSON.parseObject(scanner.next());
             scanner.close();
-            config_map = toMap(root.toJSONString());
+            flatten("", root, config_map);
             JSONArray modules = root.getJSONArray("modules");
             for (int i = 0; modules != null && i < modules.size(); i++) {
-                Map<String, String> module = toMap(modules.getString(i));
+                Map<String, String> module = new HashMap<>();
+                flatten("", modules.getJSONObject(i), module);
                 module_map.put(module.get("uniqueid"), module);
             }
         } catch (Exception e) {
