@@ -19,6 +19,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,7 +32,14 @@ public class BackendServer {
     private final JSONObject data;
 
     private BackendServer() throws IOException {
-        data = JSON.parseObject(new String(Files.readAllBytes(new File(DIR, "data.json").toPath()), StandardCharsets.UTF_8));
+        data = read(new File(DIR, "data.json"));
+        File[] parts = DIR.listFiles();
+        Arrays.sort(parts);
+        for (File part : parts) {
+            if (part.getName().endsWith(".json") && !part.getName().equals("data.json")) {
+                data.putAll(read(part));
+            }
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", data.getIntValue("port")), 0);
         server.createContext("/shake/my_win_record", new HttpHandler() {
             @Override
@@ -51,7 +59,12 @@ public class BackendServer {
                 send(exchange, 200, Files.readAllBytes(file.toPath()));
             }
         });
+        // Each part's endpoints, from its own file beside this one.
         server.start();
+    }
+
+    private static JSONObject read(File file) throws IOException {
+        return JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 
     /** Starts the server, or returns the one already running. */
@@ -79,7 +92,7 @@ public class BackendServer {
      * The items from "offset" (default 0), at most "count" (default 10) of them; a picture path
      * becomes a URL on this server.
      */
-    private static JSONArray page(JSONArray items, Map<String, String> query, HttpExchange exchange) {
+    static JSONArray page(JSONArray items, Map<String, String> query, HttpExchange exchange) {
         int offset = intParam(query, "offset", 0);
         int count = intParam(query, "count", 10);
         JSONArray page = new JSONArray();
@@ -94,7 +107,7 @@ public class BackendServer {
         return page;
     }
 
-    private static int intParam(Map<String, String> query, String key, int def) {
+    static int intParam(Map<String, String> query, String key, int def) {
         try {
             return Integer.parseInt(query.get(key));
         } catch (NumberFormatException e) {
@@ -102,9 +115,26 @@ public class BackendServer {
         }
     }
 
-    private static Map<String, String> query(HttpExchange exchange) throws IOException {
+    static Map<String, String> query(HttpExchange exchange) throws IOException {
+        return decode(exchange.getRequestURI().getRawQuery());
+    }
+
+    /** The form fields of a POST or PUT body. */
+    static Map<String, String> form(HttpExchange exchange) throws IOException {
+        return decode(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+    }
+
+    static byte[] readAll(java.io.InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static Map<String, String> decode(String raw) throws IOException {
         Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
         for (String pair : raw == null ? new String[0] : raw.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
@@ -114,19 +144,19 @@ public class BackendServer {
         return query;
     }
 
-    private static String error(String code, String message) {
+    static String error(String code, String message) {
         JSONObject error = new JSONObject();
         error.put("error_code", code);
         error.put("error_message", message);
         return error.toJSONString();
     }
 
-    private static void reply(HttpExchange exchange, int status, String json) throws IOException {
+    static void reply(HttpExchange exchange, int status, String json) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         send(exchange, status, json.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
+    static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
         exchange.sendResponseHeaders(status, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);
