@@ -10,6 +10,16 @@ import android.widget.Toast;
  */
 public class CustomToast {
 
+    public static void showToast(Context context, String msg) {
+        showToast(context, msg, 0);
+    }
+
+    public static void showToast(Context context, int resId, int type) {
+        if (context != null) {
+            showToast(context, context.getString(resId), type);
+        }
+    }
+
     public static void showToast(Context context, String msg, int type) {
         if (context != null && !TextUtils.isEmpty(msg)) {
             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();

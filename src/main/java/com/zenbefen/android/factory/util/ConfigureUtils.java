@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.util;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -83,6 +84,29 @@ public class ConfigureUtils {
         return value == null ? def : value;
     }
 
+    public static String getSingleValue(Map<String, String> map, String key, String def) {
+        return getMultiValue(map, key, def);
+    }
+
+    /**
+     * The whole number under key, or def when it is missing or no number.
+     */
+    public static int getMultiNum(Map<String, String> map, String key, int def) {
+        try {
+            return (int) Float.parseFloat(getMultiValue(map, key, "" + def));
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    public static float getMultiFloatNum(Map<String, String> map, String key, int def) {
+        try {
+            return Float.parseFloat(getMultiValue(map, key, "" + def));
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
     /**
      * The colour under key, or def ("#rrggbb" or "#aarrggbb") when it is missing or no colour.
      */
@@ -99,5 +123,35 @@ public class ConfigureUtils {
      */
     public static String getUrl(Map<String, String> api_data, String key) {
         return getMultiValue(api_data, key, "");
+    }
+
+    /**
+     * The configured URL for an api key with params added to its query, or "" when the module has none.
+     */
+    public static String getUrl(Map<String, String> api_data, String key, Map<String, String> params) {
+        StringBuilder url = new StringBuilder(getUrl(api_data, key));
+        if (url.length() > 0 && params != null) {
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                url.append(url.indexOf("?") < 0 ? "?" : "&").append(param.getKey()).append("=")
+                        .append(Uri.encode(param.getValue()));
+            }
+        }
+        return url.toString();
+    }
+
+    /**
+     * A URL the module built itself, as it is.
+     */
+    public static String getUrl(String url) {
+        return url;
+    }
+
+    /**
+     * Whether the module with this sign sits in the "more" menu (the settings' "more_modules" signs)
+     * rather than the bottom bar.
+     */
+    public static boolean isMoreModule(String sign) {
+        JSONArray signs = JSON.parseArray(getMultiValue(config_map, "more_modules", "[]"));
+        return signs.contains(sign);
     }
 }

@@ -8,8 +8,12 @@ import com.zenbefen.android.library.net.R;
 import com.zenbefen.android.util.LogUtil;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -39,12 +43,32 @@ public class DataRequestUtil {
     /**
      * GET url; the body goes to success, or a network error text to error (which may be null).
      */
-    public void request(final String url, final SuccessResponseListener success, final ErrorResponseListener error) {
+    public void request(String url, SuccessResponseListener success, ErrorResponseListener error) {
+        send("GET", url, null, success, error);
+    }
+
+    /**
+     * POST url with params form-encoded; the answer comes back as request's does.
+     */
+    public void post(String url, SuccessResponseListener success, ErrorResponseListener error, HashMap<String, Object> params) {
+        send("POST", url, params, success, error);
+    }
+
+    public void put(String url, SuccessResponseListener success, ErrorResponseListener error, HashMap<String, Object> params) {
+        send("PUT", url, params, success, error);
+    }
+
+    public void delete(String url, SuccessResponseListener success, ErrorResponseListener error) {
+        send("DELETE", url, null, success, error);
+    }
+
+    private void send(final String method, final String url, final Map<String, Object> params,
+                      final SuccessResponseListener success, final ErrorResponseListener error) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    final String body = get(url);
+                    final String body = open(method, url, params);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -66,11 +90,24 @@ public class DataRequestUtil {
         });
     }
 
-    private static String get(String url) throws IOException {
+    private static String open(String method, String url, Map<String, Object> params) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(15000);
+        connection.setRequestMethod(method);
         try {
+            if (params != null) {
+                StringBuilder form = new StringBuilder();
+                for (Map.Entry<String, Object> param : params.entrySet()) {
+                    form.append(form.length() > 0 ? "&" : "").append(URLEncoder.encode(param.getKey(), "UTF-8"))
+                            .append("=").append(URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8"));
+                }
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                OutputStream out = connection.getOutputStream();
+                out.write(form.toString().getBytes("UTF-8"));
+                out.close();
+            }
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + connection.getResponseCode());
             }

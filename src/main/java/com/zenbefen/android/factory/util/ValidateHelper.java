@@ -15,6 +15,18 @@ import com.zenbefen.android.util.CustomToast;
  */
 public class ValidateHelper {
 
+    public static boolean isValidData(Context context, String response) {
+        return isHogeValidData(context, response, true);
+    }
+
+    public static boolean isValidData(Context context, String response, boolean showToast) {
+        return isHogeValidData(context, response, showToast);
+    }
+
+    public static boolean isHogeValidData(Context context, String response) {
+        return isHogeValidData(context, response, true);
+    }
+
     /**
      * False for an empty answer, one that is no JSON, or an error answer, whose message is shown
      * when showToast is set.

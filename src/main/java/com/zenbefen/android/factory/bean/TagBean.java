@@ -1,0 +1,26 @@
+package com.zenbefen.android.factory.bean;
+
+/**
+ * A tag (sort) of a list: its id and name.
+ */
+public class TagBean {
+
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
