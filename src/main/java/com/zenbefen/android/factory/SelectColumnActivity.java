@@ -450,7 +450,7 @@ public class SelectColumnActivity extends BaseSimpleActivity implements Recycler
         // The request path ends with the current column id, and the type and name parameters are
         // appended to it, so current_column_id, type and search_text must be set before this is
         // called.
-        onLoadUrl = ConfigureUtils.getUrl(api_data, "tags") + "/" + current_column_id;
+        onLoadUrl = ConfigureUtils.getUrl(ConfigureUtils.getMultiValue(api_data, "tags", "") + "/" + current_column_id + "?");
         // The type values tuji, video and draft map to the server types tuji, vod and news; any
         // other type sends no type parameter.
         if (TextUtils.equals("tuji", type)) {

@@ -54,6 +54,7 @@ import com.zenbefen.android.util.rom.PermissionUtil;
 import com.zenbefen.android.util.security.EncodeUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -314,7 +315,7 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
         HashMap<String, Object> params = new HashMap<>();
         params.put("title", detail_title.getText().toString());
         params.put("access_token", Variable.SETTING_USER_TOKEN);
-        if (moduleBean != null) {
+        if (!isCreate) {
             // When editing, the comment stored on moduleBean wins over columnContent. The settings
             // event copies a non-empty abstract into moduleBean first.
             columnContent = moduleBean.getComment();
@@ -339,7 +340,7 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
             NormalFileBean bean = new NormalFileBean();
             bean.setId(tujiEditPicItem.getId());
             bean.setLocal(tujiEditPicItem.isLocal());
-            bean.setOrder_id(tujiEditPicItem.getSort());
+            bean.setOrder_id(String.valueOf(i + 1));
             bean.setBrief(tujiEditPicItem.getDes());
             bean.setUrl(tujiEditPicItem.getUri());
             bean.setLocalPath(tujiEditPicItem.getLocalPath());
@@ -504,7 +505,7 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
             JSONObject jsonObject = new JSONObject(maps);
             imgJson.put(jsonObject);
         }
-        url = url + "&tag_id=" + moduleBean.getColumn_id() + "&column_name=" + moduleBean.getColumn_name() + "&title=" + uploadTask.getTitle() + "&comment=" + moduleBean.getComment();
+        url = url + "&tag_id=" + moduleBean.getColumn_ids() + "&column_name=" + moduleBean.getColumn_name() + "&title=" + uploadTask.getTitle() + "&comment=" + moduleBean.getComment();
         StringBuilder urlBuilder = new StringBuilder(url);
         urlBuilder.append("&longitude=" + Variable.LNG);
         urlBuilder.append("&dimension=" + Variable.LAT);
@@ -616,11 +617,14 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == TujiEditDetailActivity.REQUEST_CODE_PREVIEW_IMG) {
                 // The preview screen returns the full edited list, which replaces the adapter
-                // contents. It may also return ids of server pictures to delete later. A null or
-                // empty delitems leaves the previous deletes unchanged.
+                // contents. It may also return ids of server pictures to delete later, which are added
+                // to those of earlier visits.
                 List<TujiEditPicItem> items = (ArrayList<TujiEditPicItem>) data.getSerializableExtra("pics");
                 final List<String> delitems = data.getStringArrayListExtra("delitems");
                 if (delitems != null && delitems.size() > 0) {
+                    if (deletes != null) {
+                        delitems.addAll(0, Arrays.asList(deletes));
+                    }
                     deletes = delitems.toArray(new String[delitems.size()]);
                 }
                 // Exactly one cover is ensured. If no returned item has isfm "1", the first item

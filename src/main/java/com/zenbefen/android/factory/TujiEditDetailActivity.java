@@ -305,7 +305,7 @@ public class TujiEditDetailActivity extends BaseFindModuleDetailActivity<TujiEdi
         intent.putExtra("pics", pics);
         intent.putExtra("position", position);
         intent.putExtra("edit", false);
-
+        startActivity(intent);
     }
 
     //浮动菜单
@@ -383,7 +383,7 @@ public class TujiEditDetailActivity extends BaseFindModuleDetailActivity<TujiEdi
 
     public void upDateTitleAndAbstract() {
         String url = ConfigureUtils.getUrl(ConfigureUtils.getMultiValue((api_data), "update",
-                "") + "/id?");
+                "") + "/" + id_2 + "?");
         // Column ids, names and comment are added to the query string as they are, with no
         // encoding. Only the title goes in the request body.
         url = url + "&column_id=" + moduleBean.getColumn_ids() + "&column_name=" + moduleBean

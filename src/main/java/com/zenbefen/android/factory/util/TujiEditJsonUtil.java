@@ -126,6 +126,7 @@ public class TujiEditJsonUtil {
                 bean.setId(JsonUtil.parseJsonBykey(itemJson, "id"));
                 bean.setContent_fromid(JsonUtil.parseJsonBykey(itemJson, "content_fromid"));
                 bean.setWorkcall_status(JsonUtil.parseJsonBykey(itemJson, "workcall_status"));
+                bean.setStatus(JsonUtil.parseJsonBykey(itemJson, "status"));
                 bean.setTitle(JsonUtil.parseJsonBykey(itemJson, "title"));
                 bean.setBrief(JsonUtil.parseJsonBykey(itemJson, "brief"));
                 bean.setImg_count(JsonUtil.parseJsonBykey(itemJson, "img_count"));

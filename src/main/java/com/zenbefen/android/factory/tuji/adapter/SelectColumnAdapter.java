@@ -163,7 +163,9 @@ public class SelectColumnAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHold
         holder.setOnClickListener(R.id.column_enter, new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View v) {
-                clickEnter(holder, bean);
+                if (onItemClickListener != null) {
+                    onItemClickListener.enter(bean);
+                }
             }
         });
     }

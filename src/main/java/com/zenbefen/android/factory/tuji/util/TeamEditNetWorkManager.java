@@ -236,9 +236,6 @@ public class TeamEditNetWorkManager {
 		// The builder starts with the delete label so that on success the toast reads label plus
 		// the success text.
 		builder.append(setDeleteState(Delete_type));
-		// The edit_network_error toast is shown before the request is sent, regardless of the
-		// later result.
-		ShowToast(Util.getString(R.string.edit_network_error));
 		DataRequestUtil.getInstance(mContext).delete(usl, new DataRequestUtil.SuccessResponseListener() {
 			@Override
 			public void successResponse(String response) {

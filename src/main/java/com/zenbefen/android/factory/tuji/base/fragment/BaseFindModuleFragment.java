@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.tuji.base.fragment;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.zenbefen.android.factory.base.BaseSimpleFragment;
 import com.zenbefen.android.factory.modeditbase.R;
@@ -105,6 +107,11 @@ public class BaseFindModuleFragment extends BaseSimpleFragment implements Select
     @Override
     protected void initActionBar() {
         super.initActionBar();
+        TextView filter = new TextView(mContext);
+        filter.setText(R.string.filter);
+        filter.setTextColor(Util.getColor(mContext, R.color.app_nav_second_text));
+        filter.setGravity(Gravity.CENTER);
+        actionBar.addMenu(SEARCH_PARAMS, filter);
         ImageView imageView = new ImageView(mContext);
         imageView.setImageResource(R.drawable.navibar_new);
         imageView.setPadding(Util.dip2px(13), Util.dip2px(13), Util.dip2px(13), Util.dip2px(13));
