@@ -4,22 +4,27 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.GestureDetector;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 
-import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
-import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.library.bean.EventBean;
 import com.zenbefen.android.util.CustomToast;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.Map;
 
 /**
  * A screen with the action bar above its content. It reads its module from the bundle under the
- * extra "extra": "sign" names the module, whose settings and api URLs it then holds.
+ * extra "extra": "sign" names the module, whose settings and api URLs it then holds. A swipe from
+ * left to right leaves it.
  */
 public class BaseSimpleActivity extends FragmentActivity implements HogeActionBar.OnMenuClickListener {
 
@@ -32,9 +37,13 @@ public class BaseSimpleActivity extends FragmentActivity implements HogeActionBa
     protected Map<String, String> api_data;
     protected DataRequestUtil mDataRequestUtil;
     protected HogeActionBar actionBar;
-    /** The loading and failure views of the content, set by initBaseViews. */
+    /** The loading and failure views of the content, set by initBaseViews; a tap on the latter retries. */
     protected View mRequestLayout;
     protected View mLoadingFailureLayout;
+    protected View mFailureRetryText;
+    /** Holds the content below (or under) the action bar. */
+    private FrameLayout contentFrame;
+    private GestureDetector swipes;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,14 +55,32 @@ public class BaseSimpleActivity extends FragmentActivity implements HogeActionBa
         module_data = ConfigureUtils.getModuleData(sign);
         api_data = ConfigureUtils.toMap(module_data.get("api"));
         mDataRequestUtil = DataRequestUtil.getInstance(this);
+        actionBar = BaseViews.actionBar(this, module_data, null, this);
+        swipes = BaseViews.swipes(this, new Runnable() {
+            @Override
+            public void run() {
+                left2Right();
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                right2Left();
+            }
+        });
+    }
 
-        Map<String, String> app = ConfigureUtils.config_map;
-        actionBar = new HogeActionBar(this);
-        actionBar.setBackgroundColor(ConfigureUtils.getMultiColor(module_data, "attrs/navBarBackground",
-                ConfigureUtils.getMultiValue(app, "attrs/navBarBackground", "#d7282e")));
-        actionBar.setTitleColor(ConfigureUtils.getMultiColor(module_data, "attrs/navBarTitleColor",
-                ConfigureUtils.getMultiValue(app, "attrs/navBarTitleColor", "#ffffff")));
-        actionBar.setOnMenuClickListener(this);
+    @Override
+    public void setContentView(int layoutResID) {
+        setContentView(layoutResID, true);
+    }
+
+    /**
+     * Shows the layout below the action bar, or under it when not belowActionBar.
+     */
+    public void setContentView(int layoutResID, boolean belowActionBar) {
+        contentFrame = new FrameLayout(this);
+        mLayoutInflater.inflate(layoutResID, contentFrame);
+        showContent(belowActionBar);
     }
 
     /**
@@ -61,24 +88,42 @@ public class BaseSimpleActivity extends FragmentActivity implements HogeActionBa
      */
     @Override
     public void setContentView(View view) {
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.addView(actionBar, LinearLayout.LayoutParams.MATCH_PARENT, Util.toDip(46));
-        root.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        super.setContentView(root);
+        contentFrame = new FrameLayout(this);
+        contentFrame.addView(view);
+        showContent(true);
+    }
+
+    private void showContent(boolean belowActionBar) {
+        super.setContentView(BaseViews.withActionBar(this, actionBar, contentFrame, belowActionBar));
         initActionBar();
     }
 
     protected void initActionBar() {
     }
 
+    /**
+     * The loading and failure views of the layout shown, or new ones laid over it.
+     */
+    protected void initBaseViews() {
+        initBaseViews(contentFrame);
+    }
+
     protected void initBaseViews(View content) {
-        mRequestLayout = content.findViewById(R.id.request_layout);
-        mLoadingFailureLayout = content.findViewById(R.id.loading_failure_layout);
+        mRequestLayout = BaseViews.requestLayout(this, content);
+        mLoadingFailureLayout = mFailureRetryText = BaseViews.failureLayout(this, content);
+        BaseViews.attach(contentFrame, content, mRequestLayout, mLoadingFailureLayout);
+    }
+
+    public void showToast(String msg) {
+        showToast(msg, 0);
     }
 
     public void showToast(String msg, int type) {
         CustomToast.showToast(mContext, msg, type);
+    }
+
+    public void showToast(int resId, int type) {
+        showToast(getString(resId), type);
     }
 
     /**
@@ -93,5 +138,30 @@ public class BaseSimpleActivity extends FragmentActivity implements HogeActionBa
 
     public void goBack() {
         finish();
+    }
+
+    /**
+     * An event on the bus, for screens that register with EventUtil.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventBean event) {
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (swipes != null) {
+            swipes.onTouchEvent(ev);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    /**
+     * A swipe from left to right leaves the screen.
+     */
+    protected void left2Right() {
+        goBack();
+    }
+
+    protected void right2Left() {
     }
 }

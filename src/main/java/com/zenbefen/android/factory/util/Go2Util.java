@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.zenbefen.android.factory.R;
@@ -52,10 +53,7 @@ public class Go2Util {
                 className = Variable.GENERAL_PACKAGE_NAME + name + "Activity";
             }
         }
-        try {
-            Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            CustomToast.showToast(context, context.getString(R.string.go2_not_in_app), 0);
+        if (!isInApp(context, className)) {
             return;
         }
         Intent intent = new Intent().setClassName(context, className).putExtra("extra", bundle);
@@ -67,5 +65,60 @@ public class Go2Util {
 
     public static void startDetailActivity(Context context, String sign, String name, String outlink, Bundle bundle) {
         goTo(context, join(sign, name, null), outlink, "", bundle);
+    }
+
+    /**
+     * Opens screen name of sign for a result, which comes back to fragment when given, else to the
+     * activity context. A screen that is not in this app gives a toast.
+     */
+    public static void startDetailActivityForResult(Context context, Fragment fragment, String sign, String name,
+                                                    String outlink, Bundle extras, int requestCode) {
+        Bundle bundle = extras == null ? new Bundle() : extras;
+        bundle.putString("sign", sign);
+        String className = Variable.GENERAL_PACKAGE_NAME + name + "Activity";
+        if (!isInApp(context, className)) {
+            return;
+        }
+        Intent intent = new Intent().setClassName(context, className).putExtra("extra", bundle);
+        if (fragment != null) {
+            fragment.startActivityForResult(intent, requestCode);
+        } else {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        }
+    }
+
+    /**
+     * Stand-in for the share module, which is not in this app: offers the bundle's title and
+     * content_url to the system's share chooser.
+     */
+    public static void goShareActivity(Context context, String sign, Bundle bundle, Object callback) {
+        String title = bundle == null ? "" : bundle.getString("title", "");
+        String url = bundle == null ? "" : bundle.getString("content_url", "");
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, title)
+                .putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(url) ? title : title + " " + url);
+        Intent chooser = Intent.createChooser(send, context.getString(R.string.go2_share));
+        if (!(context instanceof Activity)) {
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(chooser);
+    }
+
+    /**
+     * The interactive live module is not in this app: a toast.
+     */
+    public static void goLiveInteractive(Context context, String sign, Map<String, String> params, Object callback,
+                                         String outlink) {
+        CustomToast.showToast(context, context.getString(R.string.go2_not_in_app), 0);
+    }
+
+    private static boolean isInApp(Context context, String className) {
+        try {
+            Class.forName(className);
+            return true;
+        } catch (ClassNotFoundException e) {
+            CustomToast.showToast(context, context.getString(R.string.go2_not_in_app), 0);
+            return false;
+        }
     }
 }
