@@ -8,8 +8,11 @@ import android.view.View;
 
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
+import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.library.bean.EventBean;
 import com.zenbefen.android.util.CustomToast;
+
+import net.tsz.afinal.db.FinalDb;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -29,6 +32,7 @@ public class BaseFragment extends Fragment {
     protected Map<String, String> module_data;
     protected Map<String, String> api_data;
     protected DataRequestUtil mDataRequestUtil;
+    protected FinalDb fdb;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -42,6 +46,7 @@ public class BaseFragment extends Fragment {
         }
         api_data = ConfigureUtils.toMap(module_data.get("api"));
         mDataRequestUtil = DataRequestUtil.getInstance(mContext);
+        fdb = Util.getFinalDb();
     }
 
     public void showToast(String msg, int type) {

@@ -13,8 +13,12 @@ import android.widget.FrameLayout;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
+import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.library.bean.EventBean;
 import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.util.rom.PermissionUtil;
+
+import net.tsz.afinal.db.FinalDb;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -36,6 +40,7 @@ public class BaseSimpleActivity extends FragmentActivity implements HogeActionBa
     protected Map<String, String> module_data;
     protected Map<String, String> api_data;
     protected DataRequestUtil mDataRequestUtil;
+    protected FinalDb fdb;
     protected HogeActionBar actionBar;
     /** The loading and failure views of the content, set by initBaseViews; a tap on the latter retries. */
     protected View mRequestLayout;
@@ -55,6 +60,7 @@ public class BaseSimpleActivity extends FragmentActivity implements HogeActionBa
         module_data = ConfigureUtils.getModuleData(sign);
         api_data = ConfigureUtils.toMap(module_data.get("api"));
         mDataRequestUtil = DataRequestUtil.getInstance(this);
+        fdb = Util.getFinalDb();
         actionBar = BaseViews.actionBar(this, module_data, null, this);
         swipes = BaseViews.swipes(this, new Runnable() {
             @Override
@@ -138,6 +144,19 @@ public class BaseSimpleActivity extends FragmentActivity implements HogeActionBa
 
     public void goBack() {
         finish();
+    }
+
+    /**
+     * Calls callBack once the user has granted all the permissions.
+     */
+    public void requestPermission(int requestCode, String[] permissions, PermissionUtil.IPermissionCallBack callBack) {
+        PermissionUtil.request(this, requestCode, permissions, callBack);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionUtil.onRequestPermissionsResult(requestCode, grantResults);
     }
 
     /**

@@ -13,8 +13,12 @@ import android.widget.FrameLayout;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
+import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.library.bean.EventBean;
 import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.util.SharedPreferenceService;
+
+import net.tsz.afinal.db.FinalDb;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -35,6 +39,8 @@ public class BaseSimpleFragment extends Fragment implements HogeActionBar.OnMenu
     protected Map<String, String> module_data;
     protected Map<String, String> api_data;
     protected DataRequestUtil mDataRequestUtil;
+    protected FinalDb fdb;
+    protected SharedPreferenceService mSharedPreferenceService;
     protected HogeActionBar actionBar;
     protected View mContentView;
     /** Whether a swipe from left to right leaves the page. */
@@ -53,6 +59,8 @@ public class BaseSimpleFragment extends Fragment implements HogeActionBar.OnMenu
         module_data = ConfigureUtils.getModuleData(sign);
         api_data = ConfigureUtils.toMap(module_data.get("api"));
         mDataRequestUtil = DataRequestUtil.getInstance(mContext);
+        fdb = Util.getFinalDb();
+        mSharedPreferenceService = SharedPreferenceService.getInstance(mContext);
     }
 
     /**
