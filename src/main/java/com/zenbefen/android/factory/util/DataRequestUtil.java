@@ -91,7 +91,7 @@ public class DataRequestUtil {
     }
 
     private static String open(String method, String url, Map<String, Object> params) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(escape(url)).openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(15000);
         connection.setRequestMethod(method);
@@ -116,6 +116,22 @@ public class DataRequestUtil {
         } finally {
             connection.disconnect();
         }
+    }
+
+    /**
+     * The url with the characters a URL may not hold (Chinese text, spaces, quotes, brackets of the
+     * JSON that callers append as it is) percent-encoded as UTF-8; escapes already there stay.
+     */
+    static String escape(String url) throws IOException {
+        StringBuilder escaped = new StringBuilder();
+        for (char c : url.toCharArray()) {
+            if (c < 128 && (Character.isLetterOrDigit(c) || "-._~!$&'()*+,;=:@/?%#".indexOf(c) >= 0)) {
+                escaped.append(c);
+            } else {
+                escaped.append(URLEncoder.encode(String.valueOf(c), "UTF-8").replace("+", "%20"));
+            }
+        }
+        return escaped.toString();
     }
 
     public interface SuccessResponseListener {
