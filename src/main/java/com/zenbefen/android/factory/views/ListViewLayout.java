@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.adapter.DataListAdapter;
+import com.zenbefen.android.factory.bean.TabData;
 import com.zenbefen.android.factory.interfaces.DataListView;
 import com.zenbefen.android.factory.interfaces.DataLoadListener;
 
@@ -31,6 +33,15 @@ public class ListViewLayout extends FrameLayout implements DataListView, XListVi
     private final TextView mFailureText;
     private DataListAdapter mAdapter;
     private DataLoadListener mListLoadCall;
+    private TabData mTabData;
+
+    public ListViewLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0, 0);
+    }
+
+    public ListViewLayout(Context context, AttributeSet attrs, int paddingTop, int paddingBottom) {
+        this(context, attrs, paddingTop, paddingBottom, true, null);
+    }
 
     /**
      * @param paddingTop    space above the list, in px
@@ -41,8 +52,7 @@ public class ListViewLayout extends FrameLayout implements DataListView, XListVi
                           Map<String, String> module_data) {
         super(context, attrs);
         mListView = new XListView(context);
-        mListView.setPadding(0, paddingTop, 0, paddingBottom);
-        mListView.setClipToPadding(false);
+        mListView.init(paddingTop, paddingBottom);
         mListView.setPullRefreshEnable(pullRefresh);
         mListView.setXListViewListener(this);
         addView(mListView);
@@ -81,6 +91,33 @@ public class ListViewLayout extends FrameLayout implements DataListView, XListVi
         return mListView;
     }
 
+    @Override
+    public DataListAdapter getAdapter() {
+        return mAdapter;
+    }
+
+    /** The progress shown while the first page loads. */
+    public View getmRequestLayout() {
+        return mRequestLayout;
+    }
+
+    /** Rows above the list's own, scrolling with it. */
+    public void setHeaderView(View view) {
+        mListView.addHeaderView(view);
+    }
+
+    /** The tab this list belongs to. */
+    public void setTabData(TabData tabData) {
+        mTabData = tabData;
+    }
+
+    /**
+     * Asks the listener for the first page.
+     */
+    public void firstLoad() {
+        onRefresh();
+    }
+
     public void setAdapter(DataListAdapter adapter) {
         mAdapter = adapter;
         mListView.setAdapter(adapter);
@@ -98,18 +135,22 @@ public class ListViewLayout extends FrameLayout implements DataListView, XListVi
         mEmptyText.setText(text);
     }
 
+    public void setEmptyTextColor(String color) {
+        mEmptyText.setTextColor(Color.parseColor(color));
+    }
+
     public void setEmptyHeadImage(int resId) {
         mEmptyImage.setImageResource(resId);
     }
 
-    /**
-     * Ends loading and shows the list; with showEmpty, an empty list shows the empty view.
-     */
-    public void showData(boolean showEmpty) {
+    @Override
+    public void showData(boolean done) {
         mRequestLayout.setVisibility(GONE);
         mFailureText.setVisibility(GONE);
-        mListView.stopLoad();
-        mEmptyLayout.setVisibility(showEmpty && mAdapter.getCount() == 0 ? VISIBLE : GONE);
+        if (done) {
+            mListView.stopLoad();
+        }
+        mEmptyLayout.setVisibility(done && mAdapter.getCount() == 0 ? VISIBLE : GONE);
     }
 
     @Override
@@ -122,6 +163,15 @@ public class ListViewLayout extends FrameLayout implements DataListView, XListVi
     @Override
     public void setPullLoadEnable(boolean enable) {
         mListView.setPullLoadEnable(enable);
+    }
+
+    public void setPullRefreshEnable(boolean enable) {
+        mListView.setPullRefreshEnable(enable);
+    }
+
+    @Override
+    public void showRefreshProgress(int height) {
+        mListView.showRefreshProgress(height);
     }
 
     @Override

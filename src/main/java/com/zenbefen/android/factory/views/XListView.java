@@ -19,6 +19,8 @@ import com.zenbefen.android.util.DataConvertUtil;
  */
 public class XListView extends ListView implements AbsListView.OnScrollListener {
 
+    /** The list's own load-more footer. */
+    public final HintView mFooterView;
     private final TextView mHeaderText;
     private final TextView mFooterText;
     private boolean mPullRefresh;
@@ -31,27 +33,22 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     public XListView(Context context) {
         super(context);
-        mHeaderText = hintView(context);
-        mFooterText = hintView(context);
+        HintView headerView = new HintView(context);
+        mFooterView = new HintView(context);
+        mHeaderText = headerView.text;
+        mFooterText = mFooterView.text;
         mFooterText.setText(R.string.list_load_more);
-        addHeaderView(wrap(mHeaderText), null, false);
-        addFooterView(wrap(mFooterText), null, false);
+        addHeaderView(headerView.getView(), null, false);
+        addFooterView(mFooterView.getView(), null, false);
         setOnScrollListener(this);
     }
 
-    private static TextView hintView(Context context) {
-        TextView view = new TextView(context);
-        view.setGravity(Gravity.CENTER);
-        view.setTextColor(0xff999999);
-        view.setMinHeight(Util.toDip(44));
-        view.setVisibility(GONE);
-        return view;
-    }
-
-    private static View wrap(View view) {
-        LinearLayout layout = new LinearLayout(view.getContext());
-        layout.addView(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        return layout;
+    /**
+     * Space above and below the rows, in px; rows scroll through it.
+     */
+    public void init(int paddingTop, int paddingBottom) {
+        setPadding(0, paddingTop, 0, paddingBottom);
+        setClipToPadding(false);
     }
 
     public void setXListViewListener(IXListViewListener listener) {
@@ -72,8 +69,19 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
      */
     public void stopLoad() {
         mLoading = false;
+        mHeaderText.setVisibility(GONE);
         mFooterText.setText(R.string.list_load_more);
         mFooterText.setVisibility(mPullLoad ? VISIBLE : GONE);
+    }
+
+    /**
+     * Shows a refresh in progress above the rows until stopLoad.
+     */
+    public void showRefreshProgress(int height) {
+        mLoading = true;
+        mHeaderText.setMinHeight(height);
+        mHeaderText.setText(R.string.list_loading);
+        mHeaderText.setVisibility(VISIBLE);
     }
 
     public void setRefreshTime(long time) {
@@ -103,20 +111,25 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 mDownY = ev.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                mPulling = mPullRefresh && !mLoading && pulled > 0 && atTop();
-                if (mPulling) {
+                boolean pulling = mPullRefresh && !mLoading && pulled > 0 && atTop();
+                if (pulling) {
                     String hint = getContext().getString(enough ? R.string.list_release_refresh : R.string.list_pull_refresh);
                     mHeaderText.setText(mRefreshTime == null ? hint
                             : hint + "\n" + getContext().getString(R.string.list_refresh_time, mRefreshTime));
                 }
-                mHeaderText.setVisibility(mPulling ? VISIBLE : GONE);
+                if (pulling || mPulling) {
+                    mHeaderText.setVisibility(pulling ? VISIBLE : GONE);
+                }
+                mPulling = pulling;
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                mHeaderText.setVisibility(GONE);
-                if (mPulling && enough && ev.getActionMasked() == MotionEvent.ACTION_UP && mListener != null) {
-                    mLoading = true;
-                    mListener.onRefresh();
+                if (mPulling) {
+                    mHeaderText.setVisibility(GONE);
+                    if (enough && ev.getActionMasked() == MotionEvent.ACTION_UP && mListener != null) {
+                        showRefreshProgress(Util.toDip(44));
+                        mListener.onRefresh();
+                    }
                 }
                 mPulling = false;
                 break;
@@ -125,11 +138,36 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     /**
-     * Whether the first item shows whole; the empty header above it does not count.
+     * Whether the first view after the empty hint header (a header set on the list, or the first
+     * item) shows whole; the hint header itself does not count.
      */
     private boolean atTop() {
         View first = getChildAt(0);
-        return getFirstVisiblePosition() <= getHeaderViewsCount() && (first == null || first.getTop() >= getPaddingTop());
+        return getFirstVisiblePosition() <= 1 && (first == null || first.getTop() >= getPaddingTop());
+    }
+
+    /**
+     * A centred grey hint line, hidden until the list has something to say.
+     */
+    public static class HintView {
+
+        private final TextView text;
+        private final LinearLayout view;
+
+        HintView(Context context) {
+            text = new TextView(context);
+            text.setGravity(Gravity.CENTER);
+            text.setTextColor(0xff999999);
+            text.setMinHeight(Util.toDip(44));
+            text.setVisibility(GONE);
+            view = new LinearLayout(context);
+            view.addView(text, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        }
+
+        /** The view added to the list. */
+        public View getView() {
+            return view;
+        }
     }
 
     public interface IXListViewListener {
