@@ -39,12 +39,7 @@ public class SimplePagerView extends FrameLayout implements ViewPager.OnPageChan
         mViewPager.addOnPageChangeListener(this);
         ((ViewGroup) findViewById(R.id.tag_pager_content)).addView(mViewPager);
         mColumnBar = new CompColumnBarBase(context, mViewPager);
-        int height;
-        try {
-            height = Integer.parseInt(ConfigureUtils.getMultiValue(module_data, "attrs/CompColumnBar/columnHeight", "40"));
-        } catch (NumberFormatException e) {
-            height = 40;
-        }
+        int height = ConfigureUtils.getMultiNum(module_data, "attrs/CompColumnBar/columnHeight", 40);
         mBarLayout = findViewById(R.id.tag_pager_bar);
         ((ViewGroup) mBarLayout).addView(mColumnBar, LayoutParams.MATCH_PARENT, Util.toDip(height));
     }
