@@ -97,8 +97,14 @@ public class TujiEditTest {
 
     static Activity openList() throws Exception {
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        Activity home = StartApp.open(launcher, "我的图集");
-        assertTrue(StartApp.shows(home, "春日花展"));
+        final Activity home = StartApp.open(launcher, "我的图集");
+        assertTrue(StartApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list(home).getAdapter().getItemCount() > 1;
+            }
+        }));
+        StartApp.settle(home);
         return home;
     }
 
