@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.base;
 import android.app.Application;
 import android.util.DisplayMetrics;
 
+import com.zenbefen.android.factory.NewsFeedsUtil;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.variable.Variable;
 
@@ -32,6 +33,7 @@ public class BaseApplication extends Application {
         Variable.IMAGE_EDIT = dir("image_edit");
         Variable.FILE_PATH = dir("files");
         ConfigureUtils.init(this);
+        NewsFeedsUtil.init(this);
     }
 
     /**
