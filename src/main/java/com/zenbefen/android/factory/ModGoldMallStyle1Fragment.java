@@ -214,6 +214,8 @@ public class ModGoldMallStyle1Fragment extends BaseSimpleFragment implements Dat
             if (recommendations.size() > 0 && null != recommendations.get(0)) {
                 mGoldmall_header_goods01.setVisibility(View.VISIBLE);
                 String recommendationType01 = recommendations.get(0).getType();
+                // Only a limited-time goods shows the countdown row; a refresh may bring another type.
+                Util.setVisibility(goldmall_header_goods01_limit_layout, View.GONE);
                 // Integer.valueOf throws on a null or non-numeric type, and that surfaces as the
                 // load failure in onLoadMore. Any type other than 1, 2 or 3 leaves the label text
                 // from the previous bind.

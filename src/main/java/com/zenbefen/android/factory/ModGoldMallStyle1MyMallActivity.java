@@ -382,7 +382,7 @@ public class ModGoldMallStyle1MyMallActivity extends BaseSimpleActivity implemen
                 viewHolder.mModgoldmallstyle1mymall_listview_item_goodsprice.setText("+" + myMallBean.getTotalPrice() + "元");
             }
             if (!TextUtils.isEmpty(myMallBean.getIndexpic().getUrl())) {
-                ImageLoaderUtil.loadingImg(mContext, myMallBean.getIndexpic().getUrl(), viewHolder.mModgoldmallstyle1mymall_listview_item_img, width, height, 0);
+                ImageLoaderUtil.loadingImg(mContext, myMallBean.getIndexpic().getUrl(), viewHolder.mModgoldmallstyle1mymall_listview_item_img, 0, width, height);
             }
             if (!TextUtils.isEmpty(myMallBean.getOrderTime())) {
                 // orderTime is in seconds, so three zeros are appended to make milliseconds before

@@ -60,6 +60,11 @@ public class ModGoldMallStyle1ManageAddressAdapter extends DataListAdapter{
 	}
 
 	@Override
+	public Object getItem(int position) {
+		return lists.get(position);
+	}
+
+	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder h = null;
 		if(convertView == null){
