@@ -571,11 +571,8 @@ public class ModGoldMallStyle1DetailActivity extends BaseSimpleActivity implemen
                 slideImageView.setImages(tCount, new LoadImageCallback() {
                     @Override
                     public void loadImage(int pos, SliderImageViewItem slideItem) {
-                        // The slider asks for positions with two extra leading slots. Positions 2
-                        // and up map back by subtracting 2. For example, with three slides,
-                        // position 4 loads slide 2 and position 1 loads slide 1.
-                        int i = pos >= 2 ? pos - 2 : pos;
-                        initImageView(slide_vp, i, slideItem);
+                        // The slider asks for positions 0 to count - 1, one per slide.
+                        initImageView(slide_vp, pos, slideItem);
                     }
                 });
                 slideImageView.show(mContext);
