@@ -12,8 +12,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the sign-in service, which is another module: goLogin signs in the one stand-in user
- * that the app's settings name ("login": id, name, token, avatar), and it keeps the screens that
- * follow the user's sign-in while they are open.
+ * that the app's settings name ("login": id, name, token, avatar and credit, the points balance), and
+ * it keeps the screens that follow the user's sign-in while they are open.
  */
 public class LoginUtil {
 
@@ -53,6 +53,7 @@ public class LoginUtil {
         Variable.SETTING_USER_NAME = ConfigureUtils.getMultiValue(app, "login/name", "");
         Variable.SETTING_USER_AVATAR = ConfigureUtils.getMultiValue(app, "login/avatar", "");
         Variable.SETTING_USER_TOKEN = ConfigureUtils.getMultiValue(app, "login/token", "");
+        Variable.GOLD_OR_JIFEN = ConfigureUtils.getMultiValue(app, "login/credit", "");
         if (listener != null) {
             listener.onLoginSuccess(context);
         }

@@ -1,9 +1,12 @@
 package com.zenbefen.android.factory.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
+import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.library.net.R;
 import com.zenbefen.android.util.LogUtil;
 
@@ -90,8 +93,18 @@ public class DataRequestUtil {
         });
     }
 
+    /**
+     * url with the signed-in user's access_token, by which the backend knows the user.
+     */
+    private static String withToken(String url) {
+        if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN) || url.contains("access_token=")) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + "access_token=" + Uri.encode(Variable.SETTING_USER_TOKEN);
+    }
+
     private static String open(String method, String url, Map<String, Object> params) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(withToken(url)).openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(15000);
         connection.setRequestMethod(method);
