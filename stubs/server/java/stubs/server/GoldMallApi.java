@@ -390,7 +390,9 @@ class GoldMallApi {
         qr.put("dir", "/img/");
         qr.put("filename", "goldmall_qr.png");
         detail.put("exchangeQRCode", pic(qr, host));
-        detail.put("voucherInfo", order.getJSONArray("vouchers"));
+        if (!order.getJSONArray("vouchers").isEmpty()) {
+            detail.put("voucherInfo", order.getJSONArray("vouchers"));
+        }
         return detail;
     }
 
