@@ -134,7 +134,7 @@ public class GoldMallTest {
         assertTrue(StartApp.shows(home, "热门兑换"));
         GridView grid = home.findViewById(R.id.goldmall_home_list_item_gv);
         assertEquals(4, grid.getAdapter().getCount());
-        StartApp.find(home.getWindow().getDecorView(), TextView.class, "展开查看更多").performClick();
+        home.findViewById(R.id.goldmall_home_list_item_more).performClick();
         assertTrue(StartApp.shows(home, "收起"));
         assertEquals(5, grid.getAdapter().getCount());
         TextView line = home.findViewById(R.id.goldmall_home_list_item_tv);
