@@ -61,6 +61,7 @@ public class BackendServer {
         });
         // Each part's endpoints, from its own file beside this one.
         InformationApi.register(server, data);
+        GoldMallApi.register(server, data);
         server.start();
     }
 
