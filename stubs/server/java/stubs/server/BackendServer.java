@@ -60,6 +60,8 @@ public class BackendServer {
             }
         });
         // Each part's endpoints, from its own file beside this one.
+        InformationApi.register(server, data);
+        GoldMallApi.register(server, data);
         TujiApi.register(server, data);
         server.start();
     }
