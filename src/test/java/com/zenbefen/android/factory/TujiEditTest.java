@@ -20,6 +20,7 @@ import com.zenbefen.android.factory.bean.TujiEditBean;
 import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.modtujiedit.R;
 import com.zenbefen.android.factory.ui.TujiEditPicItem;
+import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.library.bean.EventBean;
 
@@ -77,6 +78,7 @@ public class TujiEditTest {
 
     @Before
     public void keepData() throws Exception {
+        Variable.SETTING_USER_TOKEN = "";
         data = BackendServer.start().data();
         sets = data.getJSONArray("tuji_sets").toJSONString();
     }
@@ -195,6 +197,15 @@ public class TujiEditTest {
         set("104").put("title", "老街草稿二");
         EventUtil.getInstance().post("sign", "TUJI_LIST_REFRESH", null);
         assertTrue(StartApp.shows(home, "老街草稿二"));
+    }
+
+    @Test
+    public void aSignedInUserHasSetsOfTheirOwn() throws Exception {
+        Variable.SETTING_USER_TOKEN = "token-1001";
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        Activity home = StartApp.open(launcher, "我的图集");
+        assertTrue(StartApp.shows(home, "暂无数据"));
+        Variable.SETTING_USER_TOKEN = "";
     }
 
     @Test
