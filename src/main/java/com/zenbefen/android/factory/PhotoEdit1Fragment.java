@@ -18,6 +18,8 @@ import android.widget.Toast;
 
 import cn.jarlen.photoedit.operate.OperateUtils;
 
+import com.guoxiaoxing.phoenix.core.model.MediaEntity;
+
 import com.zenbefen.android.factory.base.BaseSimpleFragment;
 import com.zenbefen.android.factory.detail.AddTextActivity;
 import com.zenbefen.android.factory.detail.AddWatermarkActivity;
@@ -31,16 +33,17 @@ import com.zenbefen.android.factory.detail.TuYaActivity;
 import com.zenbefen.android.factory.detail.WarpActivity;
 import com.zenbefen.android.factory.modphotoedit.R;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.library.MediaSelectorUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
 public class PhotoEdit1Fragment extends BaseSimpleFragment implements View.OnClickListener {
-	private static final int REQUEST_CODE_CHOOSE_PHOTO =1;
+	private static final int REQUEST_CODE_CHOOSE_PHOTO = MediaSelectorUtil.REQUEST_CODE;
 
 
 	private String tempPhotoPath;
@@ -172,6 +175,7 @@ public class PhotoEdit1Fragment extends BaseSimpleFragment implements View.OnCli
 
 
 	private void choicePhotoWrapper() {
+		new MediaSelectorUtil.Builder().with((Activity) mContext).build().pickMultiplePhoto(1, null, true);
 	}
 
 
@@ -179,10 +183,9 @@ public class PhotoEdit1Fragment extends BaseSimpleFragment implements View.OnCli
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case REQUEST_CODE_CHOOSE_PHOTO: {
-			// The list starts empty, so this branch never sets photoPath as written.
-			ArrayList<String> imagePath = new ArrayList<>();
+			List<MediaEntity> imagePath = MediaSelectorUtil.getResult(data);
 			if (imagePath != null && imagePath.size() > 0) {
-				photoPath = imagePath.get(0);
+				photoPath = imagePath.get(0).getLocalPath();
 				// Before layout the view width is 0, so compression is retried by the timer until
 				// it has a size.
 				if (pictureShow.getWidth() == 0){

@@ -109,6 +109,12 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
         signInName = getArguments().getString("SIGNIN_NAME");
         signInPlace = getArguments().getString("SIGNIN_PLACE");
 
+        // operateUtils and mediaSelectorUtil are built before the picker call below, so they exist
+        // before any picker result comes back.
+        operateUtils = new OperateUtils((Activity) mContext);
+
+        mediaSelectorUtil = new MediaSelectorUtil.Builder()
+                .with((Activity) mContext).build();
 
         if (TextUtils.isEmpty(imag_path)) {
             choicePhotoWrapper();
@@ -121,12 +127,6 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
         }
 
         setListener();
-        // operateUtils and mediaSelectorUtil are built only after the picker call above, so they
-        // must exist before any picker result comes back.
-        operateUtils = new OperateUtils((Activity) mContext);
-
-        mediaSelectorUtil = new MediaSelectorUtil.Builder()
-                .with((Activity) mContext).build();
         EventUtil.getInstance().register(this);
         return mContentView;
     }
