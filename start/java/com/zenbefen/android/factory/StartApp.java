@@ -41,10 +41,16 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         BackendServer.start();
+        DevicePictures.put("sea.jpg", 0xFF1E88E5, 800, 600);
+        DevicePictures.put("grass.jpg", 0xFF43A047, 600, 800);
+        DevicePictures.put("sunset.jpg", 0xFFFB8C00, 640, 640);
         Activity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         String entry = System.getProperty("entry", "");
         if (!entry.isEmpty()) {
             activity = open(activity, entry);
+            // A screen that opens another at once (the photo editor opens the picker) shows that one.
+            settle(activity);
+            activity = next(activity);
         }
         settle(activity);
         System.out.println("== " + activity.getClass().getSimpleName());

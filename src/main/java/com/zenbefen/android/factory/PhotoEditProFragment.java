@@ -427,7 +427,7 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventUtil.getInstance().register(this);
+        EventUtil.getInstance().unregister(this);
         timer.cancel();
     }
 

@@ -75,7 +75,7 @@ public class PhotoEditProSaveActivity extends BaseSimpleActivity {
         super.onDestroy();
         // Clears every sticky event on the shared bus, not only the ones this screen used.
         EventUtil.getInstance().removeAllSticky();
-        EventUtil.getInstance().register(this);
+        EventUtil.getInstance().unregister(this);
     }
 
     @Override

@@ -2,7 +2,9 @@ package com.zenbefen.android.factory.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -113,5 +115,21 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void right2Left() {
+    }
+
+    /**
+     * Hands a result that no fragment asked for (such as the picker's, code 77, started from this
+     * screen) on to the fragments, which start the picker through their screen.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode >> 16 == 0 && getSupportFragmentManager().getFragments() != null) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment != null) {
+                    fragment.onActivityResult(requestCode, resultCode, data);
+                }
+            }
+        }
     }
 }
