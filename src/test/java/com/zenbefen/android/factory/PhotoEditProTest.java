@@ -1,0 +1,219 @@
+package com.zenbefen.android.factory;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.zenbefen.android.factory.constants.Constants;
+import com.zenbefen.android.factory.modphotoedit.R;
+import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.library.bean.EventBean;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoEditProTest {
+
+    private static final int BLUE = 0xFF1E88E5;
+
+    @Before
+    public void setUp() {
+        DevicePictures.clear();
+    }
+
+    /** The photo editor's home, opened by its module link with this bundle. */
+    static Activity editor(Bundle bundle) throws Exception {
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        Go2Util.goTo(launcher, Go2Util.join("PhotoEditPro", "", null), "", "", bundle);
+        Activity home = StartApp.next(launcher);
+        StartApp.settle(home);
+        return home;
+    }
+
+    /** Taps the picture at this position in the picker the screen opened, and hands back its answer. */
+    static void pick(Activity screen, int position) throws Exception {
+        Activity picker = StartApp.next(screen);
+        StartApp.settle(picker);
+        GridView grid = StartApp.find(picker.getWindow().getDecorView(), GridView.class);
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        answer(screen, picker);
+    }
+
+    /** Hands the finished screen's result to the screen that started it. */
+    static void answer(Activity parent, Activity child) throws Exception {
+        assertTrue(child.isFinishing());
+        ShadowActivity shadow = shadowOf(child);
+        shadowOf(parent).receiveResult(child.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        StartApp.settle(parent);
+    }
+
+    /** Taps the view, then builds the screen it opened. */
+    static Activity tap(Activity screen, int id) throws Exception {
+        screen.findViewById(id).performClick();
+        StartApp.settle(screen);
+        return StartApp.next(screen);
+    }
+
+    static Bitmap shown(Activity screen, int id) {
+        return ((BitmapDrawable) ((ImageView) screen.findViewById(id)).getDrawable()).getBitmap();
+    }
+
+    /** The editor's working file, as its tools are handed it. */
+    static String workingFile(Activity home) throws Exception {
+        Intent intent = tapIntent(home, R.id.photoedit_fliter);
+        return intent.getStringExtra("imag_path");
+    }
+
+    static Intent tapIntent(Activity screen, int id) throws Exception {
+        screen.findViewById(id).performClick();
+        StartApp.settle(screen);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Whether the colours are the same but for JPEG's small errors. */
+    static void assertColor(int expected, int actual) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertEquals(expected >> shift & 0xff, actual >> shift & 0xff, 12);
+        }
+    }
+
+    static void menu(Activity screen, String text) throws Exception {
+        StartApp.find(screen.getWindow().getDecorView(), android.widget.TextView.class, text).performClick();
+        StartApp.settle(screen);
+    }
+
+    /** The events posted on the app's bus while it is registered. */
+    public static class Events {
+        final java.util.List<EventBean> posted = new java.util.ArrayList<>();
+
+        @Subscribe
+        public void onEvent(EventBean event) {
+            posted.add(event);
+        }
+    }
+
+    static File photo(String name, int color, int w, int h) throws Exception {
+        return DevicePictures.put(name, color, w, h);
+    }
+
+    @Test
+    public void opensThePickedPhotoScaledToTheScreen() throws Exception {
+        photo("a.jpg", Color.RED, 400, 300);
+        photo("b.jpg", BLUE, 800, 600);
+        Activity home = editor(new Bundle());
+        Activity picker = StartApp.next(home);
+        StartApp.settle(picker);
+        assertTrue(StartApp.shows(picker, "选择图片"));
+        GridView grid = StartApp.find(picker.getWindow().getDecorView(), GridView.class);
+        assertEquals(2, grid.getCount());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        answer(home, picker);
+
+        Bitmap bitmap = shown(home, R.id.photoedit_image);
+        ImageView view = (ImageView) home.findViewById(R.id.photoedit_image);
+        assertEquals(view.getWidth(), bitmap.getWidth());
+        assertEquals(view.getWidth() * 3 / 4, bitmap.getHeight(), 1);
+        assertColor(BLUE, bitmap.getPixel(10, 10));
+        String working = workingFile(home);
+        assertEquals(Variable.IMAGE_EDIT + "photoedit_tmp.jpg", working);
+        assertTrue(new File(working).exists());
+    }
+
+    @Test
+    public void givenFileOpensInEditModeAndSavePostsItsNewPath() throws Exception {
+        File file = photo("given.jpg", BLUE, 300, 200);
+        Bundle bundle = new Bundle();
+        bundle.putString(Constants.FILE, file.getAbsolutePath());
+        bundle.putString(Constants.ACTION, Constants.ACTION_EDIT_PRO);
+        Activity home = editor(bundle);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(300, shown(home, R.id.photoedit_image).getWidth());
+
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        try {
+            menu(home, "保存");
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
+        assertEquals(1, events.posted.size());
+        EventBean event = events.posted.get(0);
+        assertEquals("editPro", event.sign);
+        assertEquals(Constants.ACTION_EDIT_PRO, event.action);
+        String saved = (String) event.object;
+        assertTrue(saved.startsWith(Variable.IMAGE_EDIT));
+        assertEquals(300, BitmapFactory.decodeFile(saved).getWidth());
+        assertTrue(home.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void cancelledPickClosesTheEditor() throws Exception {
+        photo("a.jpg", BLUE, 300, 200);
+        Activity home = editor(new Bundle());
+        Activity picker = StartApp.next(home);
+        StartApp.settle(picker);
+        menu(picker, "返回");
+        answer(home, picker);
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void saveRenamesTheWorkingFileAndOpensTheSaveScreen() throws Exception {
+        photo("a.jpg", BLUE, 800, 600);
+        Activity home = editor(new Bundle());
+        pick(home, 0);
+        File working = new File(Variable.IMAGE_EDIT + "photoedit_tmp.jpg");
+        assertTrue(working.exists());
+        menu(home, "保存");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PhotoEditProSaveActivity.class.getName(), intent.getComponent().getClassName());
+        String saved = intent.getBundleExtra("extra").getString(Constants.FILE);
+        assertTrue(saved.matches(java.util.regex.Pattern.quote(Variable.IMAGE_EDIT) + "\\d+\\.jpg"));
+        assertTrue(new File(saved).exists());
+        assertFalse(working.exists());
+        assertFalse(home.isFinishing());
+
+        Activity save = Robolectric.buildActivity(PhotoEditProSaveActivity.class, intent).setup().get();
+        StartApp.settle(save);
+        String size = "大小：" + new com.zenbefen.android.util.file.FileSizeHelper().FormetFileSize(new File(saved).length());
+        assertTrue(StartApp.shows(save, size));
+        save.findViewById(R.id.photoedit_save_resource).performClick();
+        assertEquals("该功能不在本应用中", ShadowToast.getTextOfLatestToast());
+        assertFalse(save.isFinishing());
+        save.findViewById(R.id.photoedit_save_sdcard).performClick();
+        StartApp.settle(save);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(save.isFinishing());
+        assertTrue(home.isFinishing());
+    }
+}
