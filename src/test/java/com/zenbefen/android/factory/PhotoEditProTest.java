@@ -216,4 +216,150 @@ public class PhotoEditProTest {
         assertTrue(save.isFinishing());
         assertTrue(home.isFinishing());
     }
+
+    /** An editor opened on a picked w x h photo. */
+    static Activity editorWith(int color, int w, int h) throws Exception {
+        photo("p.jpg", color, w, h);
+        Activity home = editor(new Bundle());
+        pick(home, 0);
+        return home;
+    }
+
+    static void check(Activity screen, int id) throws Exception {
+        ((android.widget.CompoundButton) screen.findViewById(id)).setChecked(true);
+        StartApp.settle(screen);
+    }
+
+    /** Runs the main thread until the shown picture has this size. */
+    static void waitForSize(final Activity screen, final int id, final int w, final int h) throws Exception {
+        assertTrue(StartApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Bitmap b = shown(screen, id);
+                return b.getWidth() == w && b.getHeight() == h;
+            }
+        }));
+    }
+
+    @Test
+    public void cropsRotatesAndReturnsTheNewPhotoToTheEditor() throws Exception {
+        Activity home = editorWith(BLUE, 800, 600);
+        Bitmap start = shown(home, R.id.photoedit_image);
+        int w = start.getWidth();
+        int h = start.getHeight();
+        Activity crop = tap(home, R.id.photoedit_edit);
+        assertEquals(PhotoEditProDetail1Activity.class, crop.getClass());
+        StartApp.settle(crop);
+        waitForSize(crop, R.id.photoedit_image, w, h);
+
+        check(crop, R.id.photoedit_crop_1_1);
+        crop.findViewById(R.id.photoedit_crop_confirm).performClick();
+        waitForSize(crop, R.id.photoedit_image, h, h);
+
+        check(crop, R.id.photoedit_roate);
+        crop.findViewById(R.id.photoedit_roate_right).performClick();
+        StartApp.settle(crop);
+        crop.findViewById(R.id.photoedit_confirm).performClick();
+        Intent result = shadowOf(crop).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        assertEquals(Variable.IMAGE_EDIT + "PhotoCropTmp.jpg", result.getStringExtra("imag_path"));
+        answer(home, crop);
+
+        assertEquals(h, shown(home, R.id.photoedit_image).getWidth());
+        assertEquals(h, shown(home, R.id.photoedit_image).getHeight());
+        assertEquals(Variable.IMAGE_EDIT + "PhotoEditTmp.jpg", workingFile(home));
+        assertFalse(new File(Variable.IMAGE_EDIT + "PhotoCropTmp.jpg").exists());
+    }
+
+    /** A w x h photo, its left half red and its right half blue, as the editor's working file. */
+    static String twoTone(int w, int h) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        canvas.clipRect(w / 2, 0, w, h);
+        canvas.drawColor(Color.BLUE);
+        String path = RuntimeEnvironment.getApplication().getFilesDir() + "/two_tone.jpg";
+        cn.jarlen.photoedit.utils.FileUtils.writeImage(bitmap, path, 100);
+        return path;
+    }
+
+    /** An editor screen opened as the photo editor opens it, on this file. */
+    static Activity tool(Class<? extends Activity> type, String path) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("imag_path", path);
+        Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+        StartApp.settle(screen);
+        return screen;
+    }
+
+    @Test
+    public void eachCropRatioCutsItsShapeAndResetGoesBack() throws Exception {
+        Activity crop = tool(PhotoEditProDetail1Activity.class, twoTone(320, 240));
+        Bitmap start = shown(crop, R.id.photoedit_image);
+        int[][] ratios = {{R.id.photoedit_crop_1_1, 1, 1}, {R.id.photoedit_crop_2_3, 2, 3}, {R.id.photoedit_crop_3_2, 3, 2},
+                {R.id.photoedit_crop_3_4, 3, 4}, {R.id.photoedit_crop_4_3, 4, 3}, {R.id.photoedit_crop_16_9, 16, 9},
+                {R.id.photoedit_crop_9_16, 9, 16}};
+        for (int[] ratio : ratios) {
+            check(crop, ratio[0]);
+            crop.findViewById(R.id.photoedit_crop_confirm).performClick();
+            StartApp.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return StartApp.find(crop.getWindow().getDecorView(), android.widget.ProgressBar.class) == null
+                            && shown(crop, R.id.photoedit_image).getWidth() != 320;
+                }
+            });
+            Bitmap cut = shown(crop, R.id.photoedit_image);
+            assertEquals((float) ratio[1] / ratio[2], (float) cut.getWidth() / cut.getHeight(), 0.03);
+            assertTrue(cut.getWidth() == 320 || cut.getHeight() == 240);
+            crop.findViewById(R.id.photoedit_crop_reset).performClick();
+            StartApp.settle(crop);
+            assertEquals(320, shown(crop, R.id.photoedit_image).getWidth());
+        }
+        check(crop, R.id.photoedit_crop_free);
+        crop.findViewById(R.id.photoedit_crop_confirm).performClick();
+        StartApp.settle(crop);
+        assertEquals(start.getWidth(), shown(crop, R.id.photoedit_image).getWidth());
+    }
+
+    @Test
+    public void rotatesAndFlipsBothWays() throws Exception {
+        Activity crop = tool(PhotoEditProDetail1Activity.class, twoTone(200, 100));
+        check(crop, R.id.photoedit_roate);
+        crop.findViewById(R.id.photoedit_roate_horizontal).performClick();
+        StartApp.settle(crop);
+        assertColor(Color.BLUE, shown(crop, R.id.photoedit_image).getPixel(10, 50));
+        crop.findViewById(R.id.photoedit_roate_right).performClick();
+        waitForSize(crop, R.id.photoedit_image, 100, 200);
+        assertColor(Color.BLUE, shown(crop, R.id.photoedit_image).getPixel(50, 10));
+        crop.findViewById(R.id.photoedit_roate_vertical).performClick();
+        StartApp.settle(crop);
+        assertColor(Color.RED, shown(crop, R.id.photoedit_image).getPixel(50, 10));
+        crop.findViewById(R.id.photoedit_roate_left).performClick();
+        waitForSize(crop, R.id.photoedit_image, 200, 100);
+        assertColor(Color.RED, shown(crop, R.id.photoedit_image).getPixel(10, 50));
+        crop.findViewById(R.id.photoedit_roate_right).performClick();
+        waitForSize(crop, R.id.photoedit_image, 100, 200);
+        crop.findViewById(R.id.photoedit_roate_reset).performClick();
+        waitForSize(crop, R.id.photoedit_image, 200, 100);
+    }
+
+    @Test
+    public void cropConfirmReturnsOnlyAChange() throws Exception {
+        String path = twoTone(200, 100);
+        Activity unchanged = tool(PhotoEditProDetail1Activity.class, path);
+        unchanged.findViewById(R.id.photoedit_confirm).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(unchanged).getResultCode());
+        assertTrue(unchanged.isFinishing());
+
+        Activity cancelled = tool(PhotoEditProDetail1Activity.class, path);
+        check(cancelled, R.id.photoedit_crop_1_1);
+        cancelled.findViewById(R.id.photoedit_cancle).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
+
+        Activity ratioOnly = tool(PhotoEditProDetail1Activity.class, path);
+        check(ratioOnly, R.id.photoedit_crop_1_1);
+        ratioOnly.findViewById(R.id.photoedit_confirm).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(ratioOnly).getResultCode());
+        assertEquals(200, BitmapFactory.decodeFile(shadowOf(ratioOnly).getResultIntent().getStringExtra("imag_path")).getWidth());
+    }
 }
