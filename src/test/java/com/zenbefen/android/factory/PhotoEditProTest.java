@@ -362,4 +362,65 @@ public class PhotoEditProTest {
         assertEquals(Activity.RESULT_OK, shadowOf(ratioOnly).getResultCode());
         assertEquals(200, BitmapFactory.decodeFile(shadowOf(ratioOnly).getResultIntent().getStringExtra("imag_path")).getWidth());
     }
+
+    /** Tells the device it has OpenGL ES 2, as GPUImage asks. */
+    static void openGlEs2() {
+        android.content.pm.ConfigurationInfo gl = new android.content.pm.ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+    }
+
+    /**
+     * GPUImage renders through EGL, which Robolectric's Android has no native side for: the filter
+     * screen loads the photo and stops when it renders the first thumbnail. Confirm then returns the
+     * photo unfiltered.
+     */
+    @Test
+    public void filterScreenRunsUpToGpuImageRendering() throws Exception {
+        openGlEs2();
+        Activity home = editorWith(BLUE, 800, 600);
+        Intent intent = tapIntent(home, R.id.photoedit_fliter);
+        String working = intent.getStringExtra("imag_path");
+        org.robolectric.android.controller.ActivityController<PhotoEditProDetail2Activity> controller =
+                Robolectric.buildActivity(PhotoEditProDetail2Activity.class, intent);
+        try {
+            controller.setup();
+            StartApp.settle(controller.get());
+            org.junit.Assert.fail("GPUImage rendered without OpenGL");
+        } catch (LinkageError e) {
+            // EGL's native side is missing: UnsatisfiedLinkError first, NoClassDefFoundError after.
+            assertTrue(e.toString().contains("EGL"));
+        }
+        Activity filters = controller.get();
+        filters.findViewById(R.id.photoedit_confirm).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(filters).getResultCode());
+        assertEquals(working, shadowOf(filters).getResultIntent().getStringExtra("imag_path"));
+        answer(home, filters);
+        assertEquals(Variable.IMAGE_EDIT + "PhotoEditTmp.jpg", workingFile(home));
+        assertColor(BLUE, shown(home, R.id.photoedit_image).getPixel(10, 10));
+    }
+
+    /** The filters are the assets' curve files in order, named after "_"; file 0 keeps the colours. */
+    @Test
+    public void filterNamesAndCurvesComeFromAssets() throws Exception {
+        com.zenbefen.android.factory.util.PhotoEditProUtil.initAcvArray(RuntimeEnvironment.getApplication());
+        assertEquals(java.util.Arrays.asList("Original", "Bright", "Warm", "Cool", "Contrast", "Vintage"),
+                com.zenbefen.android.factory.util.PhotoEditProUtil.nameList);
+        for (int i = 0; i < 6; i++) {
+            String file = com.zenbefen.android.factory.util.PhotoEditProUtil.fileName.get(i);
+            assertTrue(file.startsWith(i + "_"));
+            jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter filter = new jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter();
+            filter.setFromCurveFileInputStream(RuntimeEnvironment.getApplication().getAssets().open("FilterResources/" + file));
+            boolean unchanged = true;
+            for (String curve : new String[]{"mRgbCompositeControlPoints", "mRedControlPoints", "mGreenControlPoints", "mBlueControlPoints"}) {
+                android.graphics.PointF[] points = org.robolectric.util.ReflectionHelpers.getField(filter, curve);
+                assertTrue(points.length >= 2);
+                for (android.graphics.PointF point : points) {
+                    unchanged &= point.x == point.y;
+                }
+            }
+            assertEquals(i == 0, unchanged);
+        }
+    }
 }
