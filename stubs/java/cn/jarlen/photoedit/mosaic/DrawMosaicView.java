@@ -123,12 +123,17 @@ public class DrawMosaicView extends View {
         if (background == null) {
             return;
         }
+        fit();
+        canvas.drawBitmap(background, toView, null);
+        canvas.drawBitmap(layer, toView, null);
+    }
+
+    /** Fits the image in the view, centred. */
+    private void fit() {
         float scale = Math.min((float) getWidth() / background.getWidth(), (float) getHeight() / background.getHeight());
         toView.setScale(scale, scale);
         toView.postTranslate((getWidth() - background.getWidth() * scale) / 2, (getHeight() - background.getHeight() * scale) / 2);
         toView.invert(toImage);
-        canvas.drawBitmap(background, toView, null);
-        canvas.drawBitmap(layer, toView, null);
     }
 
     @Override
@@ -136,6 +141,7 @@ public class DrawMosaicView extends View {
         if (layer == null || mosaic == null) {
             return false;
         }
+        fit();
         float[] pt = {event.getX(), event.getY()};
         toImage.mapPoints(pt);
         switch (event.getAction()) {

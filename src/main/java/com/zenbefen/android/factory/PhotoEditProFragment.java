@@ -124,6 +124,9 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
             edit = true;
             Bitmap bitmap = BitmapFactory.decodeFile(imag_path);
             photoedit_image.setImageBitmap(bitmap);
+            // The editors overwrite and this screen deletes the working file, so it works on its
+            // own copy and leaves the caller's file in place.
+            imag_path = SaveBitmap(bitmap, "photoedit_tmp");
         }
 
         setListener();

@@ -76,6 +76,16 @@ public class PhotoEditProTest {
         StartApp.settle(parent);
     }
 
+    /** Runs the main thread until the screen finishes. */
+    static void finishes(final Activity screen) throws Exception {
+        assertTrue(StartApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        }));
+    }
+
     /** Taps the view, then builds the screen it opened. */
     static Activity tap(Activity screen, int id) throws Exception {
         screen.findViewById(id).performClick();
@@ -422,5 +432,114 @@ public class PhotoEditProTest {
             }
             assertEquals(i == 0, unchanged);
         }
+    }
+
+    /** Drags a finger across the view along these view points. */
+    static void drag(android.view.View view, float... xy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i < xy.length; i += 2) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : i == xy.length - 2 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(t, t + i, action, xy[i], xy[i + 1], 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /** A w x h PNG of 4 px red and blue stripes, so its mosaic differs from it. */
+    static String stripes(int w, int h) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < w; x++) {
+            for (int y = 0; y < h; y++) {
+                bitmap.setPixel(x, y, x / 4 % 2 == 0 ? Color.RED : Color.BLUE);
+            }
+        }
+        String path = RuntimeEnvironment.getApplication().getFilesDir() + "/stripes.png";
+        java.io.FileOutputStream out = new java.io.FileOutputStream(path);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return path;
+    }
+
+    static int differing(Bitmap a, Bitmap b, int y) {
+        int n = 0;
+        for (int x = 0; x < a.getWidth(); x++) {
+            int p = a.getPixel(x, y);
+            int q = b.getPixel(x, y);
+            n += Math.abs((p >> 16 & 0xff) - (q >> 16 & 0xff)) > 60 ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void mosaicStrokeCoversItsPathAndReturnsThePhoto() throws Exception {
+        String path = stripes(240, 160);
+        Bitmap before = BitmapFactory.decodeFile(path);
+        Activity mosaic = tool(PhotoEditProDetail4Activity.class, path);
+        android.view.View view = mosaic.findViewById(R.id.mosaic_view);
+        float scale = Math.min(view.getWidth() / 240f, view.getHeight() / 160f);
+        float top = (view.getHeight() - 160 * scale) / 2;
+        check(mosaic, R.id.photoedit_detail4_big_rb);
+        drag(view, 0, top + 40 * scale, view.getWidth() / 2f, top + 40 * scale, view.getWidth(), top + 40 * scale);
+        mosaic.findViewById(R.id.ok_image).performClick();
+        finishes(mosaic);
+        assertEquals(Activity.RESULT_OK, shadowOf(mosaic).getResultCode());
+        assertEquals(path, shadowOf(mosaic).getResultIntent().getStringExtra("imag_path"));
+        Bitmap after = BitmapFactory.decodeFile(path);
+        assertTrue(differing(before, after, 40) > 40);
+        assertEquals(0, differing(before, after, 120));
+    }
+
+    /** A given file is the caller's: editing and deleting happen on the editor's own copy (S3). */
+    @Test
+    public void editsLeaveTheGivenFileInPlace() throws Exception {
+        File file = photo("given.jpg", BLUE, 300, 200);
+        long size = file.length();
+        Bundle bundle = new Bundle();
+        bundle.putString(Constants.FILE, file.getAbsolutePath());
+        Activity home = editor(bundle);
+        Activity mosaic = tap(home, R.id.photoedit_mosaic);
+        StartApp.settle(mosaic);
+        mosaic.findViewById(R.id.ok_image).performClick();
+        finishes(mosaic);
+        answer(home, mosaic);
+        assertTrue(file.exists());
+        assertEquals(size, file.length());
+        assertEquals(Variable.IMAGE_EDIT + "PhotoEditTmp.jpg", workingFile(home));
+    }
+
+    @Test
+    public void undoKeepsSevenStrokesForRedoAndANewStrokeDropsThem() throws Exception {
+        Activity mosaic = tool(PhotoEditProDetail4Activity.class, stripes(240, 160));
+        cn.jarlen.photoedit.mosaic.DrawMosaicView view = (cn.jarlen.photoedit.mosaic.DrawMosaicView) mosaic.findViewById(R.id.mosaic_view);
+        ImageView previous = (ImageView) mosaic.findViewById(R.id.photoedit_previous_iv);
+        ImageView next = (ImageView) mosaic.findViewById(R.id.photoedit_next_iv);
+        mosaic.findViewById(R.id.photoedit_previous_iv).performClick();
+        assertEquals(0, view.allPaths.size());
+        for (int i = 0; i < 9; i++) {
+            drag(view, 10, 10 + i * 5, 100, 10 + i * 5);
+        }
+        assertEquals(9, view.allPaths.size());
+        assertEquals(R.drawable.photoedit_previous_checked, shadowOf(previous.getDrawable()).getCreatedFromResId());
+        for (int i = 0; i < 7; i++) {
+            previous.performClick();
+        }
+        assertEquals(2, view.allPaths.size());
+        assertEquals(R.drawable.photoedit_previous_normal, shadowOf(previous.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.photoedit_next_checked, shadowOf(next.getDrawable()).getCreatedFromResId());
+        for (int i = 0; i < 5; i++) {
+            next.performClick();
+        }
+        assertEquals(7, view.allPaths.size());
+        assertEquals(R.drawable.photoedit_next_checked, shadowOf(next.getDrawable()).getCreatedFromResId());
+
+        previous.performClick();
+        check(mosaic, R.id.photoedit_detail4_eraser_rb);
+        drag(view, 10, 10, 100, 10);
+        assertEquals(7, view.allPaths.size());
+        assertEquals(cn.jarlen.photoedit.mosaic.MosaicUtil.MosaicType.ERASER, view.allPaths.get(6).type);
+        assertEquals(R.drawable.photoedit_next_normal, shadowOf(next.getDrawable()).getCreatedFromResId());
+        next.performClick();
+        assertEquals(7, view.allPaths.size());
     }
 }
