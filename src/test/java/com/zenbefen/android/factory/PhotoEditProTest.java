@@ -542,4 +542,123 @@ public class PhotoEditProTest {
         next.performClick();
         assertEquals(7, view.allPaths.size());
     }
+
+    /** Types text into the edit dialog shown last and taps OK. */
+    static void typeInDialog(String text) throws Exception {
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        StartApp.find(dialog.getWindow().getDecorView(), android.widget.EditText.class).setText(text);
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    static void tapAt(android.view.View view, float x, float y) {
+        drag(view, x, y, x, y);
+    }
+
+    static int count(Bitmap bitmap, int color, int left, int top, int right, int bottom) {
+        int n = 0;
+        for (int x = left; x < right; x++) {
+            for (int y = top; y < bottom; y++) {
+                int p = bitmap.getPixel(x, y);
+                n += Math.abs((p >> 16 & 0xff) - (color >> 16 & 0xff)) < 40 && Math.abs((p & 0xff) - (color & 0xff)) < 40
+                        && Math.abs((p >> 8 & 0xff) - (color >> 8 & 0xff)) < 40 ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    static android.view.View child(Activity screen, int parent) {
+        return ((android.view.ViewGroup) screen.findViewById(parent)).getChildAt(0);
+    }
+
+    @Test
+    public void textIsEditedStyledAndDrawnIntoThePhoto() throws Exception {
+        String path = photo("t.jpg", BLUE, 300, 200).getAbsolutePath();
+        Activity text = tool(PhotoEditProDetail3Activity.class, path);
+        android.view.View operate = child(text, R.id.photoedit_image_layer);
+        android.support.v7.widget.RecyclerView fonts = (android.support.v7.widget.RecyclerView) text.findViewById(R.id.photoedit_font_gridlayout);
+        assertEquals(java.util.Arrays.asList("默认", "字体1", "字体2"), StartApp.texts(fonts));
+
+        tapAt(operate, 150, 100);
+        StartApp.settle(text);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(StartApp.texts(dialog.getWindow().getDecorView()).contains("文字"));
+        typeInDialog("你好世界");
+        fonts.getChildAt(1).performClick();
+        check(text, R.id.photoedit_text_color_rb);
+        assertEquals(android.view.View.GONE, text.findViewById(R.id.photoedit_font_layout).getVisibility());
+        android.support.v7.widget.RecyclerView colors = (android.support.v7.widget.RecyclerView) text.findViewById(R.id.photoedit_color_rv);
+        assertEquals(11, colors.getAdapter().getItemCount());
+        colors.getChildAt(1).findViewById(R.id.photoedit_color_view).performClick();
+        StartApp.settle(text);
+
+        text.findViewById(R.id.photoedit_confirm).performClick();
+        finishes(text);
+        assertEquals(Activity.RESULT_OK, shadowOf(text).getResultCode());
+        assertEquals(path, shadowOf(text).getResultIntent().getStringExtra("imag_path"));
+        Bitmap result = BitmapFactory.decodeFile(path);
+        assertEquals(300, result.getWidth());
+        assertTrue(count(result, Color.BLACK, 60, 70, 240, 130) > 50);
+        assertEquals(0, count(result, Color.BLACK, 0, 0, 300, 50));
+    }
+
+    @Test
+    public void watermarksAreKeptAddedFromThePickerAndSecurityTextIsDrawn() throws Exception {
+        String path = photo("w.jpg", BLUE, 300, 200).getAbsolutePath();
+        File kept = new File(RuntimeEnvironment.getApplication().getFilesDir(), "watermark");
+        kept.mkdirs();
+        Bitmap logo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        logo.eraseColor(Color.YELLOW);
+        cn.jarlen.photoedit.utils.FileUtils.writeImage(logo, kept + "/logo.jpg", 100);
+        photo("new_mark.png", Color.GREEN, 60, 60);
+
+        Activity marks = tool(PhotoEditProDetail5Activity.class, path);
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) marks.findViewById(R.id.photoedit_detail5_watermark_rv);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.getChildAt(0).performClick();
+        Activity picker = tap(marks, R.id.photoedit_detail5_upload_iv);
+        StartApp.settle(picker);
+        GridView grid = StartApp.find(picker.getWindow().getDecorView(), GridView.class);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        answer(marks, picker);
+        assertEquals(2, list.getAdapter().getItemCount());
+        String[] copies = kept.list();
+        assertEquals(2, copies.length);
+        assertTrue(copies[0].matches("WM_\\d{8}_\\d{6}\\.png") || copies[1].matches("WM_\\d{8}_\\d{6}\\.png"));
+
+        check(marks, R.id.photoedit_detail5_security_watermark_rb);
+        assertEquals(android.view.View.GONE, marks.findViewById(R.id.photoedit_detail5_watermark_show_layout).getVisibility());
+        typeInDialog("内部资料");
+        marks.findViewById(R.id.ok_image).performClick();
+        finishes(marks);
+        assertEquals(path, shadowOf(marks).getResultIntent().getStringExtra("imag_path"));
+        Bitmap result = BitmapFactory.decodeFile(path);
+        assertTrue(count(result, Color.GREEN, 100, 50, 200, 150) > 500);
+        assertTrue(count(result, 0xFF8FC4F2, 0, 0, 300, 200) > 50);
+    }
+
+    @Test
+    public void signInStampIsDrawnOnThePickedPhoto() throws Exception {
+        photo("s.jpg", BLUE, 800, 600);
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("WATER_MARK", true);
+        bundle.putString("SIGNIN_TIME", "08:30");
+        bundle.putString("SIGNIN_DATE", "2026-12-12");
+        bundle.putString("SIGNIN_NAME", "张三");
+        bundle.putString("SIGNIN_PLACE", "会议室");
+        Activity home = editor(bundle);
+        pick(home, 0);
+        Bitmap stamped = shown(home, R.id.photoedit_image);
+        int w = stamped.getWidth();
+        int h = stamped.getHeight();
+        float dp = home.getResources().getDisplayMetrics().density;
+        assertColor(Color.WHITE, stamped.getPixel((int) (16 * dp), (int) (30 * dp)));
+        assertColor(BLUE, stamped.getPixel(w / 2, h / 2));
+        assertTrue(Color.blue(stamped.getPixel(w - 3, 3)) < Color.blue(BLUE) - 40);
+        assertTrue(Color.blue(stamped.getPixel(w - 3, h - 3)) < Color.blue(BLUE) - 40);
+        assertTrue(count(stamped, Color.WHITE, (int) (29 * dp), (int) (10 * dp), w / 2, (int) (40 * dp)) > 20);
+        assertTrue(count(stamped, Color.WHITE, w / 2, h - (int) (50 * dp), w, h - (int) (15 * dp)) > 20);
+        assertTrue(count(stamped, 0xFFFFC800, w / 2, h - (int) (50 * dp), w, h) > 20);
+        assertTrue(count(stamped, 0xFF00B4FF, w / 2, h - (int) (50 * dp), w, h) > 20);
+    }
 }
