@@ -661,4 +661,40 @@ public class PhotoEditProTest {
         assertTrue(count(stamped, 0xFFFFC800, w / 2, h - (int) (50 * dp), w, h) > 20);
         assertTrue(count(stamped, 0xFF00B4FF, w / 2, h - (int) (50 * dp), w, h) > 20);
     }
+
+    @Test
+    public void legacyEditorPicksAPhotoAndItsToolsEditIt() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        photo("l.jpg", BLUE, 400, 300);
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        Activity home = StartApp.open(launcher, "图片编辑(工具)");
+        StartApp.settle(home);
+        home.findViewById(R.id.action_frame).performClick();
+        assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        home.findViewById(R.id.phopo_pick_but).performClick();
+        pick(home, 0);
+        Bitmap picked = shown(home, R.id.pictureShow);
+        assertColor(BLUE, picked.getPixel(2, 2));
+
+        Activity frame = tap(home, R.id.action_frame);
+        assertEquals(com.zenbefen.android.factory.detail.BorderActivity.class, frame.getClass());
+        StartApp.find(frame.getWindow().getDecorView(), android.widget.Button.class, "红框").performClick();
+        frame.findViewById(R.id.photoedit_tool_confirm).performClick();
+        answer(home, frame);
+        assertColor(Color.RED, shown(home, R.id.pictureShow).getPixel(2, 2));
+        assertColor(BLUE, shown(home, R.id.pictureShow).getPixel(picked.getWidth() / 2, picked.getHeight() / 2));
+
+        Activity crop = tap(home, R.id.action_crop);
+        Activity cropEditor = StartApp.next(crop);
+        assertEquals(PhotoEditProDetail1Activity.class, cropEditor.getClass());
+        StartApp.settle(cropEditor);
+        check(cropEditor, R.id.photoedit_crop_1_1);
+        cropEditor.findViewById(R.id.photoedit_confirm).performClick();
+        answer(crop, cropEditor);
+        answer(home, crop);
+        assertEquals(picked.getWidth(), shown(home, R.id.pictureShow).getWidth());
+        assertColor(Color.RED, shown(home, R.id.pictureShow).getPixel(2, 2));
+    }
 }
