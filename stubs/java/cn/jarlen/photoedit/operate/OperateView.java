@@ -17,9 +17,10 @@ import java.util.List;
 /**
  * Stands in for the photo-edit library's editing view (not served by any registry). It shows a
  * picture with text and picture objects on it. A touch selects the object under it: dragging moves
- * it, dragging its lower right handle scales and turns it, its upper left handle removes it. A tap
- * on a text object tells the text listener. With the change box off, objects stay as they are and
- * a tap tells the security listener; the security text is drawn across the whole picture.
+ * it, dragging its lower right handle (green) scales and turns it, its upper left handle (orange)
+ * removes it. A tap on a text object tells the text listener. With the change box off, objects stay
+ * as they are and a tap tells the security listener; the security text is drawn across the whole
+ * picture.
  */
 public class OperateView extends View {
 
@@ -129,10 +130,12 @@ public class OperateView extends View {
                 canvas.drawLine(c[i].x, c[i].y, c[(i + 1) % 4].x, c[(i + 1) % 4].y, paint);
             }
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor(Color.RED);
             canvas.drawCircle(c[0].x, c[0].y, handleRadius, paint);
-            paint.setColor(Color.BLUE);
             canvas.drawCircle(c[2].x, c[2].y, handleRadius, paint);
+            paint.setColor(0xFFFF9800);
+            canvas.drawCircle(c[0].x, c[0].y, handleRadius - 3, paint);
+            paint.setColor(0xFF43A047);
+            canvas.drawCircle(c[2].x, c[2].y, handleRadius - 3, paint);
         }
     }
 

@@ -697,4 +697,56 @@ public class PhotoEditProTest {
         assertEquals(picked.getWidth(), shown(home, R.id.pictureShow).getWidth());
         assertColor(Color.RED, shown(home, R.id.pictureShow).getPixel(2, 2));
     }
+
+    /** A legacy tool opened as the legacy editor opens it, on this file. */
+    static Activity legacyTool(Class<? extends Activity> type, String path) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("camera_path", path);
+        Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+        StartApp.settle(screen);
+        return screen;
+    }
+
+    static void button(Activity screen, String text) throws Exception {
+        StartApp.find(screen.getWindow().getDecorView(), android.widget.Button.class, text).performClick();
+        StartApp.settle(screen);
+    }
+
+    /** Draw, warp and enhance each change the photo in place; cancel leaves it and returns nothing. */
+    @Test
+    public void ownLegacyToolsEditTheFileInPlaceAndCancelReturnsNothing() throws Exception {
+        String path = twoTone(200, 100);
+        Activity draw = legacyTool(com.zenbefen.android.factory.detail.TuYaActivity.class, path);
+        button(draw, "黄");
+        android.view.View canvas = ((android.view.ViewGroup) draw.findViewById(R.id.photoedit_tool_content)).getChildAt(0);
+        drag(canvas, 0, canvas.getHeight() / 2f, canvas.getWidth() / 2f, canvas.getHeight() / 2f, canvas.getWidth(), canvas.getHeight() / 2f);
+        button(draw, "确定");
+        assertEquals(path, shadowOf(draw).getResultIntent().getStringExtra("camera_path"));
+        assertColor(Color.YELLOW, BitmapFactory.decodeFile(path).getPixel(20, 50));
+        assertColor(Color.RED, BitmapFactory.decodeFile(path).getPixel(20, 10));
+
+        Activity enhance = legacyTool(com.zenbefen.android.factory.detail.EnhanceActivity.class, path);
+        button(enhance, "亮度+");
+        button(enhance, "亮度+");
+        button(enhance, "确定");
+        int brighter = BitmapFactory.decodeFile(path).getPixel(20, 10);
+        assertEquals(255, Color.red(brighter), 12);
+        assertEquals(40, Color.green(brighter), 12);
+
+        Activity warp = legacyTool(com.zenbefen.android.factory.detail.WarpActivity.class, path);
+        android.view.View mesh = ((android.view.ViewGroup) warp.findViewById(R.id.photoedit_tool_content)).getChildAt(0);
+        float mid = mesh.getWidth() / 2f;
+        drag(mesh, mid, mesh.getHeight() / 2f, mid - 20, mesh.getHeight() / 2f, mid - 40, mesh.getHeight() / 2f);
+        button(warp, "确定");
+        Bitmap warped = BitmapFactory.decodeFile(path);
+        assertTrue(Color.blue(warped.getPixel(95, 35)) > 200);
+        assertTrue(Color.red(warped.getPixel(95, 5)) > 200);
+
+        Activity cancelled = legacyTool(com.zenbefen.android.factory.detail.BorderActivity.class, path);
+        long size = new File(path).length();
+        button(cancelled, "红框");
+        button(cancelled, "取消");
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
+        assertNull(shadowOf(cancelled).getResultIntent());
+        assertEquals(size, new File(path).length());
+    }
 }

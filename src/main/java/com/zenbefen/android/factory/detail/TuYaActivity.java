@@ -61,14 +61,20 @@ public class TuYaActivity extends PhotoToolActivity {
 
         @Override
         protected void onDraw(Canvas canvas) {
+            fit();
+            canvas.drawBitmap(drawing, toView, null);
+        }
+
+        /** Fits the picture in the view, centred. */
+        private void fit() {
             float scale = Math.min((float) getWidth() / drawing.getWidth(), (float) getHeight() / drawing.getHeight());
             toView.setScale(scale, scale);
             toView.postTranslate((getWidth() - drawing.getWidth() * scale) / 2, (getHeight() - drawing.getHeight() * scale) / 2);
-            canvas.drawBitmap(drawing, toView, null);
         }
 
         @Override
         public boolean onTouchEvent(MotionEvent event) {
+            fit();
             Matrix toImage = new Matrix();
             toView.invert(toImage);
             float[] pt = {event.getX(), event.getY()};
@@ -82,7 +88,7 @@ public class TuYaActivity extends PhotoToolActivity {
                 paint.setColor(color);
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeCap(Paint.Cap.ROUND);
-                paint.setStrokeWidth(Math.max(drawing.getWidth(), drawing.getHeight()) / 100f);
+                paint.setStrokeWidth(Math.max(drawing.getWidth(), drawing.getHeight()) / 40f);
                 new Canvas(drawing).drawPath(path, paint);
                 path.reset();
                 path.moveTo(pt[0], pt[1]);

@@ -70,15 +70,21 @@ public class WarpActivity extends PhotoToolActivity {
 
         @Override
         protected void onDraw(Canvas canvas) {
-            float scale = Math.min((float) getWidth() / source.getWidth(), (float) getHeight() / source.getHeight());
-            toView.setScale(scale, scale);
-            toView.postTranslate((getWidth() - source.getWidth() * scale) / 2, (getHeight() - source.getHeight() * scale) / 2);
+            fit();
             canvas.concat(toView);
             canvas.drawBitmapMesh(source, MESH, MESH, warped, 0, null, 0, null);
         }
 
+        /** Fits the picture in the view, centred. */
+        private void fit() {
+            float scale = Math.min((float) getWidth() / source.getWidth(), (float) getHeight() / source.getHeight());
+            toView.setScale(scale, scale);
+            toView.postTranslate((getWidth() - source.getWidth() * scale) / 2, (getHeight() - source.getHeight() * scale) / 2);
+        }
+
         @Override
         public boolean onTouchEvent(MotionEvent event) {
+            fit();
             Matrix toImage = new Matrix();
             toView.invert(toImage);
             float[] pt = {event.getX(), event.getY()};
