@@ -749,4 +749,28 @@ public class PhotoEditProTest {
         assertNull(shadowOf(cancelled).getResultIntent());
         assertEquals(size, new File(path).length());
     }
+
+    /** Closed editor and save screens leave the event bus, so later events no longer reach them (S2). */
+    @Test
+    public void closedScreensLeaveTheEventBus() throws Exception {
+        File file = photo("e.jpg", BLUE, 300, 200);
+        Bundle bundle = new Bundle();
+        bundle.putString(Constants.FILE, file.getAbsolutePath());
+        bundle.putString("sign", "PhotoEditPro");
+        Intent home = new Intent(RuntimeEnvironment.getApplication(), ModuleHomeActivity.class).putExtra("extra", bundle);
+        org.robolectric.android.controller.ActivityController<ModuleHomeActivity> editor =
+                Robolectric.buildActivity(ModuleHomeActivity.class, home).setup();
+        Object fragment = editor.get().getSupportFragmentManager().getFragments().get(0);
+        assertTrue(fragment instanceof PhotoEditProFragment);
+        assertTrue(EventBus.getDefault().isRegistered(fragment));
+        editor.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(fragment));
+
+        Intent save = new Intent(RuntimeEnvironment.getApplication(), PhotoEditProSaveActivity.class).putExtra("extra", bundle);
+        org.robolectric.android.controller.ActivityController<PhotoEditProSaveActivity> saved =
+                Robolectric.buildActivity(PhotoEditProSaveActivity.class, save).setup();
+        assertTrue(EventBus.getDefault().isRegistered(saved.get()));
+        saved.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(saved.get()));
+    }
 }
