@@ -127,6 +127,8 @@ public class ModSpotStyle13DetailFragment extends BaseSimpleFragment implements 
     private HorizontalScrollView spot_live_detail_hor;
     private ImageView mMenuRedTip;
     private ScheduledExecutorService scheduledExecutorService;
+    private ScheduledExecutorService commentExecutorService;
+    private String lastCommentTime;
     private ImageView spot_shake_btn;
     private SpotShakeBean            shakeBean;
     private RelativeLayout intro_layout;
@@ -491,16 +493,18 @@ public class ModSpotStyle13DetailFragment extends BaseSimpleFragment implements 
 
 
     /**
-     * Polls for new comments every 30000 ms. The task is created only while the field is null, so
-     * the create_time from the first call stays in use for every poll after it.
+     * Polls for comments newer than the latest one shown, every 30000 ms. The task is created only
+     * once, in a field of its own (the shake poll has another); each poll asks with the create_time
+     * of the latest call.
      */
     private void getLastMessage(final String create_time) {
+        lastCommentTime = create_time;
         //定时器只创建一次，保存在类变量中
-        if (scheduledExecutorService == null) {
-            scheduledExecutorService = ThreadPoolUtil.executeScheduleAtFixedRate(new Runnable() {
+        if (commentExecutorService == null) {
+            commentExecutorService = ThreadPoolUtil.executeScheduleAtFixedRate(new Runnable() {
                 @Override
                 public void run() {
-                    String url = ConfigureUtils.getUrl(api_data, "tuwenol_comment") + "&create_time=" + create_time + "&topic_id=" + topic_id;
+                    String url = ConfigureUtils.getUrl(api_data, "tuwenol_comment") + "&create_time=" + lastCommentTime + "&topic_id=" + topic_id;
                     mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
                         @Override
                         public void successResponse(String response) {
@@ -1008,6 +1012,10 @@ public class ModSpotStyle13DetailFragment extends BaseSimpleFragment implements 
         if (scheduledExecutorService != null) {
             ThreadPoolUtil.releaseThreadPool(scheduledExecutorService);
         }
+        if (commentExecutorService != null) {
+            ThreadPoolUtil.releaseThreadPool(commentExecutorService);
+            commentExecutorService = null;
+        }
         EventUtil.getInstance().unregister(this);
         LoginUtil.getInstance(mContext).unregister(this);
     }
@@ -1018,6 +1026,10 @@ public class ModSpotStyle13DetailFragment extends BaseSimpleFragment implements 
         mVideoViewLayout.onDestroy();
         if (scheduledExecutorService != null) {
             ThreadPoolUtil.releaseThreadPool(scheduledExecutorService);
+        }
+        if (commentExecutorService != null) {
+            ThreadPoolUtil.releaseThreadPool(commentExecutorService);
+            commentExecutorService = null;
         }
         EventUtil.getInstance().unregister(this);
         LoginUtil.getInstance(mContext).unregister(this);
