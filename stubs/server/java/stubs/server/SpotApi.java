@@ -276,25 +276,28 @@ class SpotApi {
         return list;
     }
 
-    /** The items from "offset", at most "count" (default 10), each without its sub-lists. */
+    /** The items from "offset", at most "count" (default 10), each without its streams. */
     private static JSONArray page(List<JSONObject> items, Map<String, String> query, String host) {
         int offset = Math.max(BackendServer.intParam(query, "offset", 0), 0);
         int count = BackendServer.intParam(query, "count", 10);
         JSONArray page = new JSONArray();
         for (int i = offset; i < items.size() && page.size() < count; i++) {
             JSONObject item = expand(items.get(i), host);
-            item.remove("threads");
-            item.remove("comments");
-            item.remove("managers");
-            item.remove("activity");
+            item.remove("spot_live_infos");
             page.add(item);
         }
         return page;
     }
 
-    /** A copy whose picture file name is a picture object on this server. */
+    /**
+     * A copy whose picture file name is a picture object on this server, without what the server
+     * keeps to itself (posts, comments, managers, activity).
+     */
     private static JSONObject expand(JSONObject item, String host) {
         JSONObject copy = JSON.parseObject(item.toJSONString());
+        for (String key : new String[]{"threads", "comments", "managers", "activity", "sort_id"}) {
+            copy.remove(key);
+        }
         String file = item.getString("indexpic");
         if (file != null) {
             JSONObject pic = new JSONObject();
