@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * A topic of the spot module, or a post or comment of one; the field names match the answer's keys.
- * Times are unix seconds, start_time excepted ("yyyy-MM-dd HH:mm:ss").
+ * Times are unix seconds.
  */
 public class SpotBean {
 

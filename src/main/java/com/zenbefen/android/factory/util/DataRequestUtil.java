@@ -3,7 +3,9 @@ package com.zenbefen.android.factory.util;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
+import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.library.net.R;
 import com.zenbefen.android.util.LogUtil;
 
@@ -91,6 +93,10 @@ public class DataRequestUtil {
     }
 
     private static String open(String method, String url, Map<String, Object> params) throws IOException {
+        // The backend knows the signed-in user by the token that goes with each request.
+        if (!TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
+            url += (url.contains("?") ? "&" : "?") + "access_token=" + URLEncoder.encode(Variable.SETTING_USER_TOKEN, "UTF-8");
+        }
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(15000);

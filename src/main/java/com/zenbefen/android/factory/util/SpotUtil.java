@@ -7,7 +7,6 @@ import com.zenbefen.android.factory.bean.CloudStatisticsShareBean;
 import com.zenbefen.android.factory.bean.ImageData;
 import com.zenbefen.android.factory.bean.SpotBean;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
-import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.util.ThreadPoolUtil;
 
 import java.util.concurrent.ScheduledExecutorService;
@@ -28,11 +27,10 @@ public class SpotUtil {
     }
 
     /**
-     * The prize request for an activity's link, which already carries a query: the prize is drawn
-     * for the signed-in user.
+     * The prize request for an activity's link, which already carries a query.
      */
     public static String getUrl(Context context, String link) {
-        return link + (link.contains("?") ? "&" : "?") + "access_token=" + Variable.SETTING_USER_TOKEN;
+        return ConfigureUtils.getUrl(link);
     }
 
     public static CloudStatisticsShareBean getCloudBean(SpotBean bean) {
