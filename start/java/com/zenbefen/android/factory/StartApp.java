@@ -31,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: Robolectric is the Android host. It starts the backend stand-in and the launcher, and
- * with -Dentry=NAME opens that launcher entry; then it prints the screen's texts and saves it as
+ * with -Dentry=NAME opens that launcher entry, with -Dtap=TEXT,... taps those texts in turn; then it
+ * prints the screen's texts and saves it as
  * target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +46,12 @@ public class StartApp {
         String entry = System.getProperty("entry", "");
         if (!entry.isEmpty()) {
             activity = open(activity, entry);
+        }
+        for (String text : System.getProperty("tap", "").split(",")) {
+            if (!text.isEmpty()) {
+                settle(activity);
+                activity = tap(activity, text);
+            }
         }
         settle(activity);
         System.out.println("== " + activity.getClass().getSimpleName());
@@ -72,6 +79,18 @@ public class StartApp {
             }
         }
         return next(launcher);
+    }
+
+    /** Taps the shown text (or the clickable view holding it) and builds the screen it starts. */
+    static Activity tap(Activity screen, String text) throws Exception {
+        View view = find(screen.getWindow().getDecorView(), TextView.class, text);
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        if (view != null) {
+            view.performClick();
+        }
+        return next(screen);
     }
 
     /** Builds the activity that this one started, or returns this one when it started none. */

@@ -142,9 +142,14 @@ public class Spot13LiveFragment extends BaseFragment implements DataLoadListener
 		this.contenSortType = contenSortType;
 	}
 
+	/**
+	 * The topic may arrive before the pager has built this page; its view then shows it once made.
+	 */
 	public void setSpotBean(SpotBean spotBean) {
 		this.spotBean = spotBean;
-		setData2View();
+		if (listView != null) {
+			setData2View();
+		}
 	}
 
 	private boolean isManage;
@@ -162,6 +167,7 @@ public class Spot13LiveFragment extends BaseFragment implements DataLoadListener
 			registerBroadCast();
 			EventUtil.getInstance().register(this);
 			LoginUtil.getInstance(mContext).register(this);
+			setData2View();
 		}
 		ViewGroup parent = (ViewGroup) mContentView.getParent();
 		if (parent != null) {
