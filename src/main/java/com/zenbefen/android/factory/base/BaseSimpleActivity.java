@@ -73,6 +73,8 @@ public class BaseSimpleActivity extends FragmentActivity implements HogeActionBa
                 right2Left();
             }
         });
+        // The screen sets up its bar here, so that the views it adds there exist in its onCreate.
+        initActionBar();
     }
 
     @Override
@@ -90,7 +92,7 @@ public class BaseSimpleActivity extends FragmentActivity implements HogeActionBa
     }
 
     /**
-     * Shows view below the action bar, then lets the screen set up the bar in initActionBar.
+     * Shows view below the action bar.
      */
     @Override
     public void setContentView(View view) {
@@ -101,7 +103,6 @@ public class BaseSimpleActivity extends FragmentActivity implements HogeActionBa
 
     private void showContent(boolean belowActionBar) {
         super.setContentView(BaseViews.withActionBar(this, actionBar, contentFrame, belowActionBar));
-        initActionBar();
     }
 
     protected void initActionBar() {

@@ -97,7 +97,12 @@ public class DataRequestUtil {
         if (!TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
             url += (url.contains("?") ? "&" : "?") + "access_token=" + URLEncoder.encode(Variable.SETTING_USER_TOKEN, "UTF-8");
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        // As Android's HTTP stack does: characters a URL may not hold go percent-encoded.
+        StringBuilder encoded = new StringBuilder();
+        for (byte b : url.getBytes("UTF-8")) {
+            encoded.append(b < 0 || b == ' ' ? String.format("%%%02X", b & 0xff) : String.valueOf((char) b));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(encoded.toString()).openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(15000);
         connection.setRequestMethod(method);
