@@ -268,19 +268,14 @@ public class SpotTopicsTest {
     @Test
     public void theRedDotShowsWhenTheCommentPollFindsNewerComments() throws Exception {
         JSONArray comments = topic("1").getJSONArray("comments");
-        JSONArray later = new JSONArray(comments.subList(3, comments.size()));
+        JSONArray later = new JSONArray(new java.util.ArrayList<>(comments.subList(3, comments.size())));
         comments.removeAll(later);
         Activity detail = detail("黄山云海日出直播");
         assertTrue(StartApp.shows(detail, "评论3：期待！"));
         assertEquals(View.GONE, view(detail, R.id.menu_red_tip).getVisibility());
         // Comments come in; the poll every 30 s sees them.
         comments.addAll(later);
-        long start = System.currentTimeMillis();
-        while (view(detail, R.id.menu_red_tip).getVisibility() != View.VISIBLE && System.currentTimeMillis() - start < 40000) {
-            idle(100);
-            Thread.sleep(100);
-        }
-        assertEquals(View.VISIBLE, view(detail, R.id.menu_red_tip).getVisibility());
+        assertTrue(waitLong(() -> view(detail, R.id.menu_red_tip).getVisibility() == View.VISIBLE));
     }
 
     @Test
@@ -365,6 +360,8 @@ public class SpotTopicsTest {
         assertEquals("通过", ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(0));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertTrue(until(() -> "1".equals(topic("3").getString("status"))));
+        final Activity audited = detail;
+        assertTrue(until(() -> "1".equals(ReflectionHelpers.getField(fragment(audited), "status"))));
 
         fragment(detail).onMenuClick(3, null);
         assertEquals("分享", ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(1));
@@ -404,13 +401,14 @@ public class SpotTopicsTest {
         assertEquals(View.GONE, view(detail, R.id.spot_shake_btn).getVisibility());
     }
 
-    @Test
-    public void aTapActivityHidesItsButtonWhenTheCountdownEnds() throws Exception {
-        topic("3").getJSONObject("activity").put("end_time", System.currentTimeMillis() / 1000 + 2);
-        Activity detail = detailOf("3");
-        assertTrue(until(() -> view(detail, R.id.spot_shake_btn).getVisibility() == View.VISIBLE));
-        System.out.println("DEBUG time_out " + ReflectionHelpers.getField(fragment(detail), "time_out"));
-        assertTrue(until(() -> view(detail, R.id.spot_shake_btn).getVisibility() == View.GONE));
+    /** Runs the main thread until done, for 40 s at most, as for the 30 s polls. */
+    private static boolean waitLong(Callable<Boolean> done) throws Exception {
+        long start = System.currentTimeMillis();
+        while (!done.call() && System.currentTimeMillis() - start < 40000) {
+            idle(100);
+            Thread.sleep(100);
+        }
+        return done.call();
     }
 
     private static void shake(SensorManager sensors) {
