@@ -62,6 +62,7 @@ public class BackendServer {
         // Each part's endpoints, from its own file beside this one.
         InformationApi.register(server, data);
         GoldMallApi.register(server, data);
+        SpotApi.register(server, data);
         server.start();
     }
 

@@ -104,7 +104,13 @@ public class DataRequestUtil {
     }
 
     private static String open(String method, String url, Map<String, Object> params) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(withToken(url)).openConnection();
+        url = withToken(url);
+        // As Android's HTTP stack does: characters a URL may not hold go percent-encoded.
+        StringBuilder encoded = new StringBuilder();
+        for (byte b : url.getBytes("UTF-8")) {
+            encoded.append(b < 0 || b == ' ' ? String.format("%%%02X", b & 0xff) : String.valueOf((char) b));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(encoded.toString()).openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(15000);
         connection.setRequestMethod(method);
