@@ -31,8 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: Robolectric is the Android host. It starts the backend stand-in and the launcher, and
- * with -Dentry=NAME opens that launcher entry; then it prints the screen's texts and saves it as
- * target/screen.png.
+ * with -Dentry=NAME opens that launcher entry (or, for 订阅号条, the subscribe strip's example host
+ * CompSubscribeHost); then it prints the screen's texts and saves it as target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,7 +43,9 @@ public class StartApp {
         BackendServer.start();
         Activity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         String entry = System.getProperty("entry", "");
-        if (!entry.isEmpty()) {
+        if (entry.equals(CompSubscribeHost.ENTRY)) {
+            activity = Robolectric.buildActivity(CompSubscribeHost.class).setup().get();
+        } else if (!entry.isEmpty()) {
             activity = open(activity, entry);
         }
         settle(activity);

@@ -137,7 +137,7 @@ public class ModHarvestStyle5Fragment extends BaseSimpleFragment {
                         // Tapping the tab that is already selected posts a refresh event instead
                         // of changing pages.
                         if (index == lastIndex) {
-                            EventUtil.getInstance().post("sign", Constants.RefreshData, null);
+                            EventUtil.getInstance().post(sign, Constants.RefreshData, null);
                         }
                         lastIndex = index;
                         // false switches pages with no scroll animation.

@@ -1,0 +1,40 @@
+package com.zenbefen.android.factory.comp.util;
+
+import com.zenbefen.android.factory.comp.bean.CompSubscribeBean;
+import com.zenbefen.android.factory.util.Harvest5JsonUtil;
+import com.zenbefen.android.factory.util.json.JsonUtil;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Parses the subscribe strip's answer, a list of subscription sites.
+ */
+public class CompSubscribeDataPrase {
+
+    /**
+     * The sites; empty for an answer that holds no list.
+     */
+    public static ArrayList<CompSubscribeBean> getSubscribeColumnList(String json) {
+        ArrayList<CompSubscribeBean> list = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(json);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject obj = array.getJSONObject(i);
+                CompSubscribeBean bean = new CompSubscribeBean();
+                bean.setId(JsonUtil.parseJsonBykey(obj, "id"));
+                bean.setName(JsonUtil.parseJsonBykey(obj, "name"));
+                bean.setBrief(JsonUtil.parseJsonBykey(obj, "brief"));
+                bean.setIndexpic(Harvest5JsonUtil.getImageUrl(obj, "indexpic"));
+                bean.setCurrent_num(JsonUtil.parseJsonBykey(obj, "current_num"));
+                bean.setIs_subscribe(JsonUtil.parseJsonBykey(obj, "is_subscribe"));
+                list.add(bean);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+}
