@@ -174,6 +174,8 @@ public class ModHarvestStyle5Fragment extends BaseSimpleFragment {
             @Override
             public void onPageSelected(int position) {
                 magicIndicator.onPageSelected(position);
+                // A swipe selects the page too, so a tap on its tab then reloads it.
+                lastIndex = position;
             }
 
             @Override

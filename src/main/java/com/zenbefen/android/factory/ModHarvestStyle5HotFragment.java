@@ -115,7 +115,8 @@ public class ModHarvestStyle5HotFragment extends BaseFragment implements SmartRe
         } else if (EventUtil.isEvent(eventBean, "refresh_subscribe_sign", "action_refresh_subscribe_list")
                 || TextUtils.equals("AUTHORITY_LOGIN_SUCCESS", eventBean.action)) {
             // Each row shows its site's state from the shared subscriptions.
-            for (Harvest5ItemBean item : adapter.getItems()) {
+            ArrayList<Harvest5ItemBean> items = adapter.getItems();
+            for (Harvest5ItemBean item : items) {
                 if (item.getSubscribeBean() != null) {
                     Boolean subscribed = SubscribeActionUtil.subscribeMap.get(item.getSubscribeBean().getSite_id());
                     item.getSubscribeBean().setIs_subscribe(subscribed != null && subscribed ? "1" : "0");

@@ -100,7 +100,7 @@ public class ModHarvestStyle5SubscribeListActivity extends BaseSimpleActivity im
                         // pull-to-load stays as it was and no "no more data" toast is shown.
                         if (isRefresh) {
                             adapter.clearData();
-                            smartRecyclerViewLayout.showData(false);
+                            smartRecyclerViewLayout.showData(true);
                             return;
                         }
 
@@ -109,7 +109,7 @@ public class ModHarvestStyle5SubscribeListActivity extends BaseSimpleActivity im
                     // Load-more stays enabled only when a full page of 20 came back; a short or
                     // empty page means the end was reached.
                     smartRecyclerViewLayout.setPullLoadEnable(newItems != null && newItems.size() >= 20);
-                    smartRecyclerViewLayout.showData(false);
+                    smartRecyclerViewLayout.showData(true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

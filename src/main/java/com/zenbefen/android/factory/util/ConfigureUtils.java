@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.util.LogUtil;
 
 import java.util.HashMap;
@@ -119,31 +120,35 @@ public class ConfigureUtils {
     }
 
     /**
-     * The configured URL for an api key, unchanged, or "" when the module has none.
+     * The configured URL for an api key, or "" when the module has none; see getUrl(String).
      */
     public static String getUrl(Map<String, String> api_data, String key) {
-        return getMultiValue(api_data, key, "");
+        return getUrl(getMultiValue(api_data, key, ""));
     }
 
     /**
      * The configured URL for an api key with params added to its query, or "" when the module has none.
      */
     public static String getUrl(Map<String, String> api_data, String key, Map<String, String> params) {
-        StringBuilder url = new StringBuilder(getUrl(api_data, key));
+        StringBuilder url = new StringBuilder(getMultiValue(api_data, key, ""));
         if (url.length() > 0 && params != null) {
             for (Map.Entry<String, String> param : params.entrySet()) {
                 url.append(url.indexOf("?") < 0 ? "?" : "&").append(param.getKey()).append("=")
                         .append(Uri.encode(param.getValue()));
             }
         }
-        return url.toString();
+        return getUrl(url.toString());
     }
 
     /**
-     * A URL the module built itself, as it is.
+     * A URL the module built itself; with a user signed in, the user's access_token is added to its
+     * query.
      */
     public static String getUrl(String url) {
-        return url;
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + "access_token=" + Uri.encode(Variable.SETTING_USER_TOKEN);
     }
 
     /**

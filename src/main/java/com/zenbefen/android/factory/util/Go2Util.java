@@ -32,12 +32,18 @@ public class Go2Util {
     }
 
     /**
-     * Opens link, or outlink when one is given: a web link is the sign of the page that shows it.
+     * Opens link, or outlink when one is given: a web link is the sign of the page that shows it,
+     * an app link ("sign/Name") opens as link.
      * A screen that is not in this app gives a toast.
      */
     public static void goTo(Context context, String link, String outlink, String title, Bundle extras) {
         Bundle bundle = extras == null ? new Bundle() : extras;
         String className = Variable.GENERAL_PACKAGE_NAME + "ModuleHomeActivity";
+        if (!TextUtils.isEmpty(outlink) && !outlink.contains("://")) {
+            // An app link given as outlink, as a configured detail link is, opens as a link.
+            link = outlink;
+            outlink = null;
+        }
         if (!TextUtils.isEmpty(outlink)) {
             bundle.putString("sign", outlink);
         } else {

@@ -48,7 +48,7 @@ public class SubscribeActionUtil {
         }
         final boolean subscribe = !subscribed;
         Map<String, String> api_data = ConfigureUtils.toMap(ConfigureUtils.getModuleData(sign).get("api"));
-        String url = ConfigureUtils.getUrl(ConfigureUtils.getUrl(api_data, "har_to_subscribe") + "/" + site_id);
+        String url = ConfigureUtils.getUrl(ConfigureUtils.getMultiValue(api_data, "har_to_subscribe", "") + "/" + site_id);
         HashMap<String, Object> params = new HashMap<>();
         params.put("operation", subscribe ? "sub" : "unsub");
         DataRequestUtil.getInstance(context).post(url, new DataRequestUtil.SuccessResponseListener() {
