@@ -3,10 +3,10 @@ package com.zenbefen.android.factory;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.util.ConfigureUtils;
@@ -31,25 +31,10 @@ public class CompSubscribeHost extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final ArrayList<Object> rows = new ArrayList<Object>(Arrays.asList("列表第一行", "列表第二行", "列表第三行"));
-        BaseAdapter adapter = new BaseAdapter() {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
-            public int getCount() {
+            public int getItemCount() {
                 return rows.size();
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return rows.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public int getViewTypeCount() {
-                return 2;
             }
 
             @Override
@@ -58,14 +43,21 @@ public class CompSubscribeHost extends Activity {
             }
 
             @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                if (rows.get(position) instanceof View) {
-                    return (View) rows.get(position);
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                View view = comp;
+                if (viewType == 0) {
+                    view = new TextView(parent.getContext());
+                    view.setPadding(Util.toDip(12), Util.toDip(12), Util.toDip(12), Util.toDip(12));
                 }
-                TextView text = convertView == null ? new TextView(parent.getContext()) : (TextView) convertView;
-                text.setPadding(Util.toDip(12), Util.toDip(12), Util.toDip(12), Util.toDip(12));
-                text.setText((String) rows.get(position));
-                return text;
+                return new RecyclerView.ViewHolder(view) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                if (holder.itemView instanceof TextView) {
+                    ((TextView) holder.itemView).setText((String) rows.get(position));
+                }
             }
         };
         try {
@@ -78,7 +70,8 @@ public class CompSubscribeHost extends Activity {
         comp.setParams("示例列表");
         comp.setAdapter(adapter);
         comp.setDataList(rows, comp);
-        ListView list = new ListView(this);
+        RecyclerView list = new RecyclerView(this);
+        list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);
         setContentView(list);
     }

@@ -146,7 +146,7 @@ public class CompSubscribeStyle1 extends CompSubscirbeBase {
 
     public void setModuleData() {
         sign = ConfigureUtils.getSingleValue(module_data, "uniqueid", "");
-        subscribeTitle = ConfigureUtils.getMultiValue(module_data, "attrs/CompSubscribe/subscribeTitle", "1");
+        subscribeTitle = ConfigureUtils.getMultiValue(module_data, "attrs/CompSubscribe/subscribeTitle", "");
         subscribeLine = ConfigureUtils.getMultiValue(module_data, "attrs/CompSubscribe/subscribeLine", "");
         topMargin = ConfigureUtils.getMultiFloatNum(module_data, "attrs/CompSubscribe/topMargin", 0);
         bottomMargin = ConfigureUtils.getMultiFloatNum(module_data, "attrs/CompSubscribe/bottomMargin", 0);
@@ -254,6 +254,10 @@ public class CompSubscribeStyle1 extends CompSubscirbeBase {
         subscirbe1_sl_ll_layout.removeAllViews();
         if (dataList != null && dataList.size() != 0) {
             setVisibility(VISIBLE);
+            // Undoes the height 0 that an empty load before set.
+            if (this.getLayoutParams() != null) {
+                this.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
+            }
             hasData = true;
             for (int i = 0; i < dataList.size(); i++) {
                 final CompSubscribeBean compSubscribeBean = dataList.get(i);
