@@ -16,6 +16,8 @@ public class ModHarvestStyle5ContentAdapter extends ModHarvestStyle5Adapter {
 
     public ModHarvestStyle5ContentAdapter(Context mContext, Map<String, String> module_data, String sign) {
         super(mContext, module_data, sign);
+        // The site's own page subscribes through that row only.
+        setShowSubscribeTextView(false);
     }
 
     @Override

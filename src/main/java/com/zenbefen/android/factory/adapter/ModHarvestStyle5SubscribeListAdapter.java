@@ -76,6 +76,7 @@ public class ModHarvestStyle5SubscribeListAdapter extends BaseSimpleSmartRecycle
         final boolean subscribed = TextUtils.equals("1", bean.getIs_subscribe());
         holder.subscribe.setText(subscribed ? R.string.harvest5_subscribed : R.string.harvest5_subscribe);
         holder.subscribe.setBackgroundResource(subscribed ? R.drawable.harvest5_subscribed_bg : R.drawable.harvest5_subscribe_bg);
+        holder.subscribe.setTextColor(subscribed ? 0xff666666 : 0xffffffff);
         holder.subscribe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -142,6 +142,7 @@ public class Harvest5BaseHolder extends RecyclerView.ViewHolder {
         subscribe.setVisibility(View.VISIBLE);
         subscribe.setText(subscribed ? R.string.harvest5_subscribed : R.string.harvest5_subscribe);
         subscribe.setBackgroundResource(subscribed ? R.drawable.harvest5_subscribed_bg : R.drawable.harvest5_subscribe_bg);
+        subscribe.setTextColor(subscribed ? 0xff666666 : 0xffffffff);
         subscribe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
