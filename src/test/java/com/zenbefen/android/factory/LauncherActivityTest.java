@@ -25,7 +25,9 @@ public class LauncherActivityTest {
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         assertTrue(StartApp.texts(launcher.getWindow().getDecorView()).contains("中奖记录"));
 
-        StartApp.find(launcher.getWindow().getDecorView(), android.widget.ListView.class).performItemClick(null, 0, 0);
+        android.widget.ListView list = StartApp.find(launcher.getWindow().getDecorView(), android.widget.ListView.class);
+        int position = ((android.widget.ArrayAdapter) list.getAdapter()).getPosition("中奖记录");
+        list.performItemClick(null, position, position);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(ShakeRadiovisorWinRecordActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("shakebase", intent.getBundleExtra("extra").getString("sign"));

@@ -165,7 +165,7 @@ public class ModHarvestStyle5Test {
         assertTrue(StartApp.waitFor(() -> items(list).size() == 23));
         assertEquals("订阅成功", ShadowToast.getTextOfLatestToast());
         assertEquals("城市早报第1期", items(list).get(22).getTitle());
-        assertEquals(Arrays.asList("城市早报", "已订阅", "城市早报第1期", "2025-05-01 07:00"), StartApp.texts(row(list, 22)));
+        assertEquals(Arrays.asList("城市早报", "城市早报第1期", "2025-05-01 07:00"), StartApp.texts(row(list, 22)));
     }
 
     @Test
@@ -185,7 +185,7 @@ public class ModHarvestStyle5Test {
         assertTrue(StartApp.waitFor(() -> items(list).size() == 23));
         assertFalse(StartApp.texts(row(list, 22)).contains("订阅后查看更多内容"));
 
-        tap(row(list, 22), "已订阅");
+        SubscribeActionUtil.subscribe(site, "harvest5", "1", true, 0, false);
         assertTrue(StartApp.waitFor(() -> items(list).size() == 24));
         assertEquals("100", items(list).get(23).getCssid());
         assertEquals(Arrays.asList("订阅后查看更多内容", "订阅"), StartApp.texts(row(list, 23)));

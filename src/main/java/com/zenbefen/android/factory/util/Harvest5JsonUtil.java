@@ -55,7 +55,7 @@ public class Harvest5JsonUtil {
                 list.add(getSubscribeBean(array.getJSONObject(i)));
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            // No list: an error answer, such as one for nobody signed in.
         }
         return list;
     }
