@@ -61,6 +61,8 @@ public class BackendServer {
         });
         // Each part's endpoints, from its own file beside this one.
         HarvestApi.register(server, data);
+        InformationApi.register(server, data);
+        GoldMallApi.register(server, data);
         server.start();
     }
 

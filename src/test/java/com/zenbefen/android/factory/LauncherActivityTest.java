@@ -26,7 +26,7 @@ public class LauncherActivityTest {
         assertTrue(StartApp.texts(launcher.getWindow().getDecorView()).contains("中奖记录"));
 
         android.widget.ListView list = StartApp.find(launcher.getWindow().getDecorView(), android.widget.ListView.class);
-        int position = ((android.widget.ArrayAdapter) list.getAdapter()).getPosition("中奖记录");
+        int position = StartApp.texts(list).indexOf("中奖记录");
         list.performItemClick(null, position, position);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(ShakeRadiovisorWinRecordActivity.class.getName(), intent.getComponent().getClassName());
