@@ -60,6 +60,7 @@ public class BackendServer {
             }
         });
         // Each part's endpoints, from its own file beside this one.
+        MixMediaApi.register(server, data);
         server.start();
     }
 

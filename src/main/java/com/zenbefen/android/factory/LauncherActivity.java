@@ -21,7 +21,7 @@ import java.util.Map;
 
 /**
  * Lists the configured modules that have a home in this app, then the configured screens that no
- * such home opens ("screens": name, sign, target), and opens the one tapped.
+ * such home opens ("screens": name, sign, target, optional params), and opens the one tapped.
  */
 public class LauncherActivity extends BaseSimpleActivity {
 
@@ -41,7 +41,7 @@ public class LauncherActivity extends BaseSimpleActivity {
         for (int i = 0; i < screens.size(); i++) {
             JSONObject screen = screens.getJSONObject(i);
             names.add(screen.getString("name"));
-            targets.add(new String[]{screen.getString("sign"), screen.getString("target")});
+            targets.add(new String[]{screen.getString("sign"), screen.getString("target"), screen.getString("params")});
         }
 
         ListView listView = new ListView(this);
@@ -55,7 +55,13 @@ public class LauncherActivity extends BaseSimpleActivity {
                     bundle.putInt(Constants.MENU_HEIGHT, 0);
                     Go2Util.goTo(mContext, Go2Util.join(target[0], "", null), "", "", bundle);
                 } else {
-                    Go2Util.startDetailActivity(mContext, target[0], target[1], null, null);
+                    // A screen's "params" go to it as strings in its bundle.
+                    Bundle bundle = new Bundle();
+                    JSONObject params = JSON.parseObject(target[2]);
+                    for (String key : params == null ? new ArrayList<String>() : params.keySet()) {
+                        bundle.putString(key, params.getString(key));
+                    }
+                    Go2Util.startDetailActivity(mContext, target[0], target[1], null, bundle);
                 }
             }
         });

@@ -30,4 +30,8 @@ public class SharedPreferenceService {
     public void put(String key, boolean value) {
         preferences.edit().putString(key, String.valueOf(value)).apply();
     }
+
+    public void put(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
 }

@@ -286,6 +286,10 @@ public class VideoPlayerBase extends RelativeLayout {
         showState();
     }
 
+    public boolean isPlaying() {
+        return playing;
+    }
+
     /**
      * The played time of the current item in milliseconds.
      */
