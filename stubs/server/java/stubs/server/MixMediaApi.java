@@ -83,7 +83,7 @@ class MixMediaApi {
                     item.put(key, channel.get(key));
                 }
                 item.put("m3u8", host + channel.getString("m3u8"));
-                item.put("content_url", host + "/mixmedia/live.html?channel_id=" + channel.getString("id"));
+                item.put("content_url", host + "/mixmedia/live/" + channel.getString("id") + ".html");
                 JSONObject logo = new JSONObject();
                 logo.put("square", image(channel.getString("logo"), host));
                 item.put("logo", logo);
