@@ -77,9 +77,8 @@ public class MixMediaStyle11SlideHolder extends MixMedia11ListBaseHolder {
                     sliderImageView.setVisibility(View.VISIBLE);
                     sliderImageView.setHeadItems(slideList);
                     sliderImageView.setSliderData(sliderDataBeanList, null);
-                    // The image count passed is two less than the list size, so the slider treats
-                    // two entries apart from the ones it loads images for.
-                    sliderImageView.setImages(slideList.size() - 2, new LoadImageCallback() {
+                    // One image per slide: the slider asks for positions 0 to count - 1.
+                    sliderImageView.setImages(slideList.size(), new LoadImageCallback() {
                         @Override
                         public void loadImage(int position, SliderImageViewItem sliderImageViewItem) {
                             initImageView(slideList, position, sliderImageViewItem);
