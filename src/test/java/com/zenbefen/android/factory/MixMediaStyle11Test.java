@@ -159,6 +159,23 @@ public class MixMediaStyle11Test {
     }
 
     @Test
+    public void m2ASlideOpensItsItemInItsOwnModuleWhichIsNotInThisApp() throws Exception {
+        Activity home = home();
+        com.zenbefen.android.factory.views.comp.slider.SliderImageViewItem slide = StartApp.find(home.getWindow().getDecorView(),
+                com.zenbefen.android.factory.views.comp.slider.SliderImageViewItem.class);
+        slide.getImageView().performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Bundle bundle = intent.getBundleExtra("extra");
+        assertEquals("news", bundle.getString("sign"));
+        assertEquals("501", bundle.getString("id"));
+        assertEquals("9001", bundle.getString("content_fromid"));
+        assertEquals(SIGN, bundle.getString("sign_of_draft"));
+        Activity target = Robolectric.buildActivity(ModuleHomeActivity.class, intent).setup().get();
+        assertTrue(target.isFinishing());
+        assertEquals("该功能不在本应用中", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void m3ATvChannelOpensItsLiveDetailOrTheInteractiveModule() throws Exception {
         Activity home = home();
         tapRow(text(home, "新闻综合"));

@@ -1,0 +1,20 @@
+package com.zenbefen.android.factory.views.comp;
+
+import android.content.Context;
+
+import com.zenbefen.android.factory.views.comp.slider.SliderImageViewBase;
+
+import java.util.Map;
+
+/**
+ * Builds the configurable components of a module.
+ */
+public class CompUtil {
+
+    /**
+     * The image slider for a module.
+     */
+    public static SliderImageViewBase getSliderImage(Context context, Map<String, String> module_data) {
+        return new SliderImageViewBase(context);
+    }
+}
