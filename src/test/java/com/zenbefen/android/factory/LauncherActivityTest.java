@@ -25,7 +25,12 @@ public class LauncherActivityTest {
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         assertTrue(StartApp.texts(launcher.getWindow().getDecorView()).contains("中奖记录"));
 
-        StartApp.find(launcher.getWindow().getDecorView(), android.widget.ListView.class).performItemClick(null, 0, 0);
+        android.widget.ListView list = StartApp.find(launcher.getWindow().getDecorView(), android.widget.ListView.class);
+        int entry = 0;
+        while (!"中奖记录".equals(list.getItemAtPosition(entry))) {
+            entry++;
+        }
+        list.performItemClick(null, entry, entry);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(ShakeRadiovisorWinRecordActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("shakebase", intent.getBundleExtra("extra").getString("sign"));
