@@ -64,6 +64,7 @@ public class BackendServer {
         InformationApi.register(server, data);
         GoldMallApi.register(server, data);
         SpotApi.register(server, data);
+        MixMediaApi.register(server, data);
         server.start();
     }
 
