@@ -224,7 +224,7 @@ public class MixMediaStyle11Test {
         try {
             ActivityController<? extends Activity> host = open("ModMixMediaStyle11LiveDetail1", params("id", "1"), null);
             assertTrue(StartApp.waitFor(() -> host.get().isFinishing()));
-            assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+            assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
         } finally {
             BackendServer.start();
         }
