@@ -23,10 +23,12 @@ public class LauncherActivityTest {
     public void listsTheConfiguredScreensAndOpensThePrizeRecords() throws Exception {
         BackendServer.start();
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        assertTrue(StartApp.texts(launcher.getWindow().getDecorView()).contains("中奖记录"));
-
         android.widget.ListView list = StartApp.find(launcher.getWindow().getDecorView(), android.widget.ListView.class);
-        int position = StartApp.texts(list).indexOf("中奖记录");
+        int position = 0;
+        while (position < list.getCount() && !"中奖记录".equals(list.getItemAtPosition(position))) {
+            position++;
+        }
+        assertTrue(position < list.getCount());
         list.performItemClick(null, position, position);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(ShakeRadiovisorWinRecordActivity.class.getName(), intent.getComponent().getClassName());
