@@ -109,6 +109,12 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
         signInName = getArguments().getString("SIGNIN_NAME");
         signInPlace = getArguments().getString("SIGNIN_PLACE");
 
+        // operateUtils and mediaSelectorUtil are built before the picker call below, so they exist
+        // before any picker result comes back.
+        operateUtils = new OperateUtils((Activity) mContext);
+
+        mediaSelectorUtil = new MediaSelectorUtil.Builder()
+                .with((Activity) mContext).build();
 
         if (TextUtils.isEmpty(imag_path)) {
             choicePhotoWrapper();
@@ -118,15 +124,12 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
             edit = true;
             Bitmap bitmap = BitmapFactory.decodeFile(imag_path);
             photoedit_image.setImageBitmap(bitmap);
+            // The editors overwrite and this screen deletes the working file, so it works on its
+            // own copy and leaves the caller's file in place.
+            imag_path = SaveBitmap(bitmap, "photoedit_tmp");
         }
 
         setListener();
-        // operateUtils and mediaSelectorUtil are built only after the picker call above, so they
-        // must exist before any picker result comes back.
-        operateUtils = new OperateUtils((Activity) mContext);
-
-        mediaSelectorUtil = new MediaSelectorUtil.Builder()
-                .with((Activity) mContext).build();
         EventUtil.getInstance().register(this);
         return mContentView;
     }
@@ -427,7 +430,7 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventUtil.getInstance().register(this);
+        EventUtil.getInstance().unregister(this);
         timer.cancel();
     }
 
