@@ -31,8 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: Robolectric is the Android host. It starts the backend stand-in and the launcher, and
- * with -Dentry=NAME opens that launcher entry; then it prints the screen's texts and saves it as
- * target/screen.png.
+ * with -Dentry=NAME opens that launcher entry (or, for 订阅号条, the subscribe strip's example host
+ * CompSubscribeHost), with -Dtap=TEXT,... taps those texts in turn; then it prints the screen's texts
+ * and saves it as target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,10 +42,24 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         BackendServer.start();
+        DevicePictures.put("sea.jpg", 0xFF1E88E5, 800, 600);
+        DevicePictures.put("grass.jpg", 0xFF43A047, 600, 800);
+        DevicePictures.put("sunset.jpg", 0xFFFB8C00, 640, 640);
         Activity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         String entry = System.getProperty("entry", "");
-        if (!entry.isEmpty()) {
+        if (entry.equals(CompSubscribeHost.ENTRY)) {
+            activity = Robolectric.buildActivity(CompSubscribeHost.class).setup().get();
+        } else if (!entry.isEmpty()) {
             activity = open(activity, entry);
+            // A screen that opens another at once (the photo editor opens the picker) shows that one.
+            settle(activity);
+            activity = next(activity);
+        }
+        for (String text : System.getProperty("tap", "").split(",")) {
+            if (!text.isEmpty()) {
+                settle(activity);
+                activity = tap(activity, text);
+            }
         }
         settle(activity);
         System.out.println("== " + activity.getClass().getSimpleName());
@@ -72,6 +87,18 @@ public class StartApp {
             }
         }
         return next(launcher);
+    }
+
+    /** Taps the shown text (or the clickable view holding it) and builds the screen it starts. */
+    static Activity tap(Activity screen, String text) throws Exception {
+        View view = find(screen.getWindow().getDecorView(), TextView.class, text);
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        if (view != null) {
+            view.performClick();
+        }
+        return next(screen);
     }
 
     /** Builds the activity that this one started, or returns this one when it started none. */

@@ -137,7 +137,7 @@ public class ModHarvestStyle5Fragment extends BaseSimpleFragment {
                         // Tapping the tab that is already selected posts a refresh event instead
                         // of changing pages.
                         if (index == lastIndex) {
-                            EventUtil.getInstance().post("sign", Constants.RefreshData, null);
+                            EventUtil.getInstance().post(sign, Constants.RefreshData, null);
                         }
                         lastIndex = index;
                         // false switches pages with no scroll animation.
@@ -174,6 +174,8 @@ public class ModHarvestStyle5Fragment extends BaseSimpleFragment {
             @Override
             public void onPageSelected(int position) {
                 magicIndicator.onPageSelected(position);
+                // A swipe selects the page too, so a tap on its tab then reloads it.
+                lastIndex = position;
             }
 
             @Override

@@ -1,10 +1,11 @@
 package com.zenbefen.android.factory.bean;
 
 /**
- * An image by its URL, with its size in px when known (0 when not).
+ * A picture: its URL (host + dir + filepath + filename of the answer) and its size in px.
  */
 public class ImageData {
-    private String url;
+
+    public String url;
     private int width;
     private int height;
 

@@ -104,7 +104,8 @@ public class DataRequestUtil {
     }
 
     private static String open(String method, String url, Map<String, Object> params) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(escape(withToken(url))).openConnection();
+        url = withToken(url);
+        HttpURLConnection connection = (HttpURLConnection) new URL(escape(url)).openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(15000);
         connection.setRequestMethod(method);

@@ -12,8 +12,10 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.bean.SliderDataBean;
 import com.zenbefen.android.factory.util.Util;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -71,6 +73,17 @@ public class SliderImageViewBase extends FrameLayout {
 
     public void setTitles(List<String> titles) {
         this.titles = titles;
+    }
+
+    /**
+     * The slides' text: their titles show on the pages.
+     */
+    public void setSliderData(List<SliderDataBean> data, Object listener) {
+        List<String> titles = new ArrayList<>();
+        for (SliderDataBean bean : data) {
+            titles.add(bean.getTitle());
+        }
+        setTitles(titles);
     }
 
     /**
