@@ -1,0 +1,56 @@
+package com.zenbefen.android.factory;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.zenbefen.android.factory.constants.Constants;
+import com.zenbefen.android.factory.modtujiedit.R;
+import com.zenbefen.android.factory.ui.TujiEditPicItem;
+import com.zenbefen.android.factory.variable.Variable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Editing a picture of a photo set in the photo editor, from the preview (no backend involved).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TujiPicItemEditTest {
+
+    @Test
+    public void editingAPictureInThePreviewGivesItTheEditedFile() throws Exception {
+        String path = TujiUploadTest.picture("edit.png", 0xff3aa676);
+        TujiEditPicItem pic = new TujiEditPicItem(path);
+        pic.setLocal(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TujiPreviewActivity.class)
+                .putExtra("pics", new ArrayList<>(Arrays.asList(pic))).putExtra("edit", true);
+        Activity preview = Robolectric.buildActivity(TujiPreviewActivity.class, TujiCreateTest.parceled(intent)).setup().get();
+        preview.findViewById(R.id.tv_edit_edit).performClick();
+        Intent edit = shadowOf(preview).getNextStartedActivity();
+        assertEquals(TujiPicItemEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(path, edit.getBundleExtra("extra").getString(Constants.FILE));
+
+        Activity editor = Robolectric.buildActivity(TujiPicItemEditActivity.class, edit).setup().get();
+        StartApp.settle(editor);
+        TujiEditTest.tapMenu(editor, "保存");
+        StartApp.settle(editor);
+        assertTrue(editor.isFinishing());
+        preview.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        TujiEditPicItem edited = (TujiEditPicItem) ((ArrayList<?>) shadowOf(preview).getResultIntent().getSerializableExtra("pics")).get(0);
+        assertTrue(edited.isLocal());
+        assertTrue(edited.getLocalPath().startsWith(Variable.IMAGE_EDIT));
+    }
+}
