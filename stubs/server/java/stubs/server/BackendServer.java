@@ -65,6 +65,7 @@ public class BackendServer {
         GoldMallApi.register(server, data);
         SpotApi.register(server, data);
         MixMediaApi.register(server, data);
+        TujiApi.register(server, data);
         server.start();
     }
 
