@@ -2,40 +2,15 @@ package com.zenbefen.android.factory.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
 /**
- * The module pages of the information tabs. A new list (or the same list refilled) replaces every
- * page.
+ * The module pages of the information tabs, kept as the spot home keeps its pages.
  */
-public class InformationPagerAdapter extends FragmentStatePagerAdapter {
-
-    private List<Fragment> list;
+public class InformationPagerAdapter extends Spot13PagerAdapter {
 
     public InformationPagerAdapter(FragmentManager fm, List<Fragment> list) {
-        super(fm);
-        this.list = list;
-    }
-
-    public void setList(List<Fragment> list) {
-        this.list = list;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public int getItemPosition(Object object) {
-        return POSITION_NONE;
+        super(fm, list);
     }
 }

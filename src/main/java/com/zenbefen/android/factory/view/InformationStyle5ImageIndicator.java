@@ -1,29 +1,14 @@
 package com.zenbefen.android.factory.view;
 
 import android.content.Context;
-import android.graphics.Canvas;
-
-import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 /**
- * The line under the selected tab of the information tabs, raised yOffset px above the bottom.
+ * The line under the selected tab of the information tabs, raised yOffset px above the bottom, as on
+ * the spot home.
  */
-public class InformationStyle5ImageIndicator extends LinePagerIndicator {
-
-    private float yOffset;
+public class InformationStyle5ImageIndicator extends Spot13ImageIndicator {
 
     public InformationStyle5ImageIndicator(Context context) {
         super(context);
-    }
-
-    public void setYOffset(float yOffset) {
-        this.yOffset = yOffset;
-        invalidate();
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        canvas.translate(0, -yOffset);
-        super.onDraw(canvas);
     }
 }
