@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the afinal ORM's FinalDb (library not served), with only the calls the app makes.
+ */
 package net.tsz.afinal.db;
 
 import android.content.ContentValues;
@@ -17,7 +20,6 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Stand-in for the afinal ORM's FinalDb (library not served), with only the calls the app makes.
  * Each bean class is one SQLite table (its @Table name, else its simple name); its String, number
  * and boolean fields, its superclasses' included, are the columns. Where clauses take their values
  * as bind arguments.

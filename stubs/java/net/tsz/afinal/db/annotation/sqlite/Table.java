@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the afinal ORM's table annotation (library not served): names the table FinalDb
+ * keeps a bean class in.
+ */
 package net.tsz.afinal.db.annotation.sqlite;
 
 import java.lang.annotation.ElementType;
@@ -5,10 +9,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/**
- * Stand-in for the afinal ORM's table annotation (library not served): names the table FinalDb
- * keeps a bean class in.
- */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface Table {
