@@ -7,13 +7,13 @@ import java.util.Map;
  */
 public class BasePresenter<V> {
 
-    protected V mView;
-    protected Map<String, String> api_data;
+  protected V mView;
+  protected Map<String, String> api_data;
 
-    /**
-     * Lets go of the view, so that late answers no longer reach it.
-     */
-    public void dettach() {
-        mView = null;
-    }
+  /**
+   * Lets go of the view, so that late answers no longer reach it.
+   */
+  public void dettach() {
+    mView = null;
+  }
 }

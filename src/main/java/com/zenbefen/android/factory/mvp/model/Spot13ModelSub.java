@@ -10,12 +10,12 @@ import com.zenbefen.android.factory.util.Go2Util;
  */
 public class Spot13ModelSub extends Spot13ModelBase implements ISpot13ModelSub {
 
-    @Override
-    public void goToSearch(Context mContext, String sign, String columnId, String columnName) {
-        // ModSpotStyle13SearchActivity reads the column from "id" and "title".
-        Bundle bundle = new Bundle();
-        bundle.putString("id", columnId);
-        bundle.putString("title", columnName);
-        Go2Util.goTo(mContext, Go2Util.join(sign, "ModSpotStyle13Search", null), "", "", bundle);
-    }
+  @Override
+  public void goToSearch(Context mContext, String sign, String columnId, String columnName) {
+    // ModSpotStyle13SearchActivity reads the column from "id" and "title".
+    Bundle bundle = new Bundle();
+    bundle.putString("id", columnId);
+    bundle.putString("title", columnName);
+    Go2Util.goTo(mContext, Go2Util.join(sign, "ModSpotStyle13Search", null), "", "", bundle);
+  }
 }
