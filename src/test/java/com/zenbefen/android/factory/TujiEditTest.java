@@ -171,6 +171,10 @@ public class TujiEditTest {
         }));
         StartApp.settle(home);
         assertTrue(StartApp.texts(home.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("春日花展", "花市")));
+        search(home, "没有这个图集");
+        assertTrue(StartApp.shows(home, "暂无数据"));
+        assertFalse(StartApp.texts(home.getWindow().getDecorView()).contains("春日花展"));
+        assertEquals(android.view.Gravity.CENTER, StartApp.find(home.getWindow().getDecorView(), TextView.class, "暂无数据").getGravity());
 
         ((EditText) home.findViewById(R.id.common_search_edt)).setText("");
         assertTrue(StartApp.waitFor(new Callable<Boolean>() {

@@ -85,6 +85,7 @@ public class RecyclerViewLayout extends FrameLayout implements RecyclerListener 
         mEmptyText = new TextView(context);
         mEmptyText.setText(R.string.no_data);
         mEmptyText.setTextColor(0xff999999);
+        mEmptyText.setGravity(Gravity.CENTER);
         mEmptyLayout.addView(mEmptyText);
         addView(mEmptyLayout);
 
@@ -192,14 +193,23 @@ public class RecyclerViewLayout extends FrameLayout implements RecyclerListener 
         if (done) {
             stopRefresh();
         }
-        mEmptyLayout.setVisibility(done && (mAdapter == null || mAdapter.isEmpty()) ? VISIBLE : GONE);
+        mEmptyLayout.setVisibility(done && isListEmpty() ? VISIBLE : GONE);
     }
 
+    /** Ends loading; the empty view shows only when the list holds nothing. */
     public void showEmpty() {
         stopRefresh();
         mLoadingView.setVisibility(GONE);
         mFailureText.setVisibility(GONE);
-        mEmptyLayout.setVisibility(VISIBLE);
+        mEmptyLayout.setVisibility(isListEmpty() ? VISIBLE : GONE);
+    }
+
+    /** Whether the adapter holds no items; a list whose items were cleared drops its old rows. */
+    private boolean isListEmpty() {
+        if (mAdapter != null && mAdapter.isEmpty()) {
+            mAdapter.notifyDataSetChanged();
+        }
+        return mAdapter == null || mAdapter.isEmpty();
     }
 
     /**

@@ -104,7 +104,13 @@ public abstract class BaseSimpleRecycleAdapter<VH extends RecyclerView.ViewHolde
         if (viewType == TYPE_HEADER) {
             return getViewHolder(mHeaderView);
         }
-        return onCreateViewHolder(parent, viewType, true);
+        VH holder = onCreateViewHolder(parent, viewType, true);
+        // A row inflated without its parent takes the list's full width.
+        if (holder.itemView.getLayoutParams() == null) {
+            holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        return holder;
     }
 
     @Override
