@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -24,6 +25,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.bean.SpotBean;
 import com.zenbefen.android.factory.fragment.ModSpotStyle13DetailFragment;
+import com.zenbefen.android.factory.fragment.Spot13ChatFragment;
+import com.zenbefen.android.factory.interfaces.DataListView;
 import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.modspotstyle13.R;
 import com.zenbefen.android.factory.player.VideoPlayerBase;
@@ -191,12 +194,26 @@ public class SpotTopicsTest {
         Activity search = StartApp.tap(home(), "搜索");
         assertEquals(ModSpotStyle13SearchActivity.class, search.getClass());
         assertEquals("1", search.getIntent().getBundleExtra("extra").getString("id"));
+        for (int i = 1; i <= 5; i++) {
+            JSONObject more = (JSONObject) topic("2").clone();
+            more.put("id", "20" + i);
+            more.put("title", "灯会第" + i + "场");
+            BackendServer.start().data().getJSONArray("spot_topics").add(more);
+        }
         EditText edit = view(search, R.id.search_edit);
         edit.setText("灯");
         assertTrue(StartApp.shows(search, "古镇灯会现场"));
         TextView title = StartApp.find(search.getWindow().getDecorView(), TextView.class, "古镇灯会现场");
         ForegroundColorSpan[] spans = ((Spanned) title.getText()).getSpans(0, 6, ForegroundColorSpan.class);
         assertEquals(0xffff0000, spans[0].getForegroundColor());
+        // A row is as wide as the list; at the end the next page finds nothing, and the rows stay
+        // without the empty view.
+        RecyclerView results = StartApp.find(search.getWindow().getDecorView(), RecyclerView.class);
+        assertEquals(results.getWidth(), results.getChildAt(0).getWidth());
+        results.scrollBy(0, 10000);
+        StartApp.settle(search);
+        assertTrue(texts(search).contains("灯会第5场"));
+        assertFalse(texts(search).contains("Sorry~暂无相关内容"));
         assertEquals(View.VISIBLE, view(search, R.id.search_clear).getVisibility());
         assertFalse(texts(search).contains("黄山云海日出直播"));
 
@@ -311,9 +328,18 @@ public class SpotTopicsTest {
 
     @Test
     public void chatListsCommentsAndCommentingNeedsASignIn() throws Exception {
+        JSONArray comments = topic("1").getJSONArray("comments");
+        for (int i = 1; i <= 5; i++) {
+            comments.add(JSON.parseObject("{\"id\":\"14" + i + "\",\"content\":\"早前评论" + i + "\",\"create_time\":\"179620000" + i + "\"}"));
+        }
         Activity detail = detail("黄山云海日出直播");
         StartApp.find(detail.getWindow().getDecorView(), TextView.class, "直播互动").performClick();
         assertTrue(StartApp.shows(detail, "评论7：期待！"));
+        // The chat's older page leaves the comment poll asking from the newest comment on.
+        Spot13ChatFragment chat = (Spot13ChatFragment) fragment(detail).getChildFragmentManager().getFragments().get(1);
+        chat.onLoadMore((DataListView) ReflectionHelpers.getField(chat, "listView"), false);
+        assertTrue(until(() -> ((android.widget.Adapter) ReflectionHelpers.getField(chat, "adapter")).getCount() == 12));
+        assertEquals(comments.getJSONObject(6).getString("create_time"), ReflectionHelpers.getField(fragment(detail), "lastCommentTime"));
         StartApp.find(detail.getWindow().getDecorView(), TextView.class, "我来说两句").performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         idle(600);

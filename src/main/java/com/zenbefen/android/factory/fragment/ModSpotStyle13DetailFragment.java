@@ -494,11 +494,13 @@ public class ModSpotStyle13DetailFragment extends BaseSimpleFragment implements 
 
     /**
      * Polls for comments newer than the latest one shown, every 30000 ms. The task is created only
-     * once, in a field of its own (the shake poll has another); each poll asks with the create_time
-     * of the latest call.
+     * once, in a field of its own (the shake poll has another); each poll asks with the latest
+     * create_time that the chat's pages have shown.
      */
     private void getLastMessage(final String create_time) {
-        lastCommentTime = create_time;
+        if (lastCommentTime == null || ConvertUtils.toLong(create_time) > ConvertUtils.toLong(lastCommentTime)) {
+            lastCommentTime = create_time;
+        }
         //定时器只创建一次，保存在类变量中
         if (commentExecutorService == null) {
             commentExecutorService = ThreadPoolUtil.executeScheduleAtFixedRate(new Runnable() {
