@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,7 +10,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zenbefen.android.factory.comp.compsubscribestyle1.R;
+import com.zenbefen.android.factory.util.fusion.SubscribeActionUtil;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.views.recyclerview.adapter.BaseSimpleRecycleAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,6 +85,20 @@ public class CompSubscribeStyle1Test {
         assertEquals("1", site.getIntent().getBundleExtra("extra").getString("id"));
     }
 
+    @Test
+    public void aSubscribedSitesCardOpensTheSiteWithoutAskingToSubscribe() throws Exception {
+        Variable.SETTING_USER_TOKEN = "token-1001";
+        BackendServer.start().data().getJSONObject("harvest_subscriptions").put("token-1001", new JSONArray(Arrays.asList((Object) "1")));
+        SubscribeActionUtil.subscribeMap.clear();
+        CompSubscribeHost host = host();
+        card(host, "城市早报").performClick();
+        Activity site = StartApp.next(host);
+        StartApp.settle(site);
+        RecyclerView list = StartApp.find(site.getWindow().getDecorView(), RecyclerView.class);
+        // Not subscribed, the first 20 items come with the row asking to subscribe.
+        assertEquals(20, ((BaseSimpleRecycleAdapter) list.getAdapter()).getAdapterItemCount());
+    }
+
     /** The host, with the strip right after the list's first row and no title. */
     private static CompSubscribeHost hostAfterCheck() throws Exception {
         CompSubscribeHost host = host();
@@ -95,6 +112,7 @@ public class CompSubscribeStyle1Test {
         CompSubscribeHost host = host();
         assertEquals(View.GONE, host.comp.getVisibility());
         assertFalse(host.comp.hasData());
+        assertEquals(0, host.comp.getHeight());
 
         BackendServer.start().data().put("harvest_sites", JSON.parseArray(sites));
         host.comp.refreshData();

@@ -324,9 +324,12 @@ public class CompSubscribeStyle1 extends CompSubscirbeBase {
         } else {
             hasData = false;
             setVisibility(GONE);
-            // Height 0 collapses the row in the host list, not just its content.
+            // Height 0 collapses the row in the host list, not just its content, also when the
+            // answer comes before the host has added the strip.
             if (this.getLayoutParams() != null) {
                 this.getLayoutParams().height = 0;
+            } else {
+                setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0));
             }
             notifyData();
         }

@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.comp.util;
 
 import com.zenbefen.android.factory.comp.bean.CompSubscribeBean;
 import com.zenbefen.android.factory.util.Harvest5JsonUtil;
+import com.zenbefen.android.factory.util.fusion.SubscribeActionUtil;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ public class CompSubscribeDataPrase {
                 bean.setIndexpic(Harvest5JsonUtil.getImageUrl(obj, "indexpic"));
                 bean.setCurrent_num(JsonUtil.parseJsonBykey(obj, "current_num"));
                 bean.setIs_subscribe(JsonUtil.parseJsonBykey(obj, "is_subscribe"));
+                SubscribeActionUtil.subscribeMap.put(bean.getId(), "1".equals(bean.getIs_subscribe()));
                 list.add(bean);
             }
         } catch (Exception e) {
