@@ -590,7 +590,7 @@ public class ModGoldMallStyle1Fragment extends BaseSimpleFragment implements Dat
                         map.put("content_fromid", goldMallSlideBean.getContent_fromid());
                         // The target is built from the slide's module id and its parameters. The
                         // outlink is passed separately to Go2Util.
-                        Go2Util.goTo(mContext, Go2Util.join(goldMallSlideBean.getModule_id(), "", map), "", goldMallSlideBean.getOutlink(), null);
+                        Go2Util.goTo(mContext, Go2Util.join(goldMallSlideBean.getModule_id(), "", map), goldMallSlideBean.getOutlink(), "", null);
                     }
                 }
             });

@@ -177,6 +177,13 @@ public class GoldMallTest {
         assertEquals("9001", intent.getBundleExtra("extra").getString("content_fromid"));
         assertTrue(StartApp.next(home).isFinishing());
         assertEquals("该功能不在本应用中", ShadowToast.getTextOfLatestToast());
+
+        BackendServer.start().data().getJSONObject("goldmall").getJSONArray("slides").getJSONObject(0)
+                .put("outlink", "https://example.org/mall-news");
+        home = home();
+        StartApp.find(home.getWindow().getDecorView(), SliderImageViewItem.class).getImageView().performClick();
+        intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals("https://example.org/mall-news", intent.getBundleExtra("extra").getString("sign"));
     }
 
     @Test
