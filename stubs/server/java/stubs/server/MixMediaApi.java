@@ -52,7 +52,8 @@ class MixMediaApi {
                     int now = nowIndex(programs);
                     if (now >= 0) {
                         item.put("cur_program", programs.getJSONObject(now));
-                        item.put("next_program", programs.getJSONObject((now + 1) % programs.size()));
+                        // A copy: the same object twice would be written as a {"$ref"} the second time.
+                        item.put("next_program", programs.getJSONObject((now + 1) % programs.size()).clone());
                     }
                     ("1".equals(channel.getString("audio_only")) ? fm : live).add(item);
                 }

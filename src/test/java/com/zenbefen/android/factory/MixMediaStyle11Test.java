@@ -120,11 +120,16 @@ public class MixMediaStyle11Test {
 
     @Test
     public void m1HomeShowsChannelsWithTheirProgrammeAndTheColumnsThenTheCachedCopy() throws Exception {
+        // A channel with one programme all day: it is on now and next.
+        BackendServer.start().data().getJSONArray("mixmedia_channels").getJSONObject(1)
+                .put("program", JSON.parseArray("[{\"start_time\":\"00:00\",\"program\":\"全天剧场\"}]"));
         Activity home = home();
+        assertTrue(StartApp.shows(home, "全天剧场"));
         List<String> texts = texts(home);
         assertTrue(texts.containsAll(java.util.Arrays.asList("电视直播", "新闻综合", "都市生活", "广播直播", "交通广播", "视频点播", "纪录片精选", "夜读时光")));
         String time = texts.get(texts.indexOf("新闻综合") + 2);
         assertTrue(time, time.matches("\\d\\d:\\d\\d-\\d\\d:\\d\\d"));
+        assertEquals("00:00-00:00", texts.get(texts.indexOf("全天剧场") + 1));
         assertTrue(java.util.Arrays.asList("午夜新闻", "早间新闻", "午间新闻", "晚间新闻").contains(texts.get(texts.indexOf("新闻综合") + 1)));
 
         // The next start shows the cached answer while the server is down, and keeps it.
@@ -315,6 +320,10 @@ public class MixMediaStyle11Test {
         View other = list.getAdapter().getView(0, null, list);
         assertEquals(0xff333333, ((TextView) other.findViewById(R.id.program_name)).getCurrentTextColor());
 
+        StartApp.find(player(page), TextView.class, "暂停").performClick();
+        assertEquals("pause", prefs("audio_play_state"));
+        StartApp.find(player(page), TextView.class, "播放").performClick();
+        assertEquals("play", prefs("audio_play_state"));
         player(page).onCompletion();
         assertEquals("pause", prefs("audio_play_state"));
         assertEquals(R.drawable.mixmedia11_audio_pause,

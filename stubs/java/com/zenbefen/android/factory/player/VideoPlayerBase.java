@@ -37,6 +37,7 @@ public class VideoPlayerBase extends RelativeLayout {
 
     private VideoPlayListener playListener;
     private OnCompletionListener completionListener;
+    private OnPlayStateListener playStateListener;
     private HogeActionBar actionBar;
     private Object adData;
 
@@ -58,15 +59,21 @@ public class VideoPlayerBase extends RelativeLayout {
 
         LinearLayout infoLayout = new LinearLayout(context);
         infoLayout.setOrientation(LinearLayout.VERTICAL);
-        infoLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+        infoLayout.setGravity(Gravity.CENTER);
         titleView = addText(infoLayout, 16, Color.WHITE);
         urlView = addText(infoLayout, 12, Color.LTGRAY);
         stateView = addText(infoLayout, 14, Color.LTGRAY);
-        LayoutParams infoParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        infoParams.addRule(CENTER_IN_PARENT);
+        // The lines stand above the buttons and fit there, also in a low audio box.
+        for (TextView line : new TextView[]{titleView, urlView, stateView}) {
+            line.setPadding(Util.toDip(12), Util.toDip(2), Util.toDip(12), Util.toDip(2));
+        }
+        int controlId = View.generateViewId();
+        LayoutParams infoParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        infoParams.addRule(ABOVE, controlId);
         addView(infoLayout, infoParams);
 
         LinearLayout controlLayout = new LinearLayout(context);
+        controlLayout.setId(controlId);
         controlLayout.setBackgroundColor(0x99333333);
         playButton = addText(controlLayout, 14, Color.WHITE);
         View space = new View(context);
@@ -85,6 +92,9 @@ public class VideoPlayerBase extends RelativeLayout {
                     pause();
                 } else if (url != null) {
                     start();
+                }
+                if (playStateListener != null) {
+                    playStateListener.onPlayStateChange(playing);
                 }
             }
         });
@@ -212,6 +222,10 @@ public class VideoPlayerBase extends RelativeLayout {
 
     public void setOnCompletionListener(OnCompletionListener listener) {
         this.completionListener = listener;
+    }
+
+    public void setOnPlayStateListener(OnPlayStateListener listener) {
+        this.playStateListener = listener;
     }
 
     /**

@@ -13,6 +13,7 @@ import com.zenbefen.android.factory.bean.VodBean;
 import com.zenbefen.android.factory.modmixmediastyle11.R;
 import com.zenbefen.android.factory.parse.MixMediaJsonParse;
 import com.zenbefen.android.factory.player.OnCompletionListener;
+import com.zenbefen.android.factory.player.OnPlayStateListener;
 import com.zenbefen.android.factory.player.VideoPlayer;
 import com.zenbefen.android.factory.player.VideoPlayerBase;
 import com.zenbefen.android.factory.util.ConfigureUtils;
@@ -56,6 +57,12 @@ public class ModMixMediaStyle11VodDetailAudioFragment extends BaseSimpleFragment
             @Override
             public void onComplement() {
                 savePlayState("pause");
+            }
+        });
+        mVideoPlayer.setOnPlayStateListener(new OnPlayStateListener() {
+            @Override
+            public void onPlayStateChange(boolean playing) {
+                savePlayState(playing ? "play" : "pause");
             }
         });
         ((RelativeLayout) mContentView.findViewById(R.id.vod_audio_player)).addView(mVideoPlayer);
