@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zenbefen.android.factory.comp.compsubscribestyle1.R;
 import com.zenbefen.android.factory.util.fusion.SubscribeActionUtil;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.factory.views.recyclerview.adapter.BaseSimpleRecycleAdapter;
 
 import org.junit.After;
@@ -22,7 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import stubs.server.BackendServer;
 
@@ -35,6 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class CompSubscribeStyle1Test {
 
     private String sites;
+    /** The strips built, which stay registered for events until the test ends. */
+    private static final List<Object> strips = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -46,10 +51,16 @@ public class CompSubscribeStyle1Test {
         BackendServer.start().data().put("harvest_sites", JSON.parseArray(sites));
         BackendServer.start().data().put("harvest_subscriptions", new JSONObject());
         Variable.SETTING_USER_TOKEN = "";
+        SubscribeActionUtil.subscribeMap.clear();
+        for (Object strip : strips) {
+            EventUtil.getInstance().unregister(strip);
+        }
+        strips.clear();
     }
 
     private static CompSubscribeHost host() throws Exception {
         CompSubscribeHost host = Robolectric.buildActivity(CompSubscribeHost.class).setup().get();
+        strips.add(host.comp);
         StartApp.settle(host);
         return host;
     }
