@@ -35,11 +35,14 @@ import com.zenbefen.android.library.bean.EventBean;
 import com.zenbefen.android.util.KeyboardUtils;
 import com.zenbefen.android.util.LogUtil;
 import com.zenbefen.android.util.ResourceUtils;
+import com.zenbefen.android.util.ThreadPoolUtil;
 import com.zenbefen.android.util.file.FileHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -99,7 +102,7 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
             file.mkdirs();
         }
         // These arguments are read before the empty-path check below, so a caller that passes no
-        // file starts the picker instead of showing a preview.
+        // file and no "img_uri" starts the picker instead of showing a preview.
         imag_path = getArguments().getString(Constants.FILE);
         edit = getArguments().getBoolean(Constants.EDIT);
         action = getArguments().getString(Constants.ACTION);
@@ -116,17 +119,13 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
         mediaSelectorUtil = new MediaSelectorUtil.Builder()
                 .with((Activity) mContext).build();
 
-        if (TextUtils.isEmpty(imag_path)) {
+        // A picture that is only on the server (its URL in "img_uri") is fetched first.
+        if (TextUtils.isEmpty(imag_path) && !TextUtils.isEmpty(getArguments().getString("img_uri"))) {
+            fetchPhoto(getArguments().getString("img_uri"));
+        } else if (TextUtils.isEmpty(imag_path)) {
             choicePhotoWrapper();
         } else {
-            // A supplied path forces edit mode, so saving posts the result back through "editPro"
-            // instead of opening the save screen.
-            edit = true;
-            Bitmap bitmap = BitmapFactory.decodeFile(imag_path);
-            photoedit_image.setImageBitmap(bitmap);
-            // The editors overwrite and this screen deletes the working file, so it works on its
-            // own copy and leaves the caller's file in place.
-            imag_path = SaveBitmap(bitmap, "photoedit_tmp");
+            openGivenPhoto();
         }
 
         setListener();
@@ -202,6 +201,50 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
                     intent.putExtra("imag_path", imag_path);
                     startActivityForResult(intent, PHOTO_WATERMAKR_WITH_DATA);
                 }
+            }
+        });
+    }
+
+    private void openGivenPhoto() {
+        // A supplied path forces edit mode, so saving posts the result back through "editPro"
+        // instead of opening the save screen.
+        edit = true;
+        Bitmap bitmap = BitmapFactory.decodeFile(imag_path);
+        photoedit_image.setImageBitmap(bitmap);
+        // The editors overwrite and this screen deletes the working file, so it works on its
+        // own copy and leaves the caller's file in place.
+        imag_path = SaveBitmap(bitmap, "photoedit_tmp");
+    }
+
+    /**
+     * Fetches the picture at the URL into a file under Variable.IMAGE_EDIT off the main thread, then
+     * opens that file on the main thread as a given one. Nothing opens when the fetch fails.
+     */
+    private void fetchPhoto(final String uri) {
+        ThreadPoolUtil.executeCachedThread(new Runnable() {
+            @Override
+            public void run() {
+                final String path = Variable.IMAGE_EDIT + "photoedit_fetched.jpg";
+                try {
+                    InputStream in = new URL(uri).openStream();
+                    FileOutputStream out = new FileOutputStream(path);
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                    out.close();
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    return;
+                }
+                ((Activity) mContext).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        imag_path = path;
+                        openGivenPhoto();
+                    }
+                });
             }
         });
     }

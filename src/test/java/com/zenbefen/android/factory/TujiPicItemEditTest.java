@@ -3,6 +3,7 @@ package com.zenbefen.android.factory;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.widget.ImageView;
 
 import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.modtujiedit.R;
@@ -18,13 +19,16 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Editing a picture of a photo set in the photo editor, from the preview (no backend involved).
+ * Editing a picture of a photo set in the photo editor, from the preview (no backend involved: a
+ * file URL stands in for a server picture's).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,5 +56,31 @@ public class TujiPicItemEditTest {
         TujiEditPicItem edited = (TujiEditPicItem) ((ArrayList<?>) shadowOf(preview).getResultIntent().getSerializableExtra("pics")).get(0);
         assertTrue(edited.isLocal());
         assertTrue(edited.getLocalPath().startsWith(Variable.IMAGE_EDIT));
+    }
+
+    @Test
+    public void aServerPictureIsFetchedIntoTheEditorAndComesBackEditedAndLocal() throws Exception {
+        TujiEditPicItem pic = new TujiEditPicItem();
+        pic.setUri("file://" + TujiUploadTest.picture("server.png", 0xff3aa676));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TujiPreviewActivity.class)
+                .putExtra("pics", new ArrayList<>(Arrays.asList(pic))).putExtra("edit", true);
+        Activity preview = Robolectric.buildActivity(TujiPreviewActivity.class, TujiCreateTest.parceled(intent)).setup().get();
+        preview.findViewById(R.id.tv_edit_edit).performClick();
+        Intent edit = shadowOf(preview).getNextStartedActivity();
+        final Activity editor = Robolectric.buildActivity(TujiPicItemEditActivity.class, edit).setup().get();
+        assertTrue(StartApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ImageView) editor.findViewById(com.zenbefen.android.factory.modphotoedit.R.id.photoedit_image)).getDrawable() != null;
+            }
+        }));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(64, PhotoEditProTest.shown(editor, com.zenbefen.android.factory.modphotoedit.R.id.photoedit_image).getWidth());
+        TujiEditTest.tapMenu(editor, "保存");
+        StartApp.settle(editor);
+        preview.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        TujiEditPicItem edited = (TujiEditPicItem) ((ArrayList<?>) shadowOf(preview).getResultIntent().getSerializableExtra("pics")).get(0);
+        assertTrue(edited.isLocal());
+        assertEquals(64, android.graphics.BitmapFactory.decodeFile(edited.getLocalPath()).getWidth());
     }
 }
