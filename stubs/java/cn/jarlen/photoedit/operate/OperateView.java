@@ -18,9 +18,9 @@ import java.util.List;
  * Stands in for the photo-edit library's editing view (not served by any registry). It shows a
  * picture with text and picture objects on it. A touch selects the object under it: dragging moves
  * it, dragging its lower right handle (green) scales and turns it, its upper left handle (orange)
- * removes it. A tap on a text object tells the text listener. With the change box off, objects stay
- * as they are and a tap tells the security listener; the security text is drawn across the whole
- * picture.
+ * removes it. A tap on a text object, or on the view when it holds no object, tells the text
+ * listener. With the change box off, objects stay as they are and a tap tells the security
+ * listener; the security text is drawn across the whole picture.
  */
 public class OperateView extends View {
 
@@ -195,7 +195,7 @@ public class OperateView extends View {
                 return true;
             case MotionEvent.ACTION_UP:
                 if (!moved) {
-                    if (touched instanceof TextObject && onTextWatermarkListener != null) {
+                    if ((touched instanceof TextObject || items.isEmpty()) && onTextWatermarkListener != null) {
                         onTextWatermarkListener.onClick();
                     } else if (!enableChangeBox && onSecurityWatermarkListener != null) {
                         onSecurityWatermarkListener.onClick();

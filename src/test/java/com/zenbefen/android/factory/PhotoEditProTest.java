@@ -602,6 +602,24 @@ public class PhotoEditProTest {
         assertEquals(0, count(result, Color.BLACK, 0, 0, 300, 50));
     }
 
+    /** Once the text is removed with its handle, a tap on the emptied photo asks for a new text. */
+    @Test
+    public void aTapAddsTextAgainOnceItIsRemoved() throws Exception {
+        Activity text = tool(PhotoEditProDetail3Activity.class, photo("r.jpg", BLUE, 300, 200).getAbsolutePath());
+        cn.jarlen.photoedit.operate.OperateView operate = (cn.jarlen.photoedit.operate.OperateView) child(text, R.id.photoedit_image_layer);
+        Object item = ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(operate, "items")).get(0);
+        android.graphics.PointF handle = org.robolectric.util.ReflectionHelpers.callInstanceMethod(item, "corner",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(float.class, 0f),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(float.class, 0f));
+        tapAt(operate, handle.x, handle.y);
+        assertTrue(operate.isEmpty());
+        tapAt(operate, 150, 100);
+        StartApp.settle(text);
+        typeInDialog("新的文字");
+        StartApp.settle(text);
+        assertFalse(operate.isEmpty());
+    }
+
     @Test
     public void watermarksAreKeptAddedFromThePickerAndSecurityTextIsDrawn() throws Exception {
         String path = photo("w.jpg", BLUE, 300, 200).getAbsolutePath();
