@@ -323,7 +323,8 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
         FileHelper.deleteFile(new File(imag_path));
         imag_path = Variable.IMAGE_EDIT + imageName;
         // In edit mode the caller gets the new path through the "editPro" event. Otherwise the
-        // save screen is opened with the path in Constants.FILE.
+        // save screen is opened with the path in Constants.FILE, and work goes on on a copy, so
+        // later edits leave the saved file in place.
         if (edit) {
             EventUtil.getInstance().post("editPro", action, imag_path);
             this.goBack();
@@ -331,7 +332,7 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
             Bundle bundle = new Bundle();
             bundle.putString(Constants.FILE, imag_path);
             Go2Util.goTo(mContext, Go2Util.join("PhotoEditPro", "PhotoEditProSave", null), null, null, bundle);
-
+            imag_path = SaveBitmap(BitmapFactory.decodeFile(imag_path), TMP_NAME);
         }
     }
 

@@ -227,6 +227,21 @@ public class PhotoEditProTest {
         assertTrue(home.isFinishing());
     }
 
+    /** After a save the editor goes on on a copy, so later edits leave the saved file as it is. */
+    @Test
+    public void editsAfterASaveLeaveTheSavedFile() throws Exception {
+        Activity home = editorWith(BLUE, 800, 600);
+        menu(home, "保存");
+        File saved = new File(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getBundleExtra("extra").getString(Constants.FILE));
+        long size = saved.length();
+        Activity mosaic = tap(home, R.id.photoedit_mosaic);
+        mosaic.findViewById(R.id.ok_image).performClick();
+        finishes(mosaic);
+        answer(home, mosaic);
+        assertTrue(saved.exists());
+        assertEquals(size, saved.length());
+    }
+
     /** An editor opened on a picked w x h photo. */
     static Activity editorWith(int color, int w, int h) throws Exception {
         photo("p.jpg", color, w, h);
