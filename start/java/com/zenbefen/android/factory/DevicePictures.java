@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,8 +25,12 @@ public class DevicePictures extends ContentProvider {
 
     private static final List<File> pictures = new ArrayList<>();
 
-    /** Writes a w x h JPEG of one colour into Pictures and lists it in MediaStore. */
+    /**
+     * Mounts the external storage, as a device with photos has it, writes a w x h JPEG of one
+     * colour into Pictures and lists it in MediaStore.
+     */
     static File put(String name, int color, int w, int h) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(DevicePictures.class, MediaStore.AUTHORITY);
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();

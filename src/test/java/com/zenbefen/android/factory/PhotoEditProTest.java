@@ -697,7 +697,6 @@ public class PhotoEditProTest {
 
     @Test
     public void legacyEditorPicksAPhotoAndItsToolsEditIt() throws Exception {
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         photo("l.jpg", BLUE, 400, 300);
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         Activity home = StartApp.open(launcher, "图片编辑(工具)");
