@@ -227,6 +227,21 @@ public class PhotoEditProTest {
         assertTrue(home.isFinishing());
     }
 
+    /** After a save the editor goes on on a copy, so later edits leave the saved file as it is. */
+    @Test
+    public void editsAfterASaveLeaveTheSavedFile() throws Exception {
+        Activity home = editorWith(BLUE, 800, 600);
+        menu(home, "保存");
+        File saved = new File(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getBundleExtra("extra").getString(Constants.FILE));
+        long size = saved.length();
+        Activity mosaic = tap(home, R.id.photoedit_mosaic);
+        mosaic.findViewById(R.id.ok_image).performClick();
+        finishes(mosaic);
+        answer(home, mosaic);
+        assertTrue(saved.exists());
+        assertEquals(size, saved.length());
+    }
+
     /** An editor opened on a picked w x h photo. */
     static Activity editorWith(int color, int w, int h) throws Exception {
         photo("p.jpg", color, w, h);
@@ -602,6 +617,24 @@ public class PhotoEditProTest {
         assertEquals(0, count(result, Color.BLACK, 0, 0, 300, 50));
     }
 
+    /** Once the text is removed with its handle, a tap on the emptied photo asks for a new text. */
+    @Test
+    public void aTapAddsTextAgainOnceItIsRemoved() throws Exception {
+        Activity text = tool(PhotoEditProDetail3Activity.class, photo("r.jpg", BLUE, 300, 200).getAbsolutePath());
+        cn.jarlen.photoedit.operate.OperateView operate = (cn.jarlen.photoedit.operate.OperateView) child(text, R.id.photoedit_image_layer);
+        Object item = ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(operate, "items")).get(0);
+        android.graphics.PointF handle = org.robolectric.util.ReflectionHelpers.callInstanceMethod(item, "corner",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(float.class, 0f),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(float.class, 0f));
+        tapAt(operate, handle.x, handle.y);
+        assertTrue(operate.isEmpty());
+        tapAt(operate, 150, 100);
+        StartApp.settle(text);
+        typeInDialog("新的文字");
+        StartApp.settle(text);
+        assertFalse(operate.isEmpty());
+    }
+
     @Test
     public void watermarksAreKeptAddedFromThePickerAndSecurityTextIsDrawn() throws Exception {
         String path = photo("w.jpg", BLUE, 300, 200).getAbsolutePath();
@@ -664,7 +697,6 @@ public class PhotoEditProTest {
 
     @Test
     public void legacyEditorPicksAPhotoAndItsToolsEditIt() throws Exception {
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         photo("l.jpg", BLUE, 400, 300);
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         Activity home = StartApp.open(launcher, "图片编辑(工具)");
