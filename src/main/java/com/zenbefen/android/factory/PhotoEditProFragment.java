@@ -37,11 +37,11 @@ import com.zenbefen.android.util.LogUtil;
 import com.zenbefen.android.util.ResourceUtils;
 import com.zenbefen.android.util.ThreadPoolUtil;
 import com.zenbefen.android.util.file.FileHelper;
+import com.zenbefen.android.util.file.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 import java.util.Timer;
@@ -226,14 +226,7 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
             public void run() {
                 final String path = Variable.IMAGE_EDIT + "photoedit_fetched.jpg";
                 try {
-                    InputStream in = new URL(uri).openStream();
-                    FileOutputStream out = new FileOutputStream(path);
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
-                    }
-                    out.close();
-                    in.close();
+                    FileUtils.copy(new URL(uri).openStream(), path);
                 } catch (IOException e) {
                     e.printStackTrace();
                     return;

@@ -35,25 +35,31 @@ public class FileUtils {
      */
     public static boolean copyFile(String src, String dst) {
         try {
-            InputStream in = new FileInputStream(src);
-            try {
-                OutputStream out = new FileOutputStream(dst);
-                try {
-                    byte[] buffer = new byte[8192];
-                    int n;
-                    while ((n = in.read(buffer)) > 0) {
-                        out.write(buffer, 0, n);
-                    }
-                } finally {
-                    out.close();
-                }
-            } finally {
-                in.close();
-            }
+            copy(new FileInputStream(src), dst);
             return true;
         } catch (IOException e) {
             LogUtil.e(src + " -> " + dst + ": " + e);
             return false;
+        }
+    }
+
+    /**
+     * Writes the stream into the file dst, and closes the stream.
+     */
+    public static void copy(InputStream in, String dst) throws IOException {
+        try {
+            OutputStream out = new FileOutputStream(dst);
+            try {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
     }
 }
