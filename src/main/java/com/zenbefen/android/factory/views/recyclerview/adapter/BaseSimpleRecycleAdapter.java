@@ -46,11 +46,18 @@ public abstract class BaseSimpleRecycleAdapter<VH extends RecyclerView.ViewHolde
      */
     public void setHeaderView(View headerView) {
         mHeaderView = headerView;
-        if (headerView != null && headerView.getLayoutParams() == null) {
-            headerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        if (headerView != null) {
+            fullWidth(headerView);
         }
         notifyDataSetChanged();
+    }
+
+    /** A row inflated without its parent takes the list's full width. */
+    private static void fullWidth(View row) {
+        if (row.getLayoutParams() == null) {
+            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
     }
 
     /** The adapter position of the first item: 1 with a header, else 0. */
@@ -105,11 +112,7 @@ public abstract class BaseSimpleRecycleAdapter<VH extends RecyclerView.ViewHolde
             return getViewHolder(mHeaderView);
         }
         VH holder = onCreateViewHolder(parent, viewType, true);
-        // A row inflated without its parent takes the list's full width.
-        if (holder.itemView.getLayoutParams() == null) {
-            holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
+        fullWidth(holder.itemView);
         return holder;
     }
 
