@@ -289,9 +289,11 @@ public class PhotoEditProDetail3Activity extends PhotoEditProBaseActivity implem
             @Override
             public void onClickColor(int position) {
                 colorIndex = position;
-                // cur_TextOverLay may still be null if the posted overlay creation has not run
-                // yet, and setTextStyle does not check for null.
-                setTextStyle(cur_TextOverLay, null);
+                // cur_TextOverLay is null until the posted overlay creation has run, or after an
+                // empty text made none; the colour then applies to the next overlay.
+                if (cur_TextOverLay != null) {
+                    setTextStyle(cur_TextOverLay, null);
+                }
             }
         });
 

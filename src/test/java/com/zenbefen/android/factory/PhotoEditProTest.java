@@ -617,7 +617,10 @@ public class PhotoEditProTest {
         assertEquals(0, count(result, Color.BLACK, 0, 0, 300, 50));
     }
 
-    /** Once the text is removed with its handle, a tap on the emptied photo asks for a new text. */
+    /**
+     * Once the text is removed with its handle, a tap on the emptied photo asks for a new text; a
+     * colour tapped while no text is there (an empty entry makes none) waits for it.
+     */
     @Test
     public void aTapAddsTextAgainOnceItIsRemoved() throws Exception {
         Activity text = tool(PhotoEditProDetail3Activity.class, photo("r.jpg", BLUE, 300, 200).getAbsolutePath());
@@ -630,9 +633,16 @@ public class PhotoEditProTest {
         assertTrue(operate.isEmpty());
         tapAt(operate, 150, 100);
         StartApp.settle(text);
+        typeInDialog("");
+        check(text, R.id.photoedit_text_color_rb);
+        ((android.view.ViewGroup) text.findViewById(R.id.photoedit_color_rv)).getChildAt(1).findViewById(R.id.photoedit_color_view).performClick();
+        tapAt(operate, 150, 100);
+        StartApp.settle(text);
         typeInDialog("新的文字");
         StartApp.settle(text);
         assertFalse(operate.isEmpty());
+        assertEquals(Color.BLACK, (int) org.robolectric.util.ReflectionHelpers.getField(
+                ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(operate, "items")).get(0), "color"));
     }
 
     @Test
