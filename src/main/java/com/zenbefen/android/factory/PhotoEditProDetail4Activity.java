@@ -210,11 +210,7 @@ public class PhotoEditProDetail4Activity extends PhotoEditProBaseActivity implem
         if (removedPaths.size() != 0) {
             int size = removedPaths.size();
             if (size > 0) {
-                // Redo trims the oldest drawn stroke if the view already holds MAX_SAVE_NUM paths;
-                // that stroke is lost for good.
-                if (mosaicView.allPaths.size() >= MAX_SAVE_NUM) {
-                    mosaicView.allPaths.remove(0);
-                }
+                // Redo puts the stroke back on top of all drawn ones; none of them is dropped.
                 mosaicView.allPaths.add(removedPaths.remove(size - 1));
             }
             mosaicView.updatePathMosaic();

@@ -556,6 +556,11 @@ public class PhotoEditProTest {
         assertEquals(R.drawable.photoedit_next_normal, shadowOf(next.getDrawable()).getCreatedFromResId());
         next.performClick();
         assertEquals(7, view.allPaths.size());
+
+        drag(view, 10, 60, 100, 60);
+        previous.performClick();
+        next.performClick();
+        assertEquals(8, view.allPaths.size());
     }
 
     /** Types text into the edit dialog shown last and taps OK. */
