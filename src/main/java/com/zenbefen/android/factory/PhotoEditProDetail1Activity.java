@@ -197,9 +197,10 @@ public class PhotoEditProDetail1Activity extends PhotoEditProBaseActivity{
 			@Override
 			public void onClickEffective(View v) {
 				// Reset reloads imag_path_or, the last committed base, and drops unsaved
-				// rotations. Rotations already committed by a tab switch stay in place.
+				// rotations. Rotations already committed by a tab switch stay in place, so
+				// confirm still returns them.
 				isChanged = false;
-				isRoate = false;
+				isRoate = !imag_path_or.equals(primal_graph);
 				photoedit_image.startLoad(Uri.fromFile(new File(imag_path_or)), null);
 				// Reloading does not restore the scale type, so the whole image is fitted back
 				// inside the view.
@@ -314,9 +315,9 @@ public class PhotoEditProDetail1Activity extends PhotoEditProBaseActivity{
 			
 			@Override
 			public void onClickEffective(View v) {
-				// Clears the crop flag but keeps isRoate. If a rotation was done earlier, confirm
-				// still returns a result.
-				isCrop = false;
+				// Clears the crop flag unless a tab switch committed edits into the base, and keeps
+				// isRoate. If a rotation was done earlier, confirm still returns a result.
+				isCrop = !imag_path_or.equals(primal_graph);
 				isChanged = false;
 				photoedit_image.startLoad(Uri.fromFile(new File(imag_path_or)), null);
 				photoedit_image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

@@ -368,6 +368,7 @@ public class PhotoEditProTest {
         waitForSize(crop, R.id.photoedit_image, 200, 100);
     }
 
+    /** Confirm returns only a change, a change that a tab switch committed before a reset too. */
     @Test
     public void cropConfirmReturnsOnlyAChange() throws Exception {
         String path = twoTone(200, 100);
@@ -386,6 +387,17 @@ public class PhotoEditProTest {
         ratioOnly.findViewById(R.id.photoedit_confirm).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(ratioOnly).getResultCode());
         assertEquals(200, BitmapFactory.decodeFile(shadowOf(ratioOnly).getResultIntent().getStringExtra("imag_path")).getWidth());
+
+        Activity committed = tool(PhotoEditProDetail1Activity.class, path);
+        check(committed, R.id.photoedit_roate);
+        committed.findViewById(R.id.photoedit_roate_right).performClick();
+        waitForSize(committed, R.id.photoedit_image, 100, 200);
+        check(committed, R.id.photoedit_crop);
+        check(committed, R.id.photoedit_roate);
+        committed.findViewById(R.id.photoedit_roate_reset).performClick();
+        committed.findViewById(R.id.photoedit_confirm).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(committed).getResultCode());
+        assertEquals(100, BitmapFactory.decodeFile(shadowOf(committed).getResultIntent().getStringExtra("imag_path")).getWidth());
     }
 
     /** Tells the device it has OpenGL ES 2, as GPUImage asks. */
