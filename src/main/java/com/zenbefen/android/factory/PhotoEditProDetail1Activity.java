@@ -150,10 +150,20 @@ public class PhotoEditProDetail1Activity extends PhotoEditProBaseActivity{
 				photoedit_image.setCropEnabled(isChecked);
 				if(isChanged){
 					// Rotations live only in the view's bitmap. Running startCrop into imag_path
-					// writes them to disk, so the next reset or crop starts from the rotated
-					// image.
-					photoedit_image.startCrop(Uri.fromFile(new File(imag_path)), null, null);
-					imag_path_or = imag_path;
+					// writes them to disk; once written, that file is the base, so the next reset
+					// starts from the rotated image.
+					photoedit_image.startCrop(Uri.fromFile(new File(imag_path)), null, new SaveCallback() {
+						
+						@Override
+						public void onSuccess(Uri outputUri) {
+							imag_path_or = imag_path;
+						}
+						
+						@Override
+						public void onError() {
+							showToast("裁剪失败");
+						}
+					});
 					isChanged = false;
 				}
 			}
