@@ -308,11 +308,21 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
      * example "1700000000000.jpg". Later saves therefore do not overwrite each other.
      */
     private void saveImageToDMIC() {
+        // Like the tool buttons, saving waits for an image: none is open while a picture is still
+        // fetched, or after its fetch failed.
+        if (TextUtils.isEmpty(imag_path)) {
+            return;
+        }
         String imageName = System.currentTimeMillis() + ".jpg";
         File file = new File(imag_path);
-        file.renameTo(new File(Variable.IMAGE_EDIT, imageName));
-        // After a successful rename the old path no longer exists, so this delete only matters
-        // when the rename fails.
+        // A rename that fails (e.g. onto another volume) is done as a copy; when that fails too,
+        // nothing is saved and the working file stays.
+        if (!file.renameTo(new File(Variable.IMAGE_EDIT, imageName))
+                && !FileUtils.copyFile(imag_path, Variable.IMAGE_EDIT + imageName)) {
+            return;
+        }
+        // After a rename the old path no longer exists, so this delete only removes a working file
+        // that was copied.
         FileHelper.deleteFile(new File(imag_path));
         imag_path = Variable.IMAGE_EDIT + imageName;
         // In edit mode the caller gets the new path through the "editPro" event. Otherwise the
