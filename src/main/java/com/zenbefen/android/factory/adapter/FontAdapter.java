@@ -68,8 +68,9 @@ public class FontAdapter extends RVSimpleBaseAdapter<RVBaseViewHolder> {
         // "字体1", "字体2" and so on.
         textView.setText(position == 0 ? "默认" : "字体" + position);
 
-        // An empty name or "默认" keeps the TextView's current typeface; any other name is loaded as
-        // an asset file on every bind.
+        // An empty name or "默认" shows the default typeface, also on a recycled view that showed
+        // a font; any other name is loaded as an asset file on every bind.
+        textView.setTypeface(Typeface.DEFAULT);
         if (!TextUtils.isEmpty(title)) {
             if(!TextUtils.equals("默认",title)){
                 Typeface tmptf = Typeface.createFromAsset(mContext.getAssets(), "PhotoFonts/" + title);
