@@ -150,10 +150,20 @@ public class PhotoEditProDetail1Activity extends PhotoEditProBaseActivity{
 				photoedit_image.setCropEnabled(isChecked);
 				if(isChanged){
 					// Rotations live only in the view's bitmap. Running startCrop into imag_path
-					// writes them to disk, so the next reset or crop starts from the rotated
-					// image.
-					photoedit_image.startCrop(Uri.fromFile(new File(imag_path)), null, null);
-					imag_path_or = imag_path;
+					// writes them to disk; once written, that file is the base, so the next reset
+					// starts from the rotated image.
+					photoedit_image.startCrop(Uri.fromFile(new File(imag_path)), null, new SaveCallback() {
+						
+						@Override
+						public void onSuccess(Uri outputUri) {
+							imag_path_or = imag_path;
+						}
+						
+						@Override
+						public void onError() {
+							showToast("裁剪失败");
+						}
+					});
 					isChanged = false;
 				}
 			}
@@ -197,9 +207,10 @@ public class PhotoEditProDetail1Activity extends PhotoEditProBaseActivity{
 			@Override
 			public void onClickEffective(View v) {
 				// Reset reloads imag_path_or, the last committed base, and drops unsaved
-				// rotations. Rotations already committed by a tab switch stay in place.
+				// rotations. Rotations already committed by a tab switch stay in place, so
+				// confirm still returns them.
 				isChanged = false;
-				isRoate = false;
+				isRoate = !imag_path_or.equals(primal_graph);
 				photoedit_image.startLoad(Uri.fromFile(new File(imag_path_or)), null);
 				// Reloading does not restore the scale type, so the whole image is fitted back
 				// inside the view.
@@ -314,9 +325,9 @@ public class PhotoEditProDetail1Activity extends PhotoEditProBaseActivity{
 			
 			@Override
 			public void onClickEffective(View v) {
-				// Clears the crop flag but keeps isRoate. If a rotation was done earlier, confirm
-				// still returns a result.
-				isCrop = false;
+				// Clears the crop flag unless a tab switch committed edits into the base, and keeps
+				// isRoate. If a rotation was done earlier, confirm still returns a result.
+				isCrop = !imag_path_or.equals(primal_graph);
 				isChanged = false;
 				photoedit_image.startLoad(Uri.fromFile(new File(imag_path_or)), null);
 				photoedit_image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

@@ -368,6 +368,7 @@ public class PhotoEditProTest {
         waitForSize(crop, R.id.photoedit_image, 200, 100);
     }
 
+    /** Confirm returns only a change, a change that a tab switch committed before a reset too. */
     @Test
     public void cropConfirmReturnsOnlyAChange() throws Exception {
         String path = twoTone(200, 100);
@@ -386,6 +387,17 @@ public class PhotoEditProTest {
         ratioOnly.findViewById(R.id.photoedit_confirm).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(ratioOnly).getResultCode());
         assertEquals(200, BitmapFactory.decodeFile(shadowOf(ratioOnly).getResultIntent().getStringExtra("imag_path")).getWidth());
+
+        Activity committed = tool(PhotoEditProDetail1Activity.class, path);
+        check(committed, R.id.photoedit_roate);
+        committed.findViewById(R.id.photoedit_roate_right).performClick();
+        waitForSize(committed, R.id.photoedit_image, 100, 200);
+        check(committed, R.id.photoedit_crop);
+        check(committed, R.id.photoedit_roate);
+        committed.findViewById(R.id.photoedit_roate_reset).performClick();
+        committed.findViewById(R.id.photoedit_confirm).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(committed).getResultCode());
+        assertEquals(100, BitmapFactory.decodeFile(shadowOf(committed).getResultIntent().getStringExtra("imag_path")).getWidth());
     }
 
     /** Tells the device it has OpenGL ES 2, as GPUImage asks. */
@@ -556,6 +568,11 @@ public class PhotoEditProTest {
         assertEquals(R.drawable.photoedit_next_normal, shadowOf(next.getDrawable()).getCreatedFromResId());
         next.performClick();
         assertEquals(7, view.allPaths.size());
+
+        drag(view, 10, 60, 100, 60);
+        previous.performClick();
+        next.performClick();
+        assertEquals(8, view.allPaths.size());
     }
 
     /** Types text into the edit dialog shown last and taps OK. */
@@ -617,7 +634,10 @@ public class PhotoEditProTest {
         assertEquals(0, count(result, Color.BLACK, 0, 0, 300, 50));
     }
 
-    /** Once the text is removed with its handle, a tap on the emptied photo asks for a new text. */
+    /**
+     * Once the text is removed with its handle, a tap on the emptied photo asks for a new text; a
+     * colour tapped while no text is there (an empty entry makes none) waits for it.
+     */
     @Test
     public void aTapAddsTextAgainOnceItIsRemoved() throws Exception {
         Activity text = tool(PhotoEditProDetail3Activity.class, photo("r.jpg", BLUE, 300, 200).getAbsolutePath());
@@ -630,9 +650,16 @@ public class PhotoEditProTest {
         assertTrue(operate.isEmpty());
         tapAt(operate, 150, 100);
         StartApp.settle(text);
+        typeInDialog("");
+        check(text, R.id.photoedit_text_color_rb);
+        ((android.view.ViewGroup) text.findViewById(R.id.photoedit_color_rv)).getChildAt(1).findViewById(R.id.photoedit_color_view).performClick();
+        tapAt(operate, 150, 100);
+        StartApp.settle(text);
         typeInDialog("新的文字");
         StartApp.settle(text);
         assertFalse(operate.isEmpty());
+        assertEquals(Color.BLACK, (int) org.robolectric.util.ReflectionHelpers.getField(
+                ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(operate, "items")).get(0), "color"));
     }
 
     @Test
