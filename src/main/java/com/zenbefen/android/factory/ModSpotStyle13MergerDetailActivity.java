@@ -32,6 +32,7 @@ public class ModSpotStyle13MergerDetailActivity extends BaseActivity implements 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         getModuleDate();
     }
 
@@ -94,9 +95,9 @@ public class ModSpotStyle13MergerDetailActivity extends BaseActivity implements 
     @Override
     public void gotoChild(Bundle bundle) {
         if (bundle != null) {
-            // One fragment instance is reused across intents. Only its arguments are replaced
-            // before it is put back into the content view.
-            if (mFragment == null) {
+            // Each intent gets a new fragment with its bundle as arguments: an added fragment
+            // takes no new arguments.
+            if (mFragment == null || mFragment.isAdded()) {
                 mFragment = new ModSpotStyle13DetailFragment();
             }
             mFragment.setArguments(bundle);

@@ -283,6 +283,16 @@ public class SpotTopicsTest {
     }
 
     @Test
+    public void aNewIntentShowsItsTopicInTheSameDetail() throws Exception {
+        Activity detail = detailOf("1");
+        Bundle extra = new Bundle(detail.getIntent().getBundleExtra("extra"));
+        extra.putString("id", "3");
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
+                .callActivityOnNewIntent(detail, new Intent(detail.getIntent()).putExtra("extra", extra));
+        assertTrue(StartApp.shows(detail, "西湖音乐喷泉预告"));
+    }
+
+    @Test
     public void theRedDotShowsWhenTheCommentPollFindsNewerComments() throws Exception {
         JSONArray comments = topic("1").getJSONArray("comments");
         JSONArray later = new JSONArray(new java.util.ArrayList<>(comments.subList(3, comments.size())));
