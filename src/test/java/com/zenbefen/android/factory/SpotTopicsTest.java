@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -97,13 +98,18 @@ public class SpotTopicsTest {
 
     /** The detail of a topic further down the list, opened with the bundle the list passes. */
     private static Activity detailOf(String id) throws Exception {
+        Activity detail = detailPage(id).get();
+        StartApp.settle(detail);
+        return detail;
+    }
+
+    private static ActivityController<ModSpotStyle13DetailActivity> detailPage(String id) throws Exception {
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         Bundle bundle = new Bundle();
         bundle.putString("id", id);
         Go2Util.goTo(launcher, Go2Util.join("spot13", "ModSpotStyle13Detail", null), "", "", bundle);
-        Activity detail = StartApp.next(launcher);
-        StartApp.settle(detail);
-        return detail;
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(ModSpotStyle13DetailActivity.class, intent).setup();
     }
 
     private static List<String> texts(Activity screen) {
@@ -290,6 +296,24 @@ public class SpotTopicsTest {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
                 .callActivityOnNewIntent(detail, new Intent(detail.getIntent()).putExtra("extra", extra));
         assertTrue(StartApp.shows(detail, "西湖音乐喷泉预告"));
+    }
+
+    @Test
+    public void withoutLinksShareDoesNothingAndTheCountdownEndsWithThePage() throws Exception {
+        topic("1").remove("share_url");
+        ActivityController<ModSpotStyle13DetailActivity> page = detailPage("1");
+        StartApp.settle(page.get());
+        fragment(page.get()).onMenuClick(3, null);
+        assertEquals("分享", ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(0));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertNull(shadowOf(page.get()).getNextStartedActivity());
+
+        ModSpotStyle13DetailFragment detail = fragment(page.get());
+        assertTrue(until(() -> ReflectionHelpers.getField(detail, "timer") != null));
+        page.pause().stop().destroy();
+        int left = ReflectionHelpers.getField(detail, "time_out");
+        Thread.sleep(1500);
+        assertEquals(left, (int) ReflectionHelpers.getField(detail, "time_out"));
     }
 
     @Test

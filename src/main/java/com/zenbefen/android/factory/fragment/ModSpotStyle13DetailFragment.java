@@ -857,7 +857,7 @@ public class ModSpotStyle13DetailFragment extends BaseSimpleFragment implements 
         // parameter joins with "&" when the URL already has a query and with "?" otherwise. For
         // example, "a.html?x=1" becomes "a.html?x=1&_hgOutLink=tuwenol/tuwenol&id=" followed by
         // the topic id.
-        if (spotBean != null && (spotBean.getShare_url() != null || spotBean.getContent_url() != null)) {
+        if (spotBean != null && (!TextUtils.isEmpty(spotBean.getShare_url()) || !TextUtils.isEmpty(spotBean.getContent_url()))) {
             String share_url = "";
             if (!TextUtils.isEmpty(spotBean.getContent_url())) {
                 share_url = spotBean.getContent_url();
@@ -1018,6 +1018,9 @@ public class ModSpotStyle13DetailFragment extends BaseSimpleFragment implements 
             ThreadPoolUtil.releaseThreadPool(commentExecutorService);
             commentExecutorService = null;
         }
+        if (timer != null) {
+            timer.cancel();
+        }
         EventUtil.getInstance().unregister(this);
         LoginUtil.getInstance(mContext).unregister(this);
     }
@@ -1071,7 +1074,8 @@ public class ModSpotStyle13DetailFragment extends BaseSimpleFragment implements 
     /**
      * Any earlier countdown is cancelled first. The first tick runs immediately, so a time_out of
      * 3 reaches zero on the third tick, about 2 seconds after the start. A time_out that starts at
-     * zero or below goes negative and never reaches zero.
+     * zero or below goes negative and never reaches zero; it ticks until the next countdown or
+     * until the page is destroyed.
      */
     private void startTime() {
         if (timer != null) {
