@@ -223,6 +223,11 @@ public class SpotTopicsTest {
         assertEquals(View.VISIBLE, view(search, R.id.search_clear).getVisibility());
         assertFalse(texts(search).contains("黄山云海日出直播"));
 
+        // A key with a plus sign finds the title that holds it.
+        topic("4").put("title", "冰雕+灯光秀");
+        edit.setText("冰雕+灯");
+        assertTrue(StartApp.shows(search, "冰雕+灯光秀"));
+
         edit.setText("没有的词");
         assertTrue(StartApp.shows(search, "Sorry~暂无相关内容"));
         edit.setText("灯");

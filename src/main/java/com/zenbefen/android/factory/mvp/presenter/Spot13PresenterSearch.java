@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory.mvp.presenter;
 
+import android.net.Uri;
 import android.text.Editable;
 import android.text.TextUtils;
 
@@ -74,11 +75,11 @@ public class Spot13PresenterSearch extends BasePresenter<Spot13ViewSearch> {
       api_data = module_data != null ? ConfigureUtils.toMap(module_data.get("api")) : null;
     }
 
-    // The raw key is appended without encoding, so characters like & or spaces change the query.
+    // The key is URL-encoded, so characters like & or + stay part of it.
     String url = ConfigureUtils.getUrl(api_data, "live_spot_list") + "&show_tailer=0"
             + "&offset=" + offset
             + "&sid=" + mView.getContentId()
-            + "&k=" + key;
+            + "&k=" + Uri.encode(key);
 
     biz.loadData(mView.getContext(), url, new ISpot13RequestListener<SpotBean>() {
       @Override
