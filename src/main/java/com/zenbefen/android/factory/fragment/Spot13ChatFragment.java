@@ -257,9 +257,8 @@ public class Spot13ChatFragment extends BaseFragment implements DataLoadListener
                             CustomToast.showToast(mContext, getResources().getString(R.string.no_more_data), 0);
                         }
                     }
-                    // A page of fewer than 5 items is treated as the last page. If newItems is
-                    // null this line throws, and the catch below handles it.
-                    xListView.setPullLoadEnable(newItems.size() >= 5 ? true : false);
+                    // A page of fewer than 5 items, or none parsed, is treated as the last page.
+                    xListView.setPullLoadEnable(newItems != null && newItems.size() >= 5 ? true : false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {

@@ -348,6 +348,7 @@ public class Spot13LiveFragment extends BaseFragment implements DataLoadListener
 		super.onDestroy();
 		if (player != null) {
 			player.stop();
+			player.release();
 			player = null;
 		}
 		if (receiver != null) {
@@ -507,7 +508,7 @@ public class Spot13LiveFragment extends BaseFragment implements DataLoadListener
 
 					// A page of fewer than 5 items is taken as the last one and turns off
 					// load-more.
-					xListLayout.setPullLoadEnable(items.size() >= 5);
+					xListLayout.setPullLoadEnable(items != null && items.size() >= 5);
 
 				} catch (Exception e) {
 					e.printStackTrace();
