@@ -256,8 +256,8 @@ public class PhotoEditProDetail5Activity extends PhotoEditProBaseActivity implem
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // The picker is started with REQUEST_CODE_CHOOSE_PHOTO, but only request code 77 is
-            // handled; results are read whatever the resultCode.
+            // The picker answers with its request code 77 (REQUEST_CODE_CHOOSE_PHOTO is the number
+            // of photos to pick); results are read whatever the resultCode.
             case 77:
                 List<MediaEntity> imagePath = MediaSelectorUtil.getResult(data);
                 if (imagePath != null && imagePath.size() > 0) {
