@@ -478,7 +478,8 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
 
     /**
      * An update always removes deleted pictures first and then sends the remaining list. If the
-     * delete request fails, updatePic is not called and the activity stays open.
+     * delete request fails, updatePic is not called: the failure toast shows, the progress dialog
+     * closes and the activity stays open.
      */
     public void update(final UploadTask uploadTask) {
         deletePic(uploadTask);
@@ -561,7 +562,8 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
             }, new DataRequestUtil.ErrorResponseListener() {
                 @Override
                 public void errorResponse(String error) {
-
+                    CustomToast.showToast(mContext, ResourceUtils.getString((R.string.tuji_update_state_03)));
+                    DialogUtil.dismissProgress();
                 }
             });
         } else {

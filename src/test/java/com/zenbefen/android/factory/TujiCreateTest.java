@@ -286,6 +286,14 @@ public class TujiCreateTest {
         chosen.putString("SETTING_ABSTRACT", "只剩一张");
         EventUtil.getInstance().post("sign", "ACTION_SETTING_TUJI", chosen);
 
+        BackendServer.stop();
+        try {
+            save(create);
+            assertTrue(toast("图集修改失败"));
+            assertFalse(create.isFinishing());
+        } finally {
+            data = BackendServer.start().data();
+        }
         save(create);
         assertTrue(toast("图集修改成功"));
         assertTrue(create.isFinishing());
