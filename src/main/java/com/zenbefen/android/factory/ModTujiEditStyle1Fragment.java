@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -97,7 +98,7 @@ public class ModTujiEditStyle1Fragment extends BaseFindModuleFragment implements
         // sign that more pages may follow.
         url = ConfigureUtils.getUrl(api_data, "list") + "&page=" + offset + "&per_num=" + 10 + selectionParams + "&type=tuji";
         if (!TextUtils.isEmpty(search_text)) {
-            url = url + "&title=" + search_text;
+            url = url + "&title=" + Uri.encode(search_text);
         }
         LogUtil.e("url = " + url);
         // When offline, a refresh first shows the cached response stored under this exact URL. The

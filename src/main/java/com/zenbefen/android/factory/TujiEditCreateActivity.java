@@ -3,6 +3,7 @@ package com.zenbefen.android.factory;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
@@ -393,8 +394,8 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
     }
 
     /**
-     * Builds the create request as query parameters. Title, imgs, comment and tag_id are added
-     * only when they are not blank, while longitude, latitude (as "dimension") and province are
+     * Builds the create request as query parameters. Title, imgs, comment and tag_id are added,
+     * URL-encoded, only when they are not blank, while longitude, latitude (as "dimension") and province are
      * always sent. Each picture in imgs carries its server pic_id under both "pic_id" and "id",
      * and a null brief becomes "".
      */
@@ -415,19 +416,19 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
         String url = ConfigureUtils.getUrl(api_data, "create");
         StringBuilder urlBuilder = new StringBuilder(url);
         if (!TextUtils.isEmpty(uploadTask.getTitle()) && !TextUtils.isEmpty(uploadTask.getTitle().trim())) {
-            urlBuilder.append("&title=" + uploadTask.getTitle());
+            urlBuilder.append("&title=" + Uri.encode(uploadTask.getTitle()));
         }
 
         if (!TextUtils.isEmpty(imgJson.toString()) && !TextUtils.isEmpty(imgJson.toString().trim())) {
-            urlBuilder.append("&imgs=" + imgJson.toString());
+            urlBuilder.append("&imgs=" + Uri.encode(imgJson.toString()));
         }
 
         if (!TextUtils.isEmpty(columnContent) && !TextUtils.isEmpty(columnContent.trim())) {
-            urlBuilder.append("&comment=" + columnContent);
+            urlBuilder.append("&comment=" + Uri.encode(columnContent));
         }
 
         if (!TextUtils.isEmpty(columnIds)) {
-            urlBuilder.append("&tag_id=" + columnIds);
+            urlBuilder.append("&tag_id=" + Uri.encode(columnIds));
         }
         urlBuilder.append("&longitude=" + Variable.LNG);
         urlBuilder.append("&dimension=" + Variable.LAT);
@@ -506,7 +507,7 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
             JSONObject jsonObject = new JSONObject(maps);
             imgJson.put(jsonObject);
         }
-        url = url + "&tag_id=" + moduleBean.getColumn_ids() + "&column_name=" + moduleBean.getColumn_name() + "&title=" + uploadTask.getTitle() + "&comment=" + moduleBean.getComment();
+        url = url + "&tag_id=" + Uri.encode(moduleBean.getColumn_ids()) + "&column_name=" + Uri.encode(moduleBean.getColumn_name()) + "&title=" + Uri.encode(uploadTask.getTitle()) + "&comment=" + Uri.encode(moduleBean.getComment());
         StringBuilder urlBuilder = new StringBuilder(url);
         urlBuilder.append("&longitude=" + Variable.LNG);
         urlBuilder.append("&dimension=" + Variable.LAT);

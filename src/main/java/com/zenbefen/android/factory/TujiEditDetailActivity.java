@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -384,10 +385,10 @@ public class TujiEditDetailActivity extends BaseFindModuleDetailActivity<TujiEdi
     public void upDateTitleAndAbstract() {
         String url = ConfigureUtils.getUrl(ConfigureUtils.getMultiValue((api_data), "update",
                 "") + "/" + id_2 + "?");
-        // Column ids, names and comment are added to the query string as they are, with no
-        // encoding. Only the title goes in the request body.
-        url = url + "&column_id=" + moduleBean.getColumn_ids() + "&column_name=" + moduleBean
-                .getColumn_name() + "&comment=" + moduleBean.getComment();
+        // Column ids, names and comment are added to the query string URL-encoded. Only the title
+        // goes in the request body.
+        url = url + "&column_id=" + Uri.encode(moduleBean.getColumn_ids()) + "&column_name=" + Uri.encode(moduleBean
+                .getColumn_name()) + "&comment=" + Uri.encode(moduleBean.getComment());
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("title", detail_title.getText().toString());
 

@@ -151,7 +151,7 @@ public class TujiCreateTest {
         EventUtil.getInstance().register(events);
         Activity create = newSet();
         assertTrue(StartApp.texts(create.getWindow().getDecorView()).contains("新建图集"));
-        ((EditText) create.findViewById(R.id.detail_title)).setText("夏日荷塘");
+        ((EditText) create.findViewById(R.id.detail_title)).setText("夏日 & 荷塘");
         addPictures(create, 3);
         RecyclerView tiles = tiles(create);
         assertEquals(3, tiles.getAdapter().getItemCount());
@@ -169,7 +169,7 @@ public class TujiCreateTest {
         assertTrue(create.isFinishing());
         assertNotNull(events.last("TUJI_LIST_REFRESH"));
         EventUtil.getInstance().unregister(events);
-        JSONArray pics = set("夏日荷塘").getJSONArray("pics");
+        JSONArray pics = set("夏日 & 荷塘").getJSONArray("pics");
         assertEquals(3, pics.size());
         assertEquals(Arrays.asList("0", "0", "1"), Arrays.asList(pics.getJSONObject(0).getString("isfm"),
                 pics.getJSONObject(1).getString("isfm"), pics.getJSONObject(2).getString("isfm")));
@@ -283,7 +283,7 @@ public class TujiCreateTest {
         Bundle chosen = new Bundle();
         chosen.putStringArrayList("SETTING_COLUMN_IDS", new ArrayList<>(Arrays.asList("2")));
         chosen.putStringArrayList("SETTING_COLUMN_NAMES", new ArrayList<>(Arrays.asList("文化")));
-        chosen.putString("SETTING_ABSTRACT", "只剩一张");
+        chosen.putString("SETTING_ABSTRACT", "只剩 1 张 & 封面");
         EventUtil.getInstance().post("sign", "ACTION_SETTING_TUJI", chosen);
 
         BackendServer.stop();
@@ -301,6 +301,6 @@ public class TujiCreateTest {
         assertEquals(1, set.getJSONArray("pics").size());
         assertEquals("503", set.getJSONArray("pics").getJSONObject(0).getString("pic_id"));
         assertEquals("2", set.getString("column_ids"));
-        assertEquals("只剩一张", set.getString("comment"));
+        assertEquals("只剩 1 张 & 封面", set.getString("comment"));
     }
 }

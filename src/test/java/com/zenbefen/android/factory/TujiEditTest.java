@@ -325,7 +325,7 @@ public class TujiEditTest {
         Bundle chosen = new Bundle();
         chosen.putStringArrayList("SETTING_COLUMN_IDS", new ArrayList<>(java.util.Arrays.asList("2", "31")));
         chosen.putStringArrayList("SETTING_COLUMN_NAMES", new ArrayList<>(java.util.Arrays.asList("文化", "体育,足球")));
-        chosen.putString("SETTING_ABSTRACT", "新的摘要");
+        chosen.putString("SETTING_ABSTRACT", "新的 & 摘要");
         EventUtil.getInstance().post("sign", "ACTION_SETTING_TUJI", chosen);
         assertTrue(StartApp.waitFor(new Callable<Boolean>() {
             @Override
@@ -334,7 +334,7 @@ public class TujiEditTest {
             }
         }));
         assertEquals("2,31", set("101").getString("column_ids"));
-        assertEquals("新的摘要", set("101").getString("comment"));
+        assertEquals("新的 & 摘要", set("101").getString("comment"));
         assertEquals("春日花展", set("101").getString("title"));
     }
 
