@@ -19,7 +19,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.zenbefen.android.factory.bean.TujiEditBean;
 import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.modtujiedit.R;
+import com.zenbefen.android.factory.tuji.bean.UploadTask;
 import com.zenbefen.android.factory.ui.TujiEditPicItem;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.TujiEditHelper;
+import com.zenbefen.android.factory.util.TujiEditUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.library.bean.EventBean;
@@ -336,6 +340,32 @@ public class TujiEditTest {
         assertEquals("2,31", set("101").getString("column_ids"));
         assertEquals("新的 & 摘要", set("101").getString("comment"));
         assertEquals("春日花展", set("101").getString("title"));
+    }
+
+    @Test
+    public void theHelpersCreateAndDeleteASetWhoseTitleHasAnAmpersand() throws Exception {
+        UploadTask task = new UploadTask();
+        task.setTitle("荷塘 & 月色 #2");
+        new TujiEditHelper().create(ConfigureUtils.getModuleData("tujiedit"), RuntimeEnvironment.getApplication(), task);
+        final org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        final Intent[] detail = new Intent[1];
+        assertTrue(StartApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return (detail[0] = app.getNextStartedActivity()) != null;
+            }
+        }));
+        final TujiEditBean bean = (TujiEditBean) detail[0].getBundleExtra("extra").getSerializable("extra");
+        assertEquals("荷塘 & 月色 #2", set(bean.getId()).getString("title"));
+
+        TujiEditUtil.delete(ConfigureUtils.toMap(ConfigureUtils.getModuleData("tujiedit").get("api")),
+                RuntimeEnvironment.getApplication(), bean, null);
+        assertTrue(StartApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return set(bean.getId()) == null;
+            }
+        }));
     }
 
     static Activity preview(boolean edit) throws Exception {

@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -21,9 +22,11 @@ import org.json.JSONObject;
 
 public class TujiEditHelper {
     public void create(final Map<String, String> module_data,final Context mContext, UploadTask bundle) {
+        Map<String, String> api_data = null;
         if (module_data != null) {
-            // Without module data the API configuration is left as it was before.
-            ConfigureUtils.toMap(module_data.get("api"));
+            // Without module data there is no API configuration, so the URL is empty and the
+            // request fails.
+            api_data = ConfigureUtils.toMap(module_data.get("api"));
         }
 
         DataRequestUtil mDataRequestUtil = DataRequestUtil.getInstance(mContext);
@@ -46,16 +49,15 @@ public class TujiEditHelper {
         }
         params.put("imgs", array.toString());
         // Task parameters are copied after "imgs", so a task parameter named "imgs" replaces the
-        // built array; this map is never passed to the request.
+        // built array; this map is posted as the request's form.
         params.putAll(map);
-        // The image array and the title are concatenated into the URL without encoding, so quotes,
-        // "&" or "#" in them reach the server unescaped.
-        String url = "create" + "&imgs=" + array.toString()+ "&title=" + bundle.getTitle() + "&comment=" + bundle.getSource();
+        // The image array, the title and the comment go into the URL URL-encoded.
+        String url = ConfigureUtils.getUrl(api_data, "create") + "&imgs=" + Uri.encode(array.toString()) + "&title=" + Uri.encode(bundle.getTitle()) + "&comment=" + Uri.encode(bundle.getSource());
         if(bundle.isDraft()){
             url = url + "&workcall_status=6";
         }
         if(!TextUtils.isEmpty(bundle.getColumn_id())){
-            url = url + "&column_id=" + bundle.getColumn_id();
+            url = url + "&column_id=" + Uri.encode(bundle.getColumn_id());
         }
         UploadTask uploadTask = bundle;
         JSON json = (JSON) JSON.toJSON(uploadTask);
@@ -73,9 +75,8 @@ public class TujiEditHelper {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("extra", responseBean);
                             bundle.putString("TUJI_RID", responseBean.getRid());
-                            // module_data is dereferenced here even though the null check above
-                            // allowed it to be null, and only the first element of "data" is
-                            // opened.
+                            // module_data is set here: without it the URL is empty and the request
+                            // fails. Only the first element of "data" is opened.
                             Go2Util.startDetailActivity(mContext, module_data.get("uniqueid"), "TujiEditDetail", null, bundle);
                         }
                     }
@@ -88,6 +89,6 @@ public class TujiEditHelper {
             public void errorResponse(String exception) {
 
             }
-        }, new HashMap<String, Object>());
+        }, params);
     }
 }

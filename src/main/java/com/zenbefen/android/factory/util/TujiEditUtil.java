@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.zenbefen.android.factory.bean.TujiEditBean;
@@ -94,11 +95,11 @@ public class TujiEditUtil {
 	public static void delete(final Map<String, String> api_data, final Context mContext, TujiEditBean bean, final RequestResultListener requestResultListener){
 
 		String jsonArray = getDeleteArray(bean);
-		// content and relation_ids are appended without URL encoding, and a null bean gives an
-		// empty content.
+		// content and relation_ids are appended URL-encoded, and a null bean gives an empty
+		// content.
 		String url = ConfigureUtils.getUrl(api_data, "delete")
-				+ "&content=" + jsonArray
-				+ "&relation_ids=" + bean.getRid();
+				+ "&content=" + Uri.encode(jsonArray)
+				+ "&relation_ids=" + Uri.encode(bean.getRid());
 		LogUtil.e("delete : " + url);
 		DataRequestUtil.getInstance(mContext).delete(url, new DataRequestUtil.SuccessResponseListener() {
 			@Override
