@@ -151,8 +151,10 @@ public class TujiPreviewActivity extends BaseSimpleActivity implements
 							if (picList.size() > 0) {
 								adapter.notifyDataSetChanged();
 								// The adapter reads picList directly, so count is refreshed after
-								// notifying.
+								// notifying. The pager may stay on the same index, so the brief is
+								// set for the picture now shown.
 								count = adapter.getCount();
+								setbrief();
 							} else {
 								finish();
 							}

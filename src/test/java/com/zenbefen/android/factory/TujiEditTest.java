@@ -408,6 +408,7 @@ public class TujiEditTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确认删除这张图片?", shadowOf(confirm).getMessage().toString());
         confirm(confirm);
+        assertFalse(StartApp.texts(screen.getWindow().getDecorView()).contains("入口大门"));
         ((android.support.v4.view.ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(2);
         screen.findViewById(R.id.tv_delete).performClick();
         confirm(ShadowAlertDialog.getLatestAlertDialog());
