@@ -28,6 +28,7 @@ public class TujiPicItemEditActivity extends BaseActivity implements HomeEvent {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         getModuleDate();
     }
 

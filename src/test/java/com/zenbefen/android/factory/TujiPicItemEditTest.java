@@ -2,6 +2,7 @@ package com.zenbefen.android.factory;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
@@ -56,6 +57,20 @@ public class TujiPicItemEditTest {
         TujiEditPicItem edited = (TujiEditPicItem) ((ArrayList<?>) shadowOf(preview).getResultIntent().getSerializableExtra("pics")).get(0);
         assertTrue(edited.isLocal());
         assertTrue(edited.getLocalPath().startsWith(Variable.IMAGE_EDIT));
+    }
+
+    @Test
+    public void aNewIntentOpensItsOwnPicture() throws Exception {
+        Bundle extra = new Bundle();
+        extra.putString(Constants.FILE, TujiUploadTest.picture("first.png", 0xff3aa676));
+        org.robolectric.android.controller.ActivityController<TujiPicItemEditActivity> editor = Robolectric.buildActivity(
+                TujiPicItemEditActivity.class, new Intent().putExtra("extra", extra)).setup();
+        Bundle next = new Bundle();
+        next.putString(Constants.FILE, TujiUploadTest.picture("second.png", 0xff3a76a6));
+        editor.newIntent(new Intent().putExtra("extra", next));
+        StartApp.settle(editor.get());
+        assertEquals(next.getString(Constants.FILE), editor.get().getSupportFragmentManager()
+                .findFragmentById(android.R.id.content).getArguments().getString(Constants.FILE));
     }
 
     @Test
