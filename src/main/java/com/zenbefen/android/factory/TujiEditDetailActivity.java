@@ -358,8 +358,9 @@ public class TujiEditDetailActivity extends BaseFindModuleDetailActivity<TujiEdi
     public void onEventMainThread(EventBean eventBean) {
         super.onEventMainThread(eventBean);
         // Settings result: a new comment replaces the bean's comment only if it is not empty, and
-        // columns are replaced only if ids were sent. The update request is sent either way.
-        if (eventBean != null && TextUtils.equals(eventBean.action, "ACTION_SETTING_TUJI")) {
+        // columns are replaced only if ids were sent. The update request is sent either way, once
+        // there is a bean; with none there is no set to update.
+        if (eventBean != null && moduleBean != null && TextUtils.equals(eventBean.action, "ACTION_SETTING_TUJI")) {
             Bundle bundle = (Bundle) eventBean.object;
             columnsIdList = bundle.getStringArrayList("SETTING_COLUMN_IDS");
             columnsNameList = bundle.getStringArrayList("SETTING_COLUMN_NAMES");
