@@ -64,7 +64,6 @@ public class ModTujiEditStyle1Fragment extends BaseFindModuleFragment implements
 
     @Override
     public void onMenuClick(int mid, View v) {
-        super.onMenuClick(mid, v);
         if (65282 == mid) {
             Go2Util.startDetailActivity(mContext, sign, "TujiEditCreate", null, null);
         } else {
