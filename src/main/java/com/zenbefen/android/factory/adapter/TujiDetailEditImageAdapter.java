@@ -106,10 +106,12 @@ public class TujiDetailEditImageAdapter extends RVSimpleBaseAdapter<RVBaseViewHo
 
         // 加载图片
         if (img.isLocal()) {
-            // A local image with an empty path loads nothing, so the recycled view may keep the
-            // previous picture.
+            // A local image with an empty path shows the placeholder, so the recycled view does not
+            // keep the previous picture.
             if (!TextUtils.isEmpty(img.getLocalPath())) {
                 ImageLoaderUtil.loadingImg(mContext, img.getLocalPath(), iv_pic, R.drawable.icon_tuji_none_image);
+            } else {
+                iv_pic.setImageResource(R.drawable.icon_tuji_none_image);
             }
         } else {
             int w = picWidth;

@@ -43,7 +43,7 @@ public class TujiEditListDecoration extends RecyclerView.ItemDecoration {
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(context.getResources().getColor(R.color.app_text_hint));
-        textPaint.setTextSize(14);
+        textPaint.setTextSize(Util.dip2px(14));
         // 时间分割线文字距左侧距离
         textLeft = Util.dip2px(14);
     }
