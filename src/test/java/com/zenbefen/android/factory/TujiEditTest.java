@@ -368,6 +368,31 @@ public class TujiEditTest {
         }));
     }
 
+    public static class Failures {
+        final List<Throwable> got = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(org.greenrobot.eventbus.SubscriberExceptionEvent event) {
+            got.add(event.throwable);
+        }
+    }
+
+    @Test
+    public void aSettingsResultWithoutASetOnTheDetailFailsNothing() throws Exception {
+        Bundle extra = new Bundle();
+        extra.putString("sign", "tujiedit");
+        Activity detail = Robolectric.buildActivity(TujiEditDetailActivity.class, new Intent().putExtra("extra", extra)).setup().get();
+        Failures failures = new Failures();
+        EventUtil.getInstance().register(failures);
+        Bundle chosen = new Bundle();
+        chosen.putString("SETTING_ABSTRACT", "摘要");
+        EventUtil.getInstance().post("sign", "ACTION_SETTING_TUJI", chosen);
+        StartApp.settle(detail);
+        EventUtil.getInstance().unregister(failures);
+        EventUtil.getInstance().unregister(detail);
+        assertEquals(0, failures.got.size());
+    }
+
     static Activity preview(boolean edit) throws Exception {
         ArrayList<TujiEditPicItem> pics = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
