@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -357,8 +358,9 @@ public class TujiEditDetailActivity extends BaseFindModuleDetailActivity<TujiEdi
     public void onEventMainThread(EventBean eventBean) {
         super.onEventMainThread(eventBean);
         // Settings result: a new comment replaces the bean's comment only if it is not empty, and
-        // columns are replaced only if ids were sent. The update request is sent either way.
-        if (eventBean != null && TextUtils.equals(eventBean.action, "ACTION_SETTING_TUJI")) {
+        // columns are replaced only if ids were sent. The update request is sent either way, once
+        // there is a bean; with none there is no set to update.
+        if (eventBean != null && moduleBean != null && TextUtils.equals(eventBean.action, "ACTION_SETTING_TUJI")) {
             Bundle bundle = (Bundle) eventBean.object;
             columnsIdList = bundle.getStringArrayList("SETTING_COLUMN_IDS");
             columnsNameList = bundle.getStringArrayList("SETTING_COLUMN_NAMES");
@@ -384,10 +386,10 @@ public class TujiEditDetailActivity extends BaseFindModuleDetailActivity<TujiEdi
     public void upDateTitleAndAbstract() {
         String url = ConfigureUtils.getUrl(ConfigureUtils.getMultiValue((api_data), "update",
                 "") + "/" + id_2 + "?");
-        // Column ids, names and comment are added to the query string as they are, with no
-        // encoding. Only the title goes in the request body.
-        url = url + "&column_id=" + moduleBean.getColumn_ids() + "&column_name=" + moduleBean
-                .getColumn_name() + "&comment=" + moduleBean.getComment();
+        // Column ids, names and comment are added to the query string URL-encoded. Only the title
+        // goes in the request body.
+        url = url + "&column_id=" + Uri.encode(moduleBean.getColumn_ids()) + "&column_name=" + Uri.encode(moduleBean
+                .getColumn_name()) + "&comment=" + Uri.encode(moduleBean.getComment());
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("title", detail_title.getText().toString());
 

@@ -19,7 +19,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.zenbefen.android.factory.bean.TujiEditBean;
 import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.modtujiedit.R;
+import com.zenbefen.android.factory.tuji.bean.UploadTask;
 import com.zenbefen.android.factory.ui.TujiEditPicItem;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.TujiEditHelper;
+import com.zenbefen.android.factory.util.TujiEditUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.library.bean.EventBean;
@@ -325,7 +329,7 @@ public class TujiEditTest {
         Bundle chosen = new Bundle();
         chosen.putStringArrayList("SETTING_COLUMN_IDS", new ArrayList<>(java.util.Arrays.asList("2", "31")));
         chosen.putStringArrayList("SETTING_COLUMN_NAMES", new ArrayList<>(java.util.Arrays.asList("文化", "体育,足球")));
-        chosen.putString("SETTING_ABSTRACT", "新的摘要");
+        chosen.putString("SETTING_ABSTRACT", "新的 & 摘要");
         EventUtil.getInstance().post("sign", "ACTION_SETTING_TUJI", chosen);
         assertTrue(StartApp.waitFor(new Callable<Boolean>() {
             @Override
@@ -334,8 +338,59 @@ public class TujiEditTest {
             }
         }));
         assertEquals("2,31", set("101").getString("column_ids"));
-        assertEquals("新的摘要", set("101").getString("comment"));
+        assertEquals("新的 & 摘要", set("101").getString("comment"));
         assertEquals("春日花展", set("101").getString("title"));
+    }
+
+    @Test
+    public void theHelpersCreateAndDeleteASetWhoseTitleHasAnAmpersand() throws Exception {
+        UploadTask task = new UploadTask();
+        task.setTitle("荷塘 & 月色 #2");
+        new TujiEditHelper().create(ConfigureUtils.getModuleData("tujiedit"), RuntimeEnvironment.getApplication(), task);
+        final org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        final Intent[] detail = new Intent[1];
+        assertTrue(StartApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return (detail[0] = app.getNextStartedActivity()) != null;
+            }
+        }));
+        final TujiEditBean bean = (TujiEditBean) detail[0].getBundleExtra("extra").getSerializable("extra");
+        assertEquals("荷塘 & 月色 #2", set(bean.getId()).getString("title"));
+
+        TujiEditUtil.delete(ConfigureUtils.toMap(ConfigureUtils.getModuleData("tujiedit").get("api")),
+                RuntimeEnvironment.getApplication(), bean, null);
+        assertTrue(StartApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return set(bean.getId()) == null;
+            }
+        }));
+    }
+
+    public static class Failures {
+        final List<Throwable> got = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(org.greenrobot.eventbus.SubscriberExceptionEvent event) {
+            got.add(event.throwable);
+        }
+    }
+
+    @Test
+    public void aSettingsResultWithoutASetOnTheDetailFailsNothing() throws Exception {
+        Bundle extra = new Bundle();
+        extra.putString("sign", "tujiedit");
+        Activity detail = Robolectric.buildActivity(TujiEditDetailActivity.class, new Intent().putExtra("extra", extra)).setup().get();
+        Failures failures = new Failures();
+        EventUtil.getInstance().register(failures);
+        Bundle chosen = new Bundle();
+        chosen.putString("SETTING_ABSTRACT", "摘要");
+        EventUtil.getInstance().post("sign", "ACTION_SETTING_TUJI", chosen);
+        StartApp.settle(detail);
+        EventUtil.getInstance().unregister(failures);
+        EventUtil.getInstance().unregister(detail);
+        assertEquals(0, failures.got.size());
     }
 
     static Activity preview(boolean edit) throws Exception {
@@ -378,6 +433,7 @@ public class TujiEditTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确认删除这张图片?", shadowOf(confirm).getMessage().toString());
         confirm(confirm);
+        assertFalse(StartApp.texts(screen.getWindow().getDecorView()).contains("入口大门"));
         ((android.support.v4.view.ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(2);
         screen.findViewById(R.id.tv_delete).performClick();
         confirm(ShadowAlertDialog.getLatestAlertDialog());
