@@ -3,6 +3,8 @@ package com.zenbefen.android.factory;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.netease.youliao.newsfeeds.api.NewsListRequest;
+import com.netease.youliao.newsfeeds.remote.response.NNFHttpRequestListener;
 import com.zenbefen.android.factory.util.newsfeed.INewsFeedsCallBack;
 
 import org.junit.After;
@@ -11,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import stubs.server.BackendServer;
@@ -114,6 +117,20 @@ public class NewsFeedsUtilTest {
         assertEquals("http://127.0.0.1:18089/youliao/video/yl1002_sd.mp4", detail.getString("video"));
         assertTrue(detail.getString("indexpic").endsWith("/img/news2.png"));
         assertFalse(detail.containsKey("youliao_tuji"));
+    }
+
+    @Test
+    public void idsAndNumbersGoOutAsGivenAndSignedInAnyLocale() throws Exception {
+        assertTrue(load("007|yl1001").startsWith("ok:"));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            NewsListRequest request = new NewsListRequest("key", "", "device", 1, "news", null, 10, "s", 0, 116.5, 39.9, 0, 0);
+            request.execute((NNFHttpRequestListener) null);
+            assertTrue(request.getUrl().contains("longitude=116.5"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -14,7 +14,9 @@ import com.netease.youliao.newsfeeds.utils.NNFLogUtil;
 
 import java.security.MessageDigest;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -69,7 +71,7 @@ public abstract class BaseRequest extends ParamsRequest {
         if (Boolean.valueOf(number.matches("-?[0-9]+.*[0-9]*"))) {
             try {
                 double doubleNumber = Double.parseDouble(number);
-                DecimalFormat format = new DecimalFormat("###################.###########");
+                DecimalFormat format = new DecimalFormat("###################.###########", DecimalFormatSymbols.getInstance(Locale.US));
                 number = format.format(doubleNumber);
             } catch (Exception e) {
                 // 非数字时保留原值
@@ -90,7 +92,7 @@ public abstract class BaseRequest extends ParamsRequest {
                 if (value == null) {
                     value = "";
                 }
-                queryParams.put(key, formatNumber(value.toString()));
+                queryParams.put(key, value instanceof Number ? formatNumber(value.toString()) : value.toString());
             }
         }
 
@@ -107,7 +109,7 @@ public abstract class BaseRequest extends ParamsRequest {
                 if (value == null) {
                     value = "";
                 }
-                queryParams.put(key, formatNumber(value.toString()));
+                queryParams.put(key, value instanceof Number ? formatNumber(value.toString()) : value.toString());
             }
         }
         enqueue(responseHandler);
@@ -151,9 +153,10 @@ public abstract class BaseRequest extends ParamsRequest {
         StringBuilder url = new StringBuilder();
         for (Map.Entry<String, Object> entry : map.entrySet()) {
             // Entries with an empty key, a null value or an empty value are left out of the signed
-            // string.
-            if (!TextUtils.isEmpty(entry.getKey()) && entry.getValue() != null && !TextUtils.isEmpty(entry.getValue().toString())) {
-                url.append(entry.getKey()).append(entry.getValue());
+            // string. A number is signed as formatNumber writes it, the form in which it is sent.
+            Object value = entry.getValue() instanceof Number ? formatNumber(entry.getValue().toString()) : entry.getValue();
+            if (!TextUtils.isEmpty(entry.getKey()) && value != null && !TextUtils.isEmpty(value.toString())) {
+                url.append(entry.getKey()).append(value);
             }
         }
         return url.toString();
