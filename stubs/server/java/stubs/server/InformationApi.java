@@ -27,7 +27,7 @@ class InformationApi {
         server.createContext("/information/app_head", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                BackendServer.reply(exchange, 200, data.getJSONArray("app_head").toJSONString());
+                BackendServer.reply(exchange, 200, JSON.toJSONString(data.get("app_head")));
             }
         });
         server.createContext("/youliao/api/v1/info/raw/detail", new HttpHandler() {

@@ -244,13 +244,17 @@ public class ModInformationStyle5Fragment extends BaseSimpleFragment {
             @Override
             public void successResponse(String response) {
                 // A valid response overwrites the cache for this url before it is shown. An
-                // invalid one leaves the progress view up, because neither callback changes the
-                // view.
+                // invalid one is taken as a failed request: the cached copy, else the failure view.
                 if (ValidateHelper.isValidData(mContext, response)) {
                     Util.save(fdb, DBListBean.class, response, url);
                     showContentView(false, mContentView);
                     adapterModuleData(response);
 
+                } else if (bean != null) {
+                    adapterModuleData(bean.getData());
+                    showContentView(false, mContentView);
+                } else {
+                    showLoadingFailureContainer(false, mContentView);
                 }
             }
         }, new DataRequestUtil.ErrorResponseListener() {

@@ -9,8 +9,10 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.ActionbarSearchLayout;
 
@@ -43,6 +45,7 @@ public class ModInformationStyle5FragmentTest {
     @Before
     public void setUp() throws Exception {
         modules = JSON.parseArray(BackendServer.start().data().getJSONArray("app_head").toJSONString());
+        Util.getFinalDb().deleteAll(DBListBean.class);
     }
 
     @After
@@ -131,6 +134,17 @@ public class ModInformationStyle5FragmentTest {
         } finally {
             BackendServer.start();
         }
+    }
+
+    @Test
+    public void anErrorAnswerShowsTheFailureViewOrTheCachedTabs() throws Exception {
+        JSONObject error = JSON.parseObject("{\"error_code\":\"500\",\"error_message\":\"服务繁忙\"}");
+        BackendServer.start().data().put("app_head", error);
+        assertTrue(StartApp.shows(openTabs(), RuntimeEnvironment.getApplication().getString(R.string.list_load_failure)));
+        BackendServer.start().data().put("app_head", modules);
+        openTabs();
+        BackendServer.start().data().put("app_head", error);
+        assertTrue(StartApp.shows(openTabs(), "积分商城"));
     }
 
     @Test
