@@ -15,6 +15,7 @@ import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.factory.views.recyclerview.adapter.BaseSimpleRecycleAdapter;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -129,6 +130,29 @@ public class CompSubscribeStyle1Test {
         host.comp.refreshData();
         assertTrue(StartApp.shows(host, "城市早报"));
         assertTrue(StartApp.waitFor(() -> host.comp.getHeight() > 0));
+    }
+
+    @Test
+    public void theCachedSitesStayWhenTheRequestFails() throws Exception {
+        host();
+        BackendServer.stop();
+        try {
+            assertTrue(StartApp.shows(host(), "城市早报"));
+        } finally {
+            BackendServer.start();
+        }
+    }
+
+    @Test
+    public void aStripTakenOutOfItsListTakesNoEventsUntilShownAgain() throws Exception {
+        CompSubscribeHost host = host();
+        RecyclerView list = StartApp.find(host.getWindow().getDecorView(), RecyclerView.class);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        list.setAdapter(null);
+        assertFalse(EventBus.getDefault().isRegistered(host.comp));
+        list.setAdapter(adapter);
+        StartApp.settle(host);
+        assertTrue(EventBus.getDefault().isRegistered(host.comp));
     }
 
     @Test

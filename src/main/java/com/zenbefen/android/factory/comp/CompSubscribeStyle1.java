@@ -185,8 +185,11 @@ public class CompSubscribeStyle1 extends CompSubscirbeBase {
         }
 
         getSubscribeData();
-        // Kept hidden until setListDataToView finds at least one item.
-        setVisibility(GONE);
+        // Kept hidden until setListDataToView finds at least one item; a cached list already shown
+        // stays.
+        if (!hasData) {
+            setVisibility(GONE);
+        }
 
     }
 
@@ -402,8 +405,17 @@ public class CompSubscribeStyle1 extends CompSubscirbeBase {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registered again when a strip that was taken out of its list is shown once more.
+        EventUtil.getInstance().register(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        // A strip out of its list (the list rebuilt, or its screen closed) takes no more events.
+        EventUtil.getInstance().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
