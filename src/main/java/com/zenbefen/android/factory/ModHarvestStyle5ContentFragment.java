@@ -157,8 +157,7 @@ public class ModHarvestStyle5ContentFragment extends BaseFragment implements Sma
                     }
                     if (is_subscribe) {//订阅的栏目列表
                         // Fewer than 20 items is taken to mean the last page, so paging is
-                        // switched off. If newItems is null, the catch below swallows the error
-                        // and showData is skipped.
+                        // switched off.
                         smartRecyclerViewLayout.setPullLoadEnable(newItems.size() < 20 ? false : true);
                     } else {
                         // A column that is not subscribed always ends with the placeholder and
@@ -169,6 +168,8 @@ public class ModHarvestStyle5ContentFragment extends BaseFragment implements Sma
                     smartRecyclerViewLayout.showData(true);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // An answer that is no list (e.g. an error answer) also ends the loading.
+                    smartRecyclerViewLayout.showData(true);
                 }
             }
         }, new DataRequestUtil.ErrorResponseListener() {
