@@ -46,6 +46,7 @@ public class TujiUploadTest {
     /** What the upload broadcast told. */
     static class Receiver extends FileUploadServiceReceiver {
         UploadTask completed;
+        int completions;
         String error;
         int progress;
 
@@ -66,6 +67,7 @@ public class TujiUploadTest {
         @Override
         public void onCompleted(UploadTask bundle) {
             completed = bundle;
+            completions++;
         }
     }
 
@@ -160,6 +162,39 @@ public class TujiUploadTest {
         } finally {
             BackendServer.start();
         }
+    }
+
+    @Test
+    public void queuedTasksRunInTurnAfterACompletionOrAnErrorWithOnlyTheirOwnPictures() throws Exception {
+        BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        final Receiver receiver = new Receiver();
+        receiver.register(app);
+        File text = new File(Variable.FILE_PATH, "note.png");
+        FileOutputStream out = new FileOutputStream(text);
+        out.write("not a picture".getBytes("UTF-8"));
+        out.close();
+        UploadTask first = task();
+        first.getNormalFiles().add(file(picture("d.png", 0xff3aa676), null));
+        UploadTask refused = task();
+        refused.getNormalFiles().add(file(null, "501"));
+        refused.getNormalFiles().add(file(text.getAbsolutePath(), null));
+        UploadTask last = task();
+        last.getNormalFiles().add(file(picture("e.png", 0xff1e88e5), null));
+        FileUploadService service = Robolectric.buildService(FileUploadService.class).create().get();
+        for (UploadTask task : new UploadTask[]{first, refused, last}) {
+            FileUploadService.startM2OUpload(app, task);
+            service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+        }
+        assertTrue(StartApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return receiver.completions == 2;
+            }
+        }));
+        assertEquals("没有图片文件", receiver.error);
+        assertEquals(last.getTaskid(), receiver.completed.getTaskid());
+        assertEquals(1, receiver.completed.getNormalFiles().size());
     }
 
     @Test

@@ -100,12 +100,16 @@ public class M2OFileUpload {
                                     } else {
                                         LogUtil.d("文件上传失败  异常！：" + object.optString("error_message"));
                                         OkGo.getInstance().cancelTag(bundle.getTaskid());
+                                        files.clear();
                                         callback.onError(bundle, index, object.optString("error_message"));
+                                        index = 0;
                                     }
                                 } else {
                                     LogUtil.d("文件上传失败  异常！：");
                                     OkGo.getInstance().cancelTag(bundle.getTaskid());
+                                    files.clear();
                                     callback.onError(bundle, index, "  file upload error");
+                                    index = 0;
                                 }
 
 
@@ -113,7 +117,9 @@ public class M2OFileUpload {
                                 LogUtil.d("文件上传失败  异常！：" + e.getMessage());
                                 e.printStackTrace();
                                 OkGo.getInstance().cancelTag(bundle.getTaskid());
+                                files.clear();
                                 callback.onError(bundle, index, e.getMessage());
+                                index = 0;
                             }
                         }
 
@@ -128,8 +134,8 @@ public class M2OFileUpload {
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
-                            // A network error clears the collected files and resets index, but a
-                            // server-side error does not.
+                            // A network error clears the collected files and resets index, as a
+                            // server-side error does.
                             files.clear();
                             LogUtil.d("文件上传失败：" + response.message());
                             callback.onError(bundle, index, response.message());
@@ -150,14 +156,14 @@ public class M2OFileUpload {
             }
         } else {
             // Copied before files is cleared, so the task keeps its list after the shared state
-            // resets.
+            // resets; the reset comes before onComplete, which may start the next task.
             List<NormalFileBean> mfiles = new ArrayList<>();
             mfiles.addAll(files);
             // Dereferences bundle here, so a null bundle throws instead of completing.
             bundle.setNormalFiles(mfiles);
-            callback.onComplete(bundle);
             files.clear();
             index = 0;
+            callback.onComplete(bundle);
         }
     }
 
@@ -166,6 +172,10 @@ public class M2OFileUpload {
         // Does nothing until at least one request has been built in this process.
         if (postRequest != null && !TextUtils.isEmpty(tag)) {
             OkGo.getInstance().cancelTag(tag);
+            // The stopped task's collected files and index are dropped, so the next task starts
+            // from none.
+            files.clear();
+            index = 0;
         }
     }
 }

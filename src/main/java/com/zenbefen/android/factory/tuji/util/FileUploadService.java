@@ -99,8 +99,8 @@ public class FileUploadService extends Service {
                     if (bean.needUpload()) {
                         taskListM2O.add(bean);
                         // Only the first queued task starts an upload here; later tasks wait in
-                        // the queue until onComplete of the one ahead removes it and starts the
-                        // next.
+                        // the queue until onComplete or onError of the one ahead removes it and
+                        // starts the next.
                         if (taskListM2O.size() == 1) {
                             createNotification();
                             uploadFile2M2O();
@@ -171,9 +171,9 @@ public class FileUploadService extends Service {
      * 上传M2O视频到服务器
      */
     private void uploadFile2M2O() {
-        // Runs only when exactly one task is queued, so a second call while an upload is active
-        // returns without starting a parallel upload.
-        if (taskListM2O.size() != 1) {
+        // Uploads the head of the queue; callers start it only when no other task is running: the
+        // first task added, or the next one once the head is done.
+        if (taskListM2O.isEmpty()) {
             return;
         }
         final UploadTask item = taskListM2O.get(0);
@@ -196,10 +196,12 @@ public class FileUploadService extends Service {
             @Override
             public void onError(UploadTask bundle, int index, String errorString) {
                 broadcastError(bundle, index, errorString);
-                // On error the head task is dropped, but the next queued task is not started; it
-                // waits until a new task is added and the queue size returns to 1.
+                // On error the head task is dropped and the next queued task is started.
                 if (taskListM2O.size() > 0) {
                     taskListM2O.remove(0);
+                    if (taskListM2O.size() > 0) {
+                        uploadFile2M2O();
+                    }
                 }
             }
 
