@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -461,8 +462,13 @@ public class SelectColumnActivity extends BaseSimpleActivity implements Recycler
             onLoadUrl = onLoadUrl + "&type=news";
         }
         if (!TextUtils.isEmpty(search_text)) {
-            onLoadUrl = onLoadUrl + "&name=" + search_text;
+            onLoadUrl = onLoadUrl + "&name=" + Uri.encode(search_text);
         }
+        // The column and search this request is for; an answer that comes back after the user
+        // has moved on is cached but not shown.
+        final String loadUrl = onLoadUrl;
+        final String loadKey = key;
+        final String loadSearch = search_text;
         mDataRequestUtil.request(onLoadUrl, new DataRequestUtil.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
@@ -471,7 +477,10 @@ public class SelectColumnActivity extends BaseSimpleActivity implements Recycler
                     // The raw response is cached under the full request URL, including the type
                     // and name parameters, so each column and search text gets its own cache row
                     // that the offline path looks up.
-                    Util.save(fdb, DBListBean.class, response, onLoadUrl);
+                    Util.save(fdb, DBListBean.class, response, loadUrl);
+                }
+                if (!TextUtils.equals(loadKey, key) || !TextUtils.equals(loadSearch, search_text)) {
+                    return;
                 }
 
                 setData2View(list);
@@ -488,8 +497,8 @@ public class SelectColumnActivity extends BaseSimpleActivity implements Recycler
             @Override
             public void errorResponse(String message) {
                 DialogUtil.dismissProgress();
-                if (!Util.isConnected() && isRefresh) {
-                    DBListBean table = (DBListBean) Util.find(fdb, DBListBean.class, onLoadUrl);
+                if (!Util.isConnected() && isRefresh && TextUtils.equals(loadKey, key) && TextUtils.equals(loadSearch, search_text)) {
+                    DBListBean table = (DBListBean) Util.find(fdb, DBListBean.class, loadUrl);
                     List<SelectColumnBean> list = new ArrayList<>();
                     if (table != null) {
                         String response = table.getData();
@@ -499,6 +508,7 @@ public class SelectColumnActivity extends BaseSimpleActivity implements Recycler
                         }
                         if (list != null && list.size() > 0) {
                             Log.i("TAG", "ITEM" + list.size());
+                            adapter.clearData();
                             adapter.appendData((ArrayList<SelectColumnBean>) list);
                             recyclerview.showData(true);
                         }

@@ -1,7 +1,9 @@
 package com.zenbefen.android.factory;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -174,6 +176,31 @@ public class TujiColumnsTest {
         assertEquals(Arrays.asList("2", "11"), choice.getStringArrayList(Constants.DATA));
         assertEquals(Arrays.asList("文化", "新闻,时政"), choice.getStringArrayList("extra"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void thePickerShowsOnlyTheColumnOrSearchOnScreenOnlineAndOffline() throws Exception {
+        Activity screen = picker(-1);
+        EditText search = (EditText) screen.findViewById(R.id.common_search_edt);
+        search.setText("球");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        search.setText("");
+        StartApp.settle(screen);
+        assertTrue(texts(screen).containsAll(Arrays.asList("新闻", "体育")));
+        row(screen, "新闻").findViewById(R.id.column_enter).performClick();
+        assertTrue(StartApp.shows(screen, "时政"));
+
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        BackendServer.stop();
+        try {
+            Activity offline = picker(-1);
+            row(offline, "新闻").findViewById(R.id.column_enter).performClick();
+            assertTrue(StartApp.shows(offline, "时政"));
+            assertFalse(texts(offline).contains("体育"));
+        } finally {
+            BackendServer.start();
+        }
     }
 
     @Test
