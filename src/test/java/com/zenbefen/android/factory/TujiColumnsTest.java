@@ -11,10 +11,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.zenbefen.android.factory.bean.TujiEditBean;
 import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.modeditbase.R;
 import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.library.bean.EventBean;
 
@@ -25,11 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import stubs.server.BackendServer;
 
@@ -200,6 +205,34 @@ public class TujiColumnsTest {
             assertFalse(texts(offline).contains("体育"));
         } finally {
             BackendServer.start();
+        }
+    }
+
+    @Test
+    public void aSetWhoseTitleHoldsAHashIsDeleted() throws Exception {
+        Variable.SETTING_USER_TOKEN = "";
+        JSONObject data = BackendServer.start().data();
+        String sets = data.getJSONArray("tuji_sets").toJSONString();
+        data.getJSONArray("tuji_sets").getJSONObject(0).put("title", "春日花展#2");
+        try {
+            TujiEditBean bean = new TujiEditBean();
+            bean.setId("8101");
+            bean.setContent_fromid("101");
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("extra", bean);
+            final Activity detail = open("TujiEditDetail", bundle);
+            TujiEditTest.floatMenu(detail, R.id.menu_delete);
+            TujiEditTest.confirm(ShadowAlertDialog.getLatestAlertDialog());
+            assertTrue(StartApp.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return detail.isFinishing();
+                }
+            }));
+            assertEquals("图集删除成功", ShadowToast.getTextOfLatestToast());
+            EventUtil.getInstance().unregister(detail);
+        } finally {
+            data.put("tuji_sets", JSON.parseArray(sets));
         }
     }
 

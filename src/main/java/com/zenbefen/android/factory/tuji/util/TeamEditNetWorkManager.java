@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.tuji.util;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.TextView;
@@ -182,9 +183,9 @@ public class TeamEditNetWorkManager {
 	 * @return
 	 */
 	public static String callBackUrl(String rid, String workstruct) {
-		// The rid is used both as the leading part of the returned string and as the rid
-		// parameter, and the token constant is appended last with no separator added here.
-		return rid + "?rid=" + rid + "&workcall_status=" + workstruct + EditConstants.token;
+		// The audit address leads, the rid goes in as a parameter, and the token constant is
+		// appended last with no separator added here.
+		return EditConstants.Shenghe_url + "?rid=" + rid + "&workcall_status=" + workstruct + EditConstants.token;
 	}
 
 	/**
@@ -229,8 +230,8 @@ public class TeamEditNetWorkManager {
 	 */
 	public void ondDeleteState(BaseModuleBean moduleBean, String bundle_id, String module_id, final int Delete_type, String deleteUrl) {
 		final String delete_Content = toDeleteStringArray(moduleBean, bundle_id, module_id);
-		// The JSON text is appended to the query without URL encoding.
-		String usl = deleteUrl + "&content=" + delete_Content + "&relation_ids=" + moduleBean.getRid();
+		// The JSON text is URL-encoded, so characters of the title such as & or # stay in it.
+		String usl = deleteUrl + "&content=" + Uri.encode(delete_Content) + "&relation_ids=" + moduleBean.getRid();
 		Log.i("TAG", "删除Url::" + usl);
 		final StringBuilder builder = new StringBuilder();
 		// The builder starts with the delete label so that on success the toast reads label plus
