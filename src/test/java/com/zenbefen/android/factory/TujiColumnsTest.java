@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +17,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.zenbefen.android.factory.bean.TujiEditBean;
 import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.modeditbase.R;
+import com.zenbefen.android.factory.tuji.bean.SelectionDialogBean;
+import com.zenbefen.android.factory.tuji.view.SelectionDialogView;
+import com.zenbefen.android.factory.tuji.widget.MenuAnimator;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.library.EventUtil;
@@ -234,6 +238,35 @@ public class TujiColumnsTest {
         } finally {
             data.put("tuji_sets", JSON.parseArray(sets));
         }
+    }
+
+    @Test
+    public void theFilterPanelReportsBothListsAndAMenuWithoutLeftItemsOpens() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SelectionDialogView panel = new SelectionDialogView(host);
+        panel.bindViews(Arrays.asList(new SelectionDialogBean("0", "草稿", true, "&workcall_status=6")),
+                Arrays.asList(new SelectionDialogBean("1", "图集", true, "&type=tuji")), false);
+        final String[] params = new String[1];
+        panel.setOnDialogClickListener(new SelectionDialogView.OnDialogClickListener() {
+            @Override
+            public void onComplete(String chosen) {
+                params[0] = chosen;
+            }
+
+            @Override
+            public void onReset() {
+            }
+        });
+        panel.show();
+        panel.findViewById(R.id.selection_complete).performClick();
+        assertEquals("&workcall_status=6&type=tuji", params[0]);
+
+        MenuAnimator menu = new MenuAnimator(host);
+        menu.addTopItem("编辑", host.getResources().getDrawable(R.drawable.menu_edit), R.id.menu_edit);
+        menu.addMainItem(host.getResources().getDrawable(R.drawable.menu_detail), host.getResources().getDrawable(R.drawable.menu_close));
+        host.setContentView(menu);
+        ((ViewGroup) menu.findViewById(R.id.main_menu)).getChildAt(0).performClick();
+        assertTrue(menu.isMenuOpened());
     }
 
     @Test

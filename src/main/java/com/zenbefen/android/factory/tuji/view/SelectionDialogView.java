@@ -86,6 +86,9 @@ public class SelectionDialogView extends Dialog {
         selection_recyclerview2 = (RecyclerView) findViewById(R.id.selection_recyclerview2);
         selection_center_line = findViewById(R.id.selection_center_line);
         selection_button_ll = (LinearLayout) findViewById(R.id.selection_button_ll);
+        // The new lists start expanded, so the header flags start from expanded too.
+        isClicked = false;
+        isClicked2 = false;
 
         adapter = new SelectionDialogAdapter(getContext(), allowMutilSelection);
         adapter2 = new SelectionDialogAdapter(getContext(), allowMutilSelection);
@@ -144,9 +147,9 @@ public class SelectionDialogView extends Dialog {
         selection_complete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the left adapter's result is passed to onComplete. The right list's
-                // selection is not included in params.
-                String params = adapter.complete();
+                // The left list's result and then the right list's are passed to onComplete
+                // together in params.
+                String params = adapter.complete() + adapter2.complete();
                 if (onDialogClickListener != null)
                     onDialogClickListener.onComplete(params);
                 // The dialog closes after completing whether or not a listener is set.

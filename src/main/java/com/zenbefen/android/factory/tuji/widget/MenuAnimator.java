@@ -288,6 +288,9 @@ public class MenuAnimator extends LinearLayout {
         if (objectAnimator.length==0){
             objectAnimator = null;
         }
+        if (leftobjectAnimator.length==0){
+            leftobjectAnimator = null;
+        }
         animation.playTogether(objectAnimator);
         // The second playTogether adds the left animators to the same set, so both groups run at
         // once.
@@ -360,6 +363,9 @@ public class MenuAnimator extends LinearLayout {
 
         if (objectAnimator.length==0){
             objectAnimator = null;
+        }
+        if (leftobjectAnimator.length==0){
+            leftobjectAnimator = null;
         }
         animation.playTogether(objectAnimator);
         animation.playTogether(leftobjectAnimator);
