@@ -1,18 +1,27 @@
 package com.zenbefen.android.factory;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.zenbefen.android.factory.bean.TujiEditBean;
 import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.modeditbase.R;
+import com.zenbefen.android.factory.tuji.bean.SelectionDialogBean;
+import com.zenbefen.android.factory.tuji.view.SelectionDialogView;
+import com.zenbefen.android.factory.tuji.widget.MenuAnimator;
 import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.library.bean.EventBean;
 
@@ -23,11 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import stubs.server.BackendServer;
 
@@ -174,6 +185,88 @@ public class TujiColumnsTest {
         assertEquals(Arrays.asList("2", "11"), choice.getStringArrayList(Constants.DATA));
         assertEquals(Arrays.asList("文化", "新闻,时政"), choice.getStringArrayList("extra"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void thePickerShowsOnlyTheColumnOrSearchOnScreenOnlineAndOffline() throws Exception {
+        Activity screen = picker(-1);
+        EditText search = (EditText) screen.findViewById(R.id.common_search_edt);
+        search.setText("球");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        search.setText("");
+        StartApp.settle(screen);
+        assertTrue(texts(screen).containsAll(Arrays.asList("新闻", "体育")));
+        row(screen, "新闻").findViewById(R.id.column_enter).performClick();
+        assertTrue(StartApp.shows(screen, "时政"));
+
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        BackendServer.stop();
+        try {
+            Activity offline = picker(-1);
+            row(offline, "新闻").findViewById(R.id.column_enter).performClick();
+            assertTrue(StartApp.shows(offline, "时政"));
+            assertFalse(texts(offline).contains("体育"));
+        } finally {
+            BackendServer.start();
+        }
+    }
+
+    @Test
+    public void aSetWhoseTitleHoldsAHashIsDeleted() throws Exception {
+        Variable.SETTING_USER_TOKEN = "";
+        JSONObject data = BackendServer.start().data();
+        String sets = data.getJSONArray("tuji_sets").toJSONString();
+        data.getJSONArray("tuji_sets").getJSONObject(0).put("title", "春日花展#2");
+        try {
+            TujiEditBean bean = new TujiEditBean();
+            bean.setId("8101");
+            bean.setContent_fromid("101");
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("extra", bean);
+            final Activity detail = open("TujiEditDetail", bundle);
+            TujiEditTest.floatMenu(detail, R.id.menu_delete);
+            TujiEditTest.confirm(ShadowAlertDialog.getLatestAlertDialog());
+            assertTrue(StartApp.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return detail.isFinishing();
+                }
+            }));
+            assertEquals("图集删除成功", ShadowToast.getTextOfLatestToast());
+            EventUtil.getInstance().unregister(detail);
+        } finally {
+            data.put("tuji_sets", JSON.parseArray(sets));
+        }
+    }
+
+    @Test
+    public void theFilterPanelReportsBothListsAndAMenuWithoutLeftItemsOpens() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SelectionDialogView panel = new SelectionDialogView(host);
+        panel.bindViews(Arrays.asList(new SelectionDialogBean("0", "草稿", true, "&workcall_status=6")),
+                Arrays.asList(new SelectionDialogBean("1", "图集", true, "&type=tuji")), false);
+        final String[] params = new String[1];
+        panel.setOnDialogClickListener(new SelectionDialogView.OnDialogClickListener() {
+            @Override
+            public void onComplete(String chosen) {
+                params[0] = chosen;
+            }
+
+            @Override
+            public void onReset() {
+            }
+        });
+        panel.show();
+        panel.findViewById(R.id.selection_complete).performClick();
+        assertEquals("&workcall_status=6&type=tuji", params[0]);
+
+        MenuAnimator menu = new MenuAnimator(host);
+        menu.addTopItem("编辑", host.getResources().getDrawable(R.drawable.menu_edit), R.id.menu_edit);
+        menu.addMainItem(host.getResources().getDrawable(R.drawable.menu_detail), host.getResources().getDrawable(R.drawable.menu_close));
+        host.setContentView(menu);
+        ((ViewGroup) menu.findViewById(R.id.main_menu)).getChildAt(0).performClick();
+        assertTrue(menu.isMenuOpened());
     }
 
     @Test
