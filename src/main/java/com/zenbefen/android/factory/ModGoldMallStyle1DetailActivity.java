@@ -39,6 +39,7 @@ import com.zenbefen.android.factory.views.comp.slider.SliderImageViewBase;
 import com.zenbefen.android.factory.views.comp.slider.SliderImageViewItem;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.library.bean.EventBean;
+import com.zenbefen.android.util.ConvertUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -393,12 +394,12 @@ public class ModGoldMallStyle1DetailActivity extends BaseSimpleActivity implemen
         if (!Util.isEmpty(type) && TextUtils.equals(type, "2")) {
             long currentTime = System.currentTimeMillis();
             // Seconds are turned into milliseconds by appending three zeros to the text, so
-            // "1700000000" becomes 1700000000000. A null field becomes "null000" and throws
-            // NumberFormatException, and an empty field becomes "000", which parses to 0.
-            long starttime = Long.parseLong(jsonDetailsBean.getStart_time() + "000");
-            long endtime = Long.parseLong(jsonDetailsBean.getEnd_time() + "000");
-            // A start of 0, from an empty or zero start_time, hides the whole time row. That means
-            // no countdown and no status text, even though the item is type 2.
+            // "1700000000" becomes 1700000000000. A missing or empty field becomes "000", which
+            // parses to 0.
+            long starttime = Long.parseLong(ConvertUtils.outFirstNotEmpty(jsonDetailsBean.getStart_time(), "") + "000");
+            long endtime = Long.parseLong(ConvertUtils.outFirstNotEmpty(jsonDetailsBean.getEnd_time(), "") + "000");
+            // A start of 0, from a missing, empty or zero start_time, hides the whole time row.
+            // That means no countdown and no status text, even though the item is type 2.
             if (starttime == 0) {
                 detail_times_line.setVisibility(View.GONE);
                 mActivity_mod_gold_mall_style1_detail_times.setVisibility(View.GONE);
