@@ -227,6 +227,12 @@ public class ModGoldMallStyle1OrderActivity extends BaseSimpleActivity {
                                                 }
                                             } else if ("weixin".equals(pay_way)) {
                                                 bcAliPayorWinXinInvoke(2);
+                                            } else {
+                                                // No known payment method, e.g. the list failed
+                                                // to load: the unpaid order is cancelled.
+                                                payCANCLE(-1);
+                                                mGoldmallstyle1_order_submit.setEnabled(true);
+                                                setLoadingHide(Util.getString(R.string.goldmallstyle1_loading_fail));
                                             }
                                         } else {
                                             paySuccess(1);
@@ -265,7 +271,7 @@ public class ModGoldMallStyle1OrderActivity extends BaseSimpleActivity {
             @Override
             public void success(String response) {
                 // An invalid response or an empty list leaves pay_way empty, so a later cash order
-                // will not start any payment.
+                // starts no payment and is cancelled.
                 if (!ValidateHelper.isHogeValidData(mActivity, response)) {
                     showToast("获取支付平台失败");
                 } else {
@@ -633,6 +639,9 @@ public class ModGoldMallStyle1OrderActivity extends BaseSimpleActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            payCANCLE(-1);
+            mGoldmallstyle1_order_submit.setEnabled(true);
+            setLoadingHide(Util.getString(R.string.goldmallstyle1_loading_fail));
         }
     }
 
@@ -683,6 +692,9 @@ public class ModGoldMallStyle1OrderActivity extends BaseSimpleActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            payCANCLE(-1);
+            mGoldmallstyle1_order_submit.setEnabled(true);
+            setLoadingHide(Util.getString(R.string.goldmallstyle1_loading_fail));
         }
     }
 

@@ -283,6 +283,19 @@ public class GoldMallTest {
     }
 
     @Test
+    public void aCashOrderWithoutAPaymentMethodIsCancelledAndCanBeSubmittedAgain() throws Exception {
+        signIn();
+        BackendServer.start().data().getJSONObject("goldmall").put("payconfig", new JSONArray());
+        Activity order = tap(detail("2"), R.id.activity_mod_gold_mall_style1_detail_exchange);
+        View submit = order.findViewById(R.id.goldmallstyle1_order_submit);
+        submit.performClick();
+        assertTrue(StartApp.shows(order, "支付失败"));
+        assertTrue(submit.isEnabled());
+        assertTrue(StartApp.waitFor(() -> "已取消".equals(user().getJSONArray("orders").getJSONObject(0).getString("status"))));
+        assertEquals(5000, user().getIntValue("credit"));
+    }
+
+    @Test
     public void aDeliveredGoodsNeedsAnAddressBeforeItIsOrdered() throws Exception {
         signIn();
         user().put("addresses", new JSONArray());
