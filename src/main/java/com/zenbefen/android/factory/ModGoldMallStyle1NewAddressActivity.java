@@ -51,6 +51,10 @@ public class ModGoldMallStyle1NewAddressActivity extends BaseSimpleActivity {
      * each click of the switch and preset from the bundle when editing.
      */
     private int flag = 0;
+    /**
+     * Whether the region picker is open and its result awaited; the form then stays when it stops.
+     */
+    private boolean pickingArea = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,6 +113,7 @@ public class ModGoldMallStyle1NewAddressActivity extends BaseSimpleActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            CustomToast.showToast(mContext, Util.getString(R.string.preservefailure), 0);
                         }
                     }
 
@@ -158,6 +163,7 @@ public class ModGoldMallStyle1NewAddressActivity extends BaseSimpleActivity {
 
 
                 ((Activity) mContext).overridePendingTransition(com.zenbefen.android.factory.compbase.R.anim.slide_in_bottom, com.zenbefen.android.factory.compbase.R.anim.slide_null);
+                pickingArea = true;
                 // The request code must stay ADDRESSCALLBACK (222), since onActivityResult matches
                 // the literal 222.
                 Go2Util.startDetailActivityForResult(mContext, null, sign, "UpdateInfoSelectAddress", null, null, ADDRESSCALLBACK);
@@ -177,6 +183,7 @@ public class ModGoldMallStyle1NewAddressActivity extends BaseSimpleActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
+        pickingArea = false;
         // -1 is Activity.RESULT_OK.
         if (-1 == resultCode && requestCode == 222) {
             if (intent != null) {
@@ -203,7 +210,9 @@ public class ModGoldMallStyle1NewAddressActivity extends BaseSimpleActivity {
     protected void onStop() {
         super.onStop();
         // The form closes whenever it stops being visible, including after leaving for the address
-        // picker or the address list.
-        finish();
+        // list, but not while the address picker's result is awaited.
+        if (!pickingArea) {
+            finish();
+        }
     }
 }

@@ -390,15 +390,24 @@ public class GoldMallTest {
         assertTrue(StartApp.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, user().getJSONArray("addresses").size());
 
-        Activity form = tap(book, R.id.goldmall_manage_address_new);
+        book.findViewById(R.id.goldmall_manage_address_new).performClick();
+        ActivityController<ModGoldMallStyle1NewAddressActivity> formController = Robolectric.buildActivity(
+                ModGoldMallStyle1NewAddressActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Activity form = formController.get();
         assertTrue(texts(form).contains("新建收货地址"));
         form.findViewById(R.id.goldmall_bulit_address_area).performClick();
         assertEquals("该功能不在本应用中", ShadowToast.getTextOfLatestToast());
+        // Were the picker here, it would cover the form, which waits for its result.
+        formController.pause().stop();
+        assertFalse(form.isFinishing());
+        formController.restart();
+        shadowOf(form).callOnActivityResult(222, Activity.RESULT_OK, new Intent().putExtra("address", "浙江省,温州市"));
+        formController.resume();
+        assertTrue(texts(form).contains("浙江省 温州市"));
         form.findViewById(R.id.goldmall_bulit_address_preserve).performClick();
         assertTrue(StartApp.waitFor(() -> "请填写收货人".equals(ShadowToast.getTextOfLatestToast())));
         ((EditText) form.findViewById(R.id.goldmall_bulit_address_username)).setText("王五");
         ((EditText) form.findViewById(R.id.goldmall_bulit_address_userphone)).setText("13700000000");
-        ((TextView) form.findViewById(R.id.goldmall_bulit_address_area_tv)).setText("浙江省 温州市");
         ((EditText) form.findViewById(R.id.goldmall_bulit_address_detail)).setText("府前街 1 号");
         form.findViewById(R.id.goldmall_bulit_address_preserve).performClick();
         assertTrue(StartApp.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
