@@ -278,7 +278,8 @@ public class ModGoldMallStyle1MyMallActivity extends BaseSimpleActivity implemen
                         }
                     }
                 } catch (Exception e) {
-                    // 解析失败时仍由 finally 显示列表
+                    // 解析失败时仍由 finally 显示列表; the failure is reported as no data.
+                    CustomToast.showToast(mContext, Util.getString(R.string.no_data), 0);
                 } finally {
                     // This runs on every path: invalid data, an empty list, a parse exception, or
                     // success. The list always leaves its loading state.
@@ -377,9 +378,11 @@ public class ModGoldMallStyle1MyMallActivity extends BaseSimpleActivity implemen
             viewHolder.mModgoldmallstyle1mymall_listview_item_goodsname.setText(myMallBean.getTitle());
             viewHolder.mModgoldmallstyle1mymall_listview_item_goodsgolds.setText("￥" + String.valueOf(myMallBean.getTotalCost()) + goldMallCurrencyUnit);
             // The cash part is shown only when the order has a price, as "+price元" after the gold
-            // cost.
+            // cost; a recycled row is cleared otherwise.
             if (!ModGoldMallUtil.isEmpty(myMallBean.getTotalPrice())) {
                 viewHolder.mModgoldmallstyle1mymall_listview_item_goodsprice.setText("+" + myMallBean.getTotalPrice() + "元");
+            } else {
+                viewHolder.mModgoldmallstyle1mymall_listview_item_goodsprice.setText("");
             }
             if (!TextUtils.isEmpty(myMallBean.getIndexpic().getUrl())) {
                 ImageLoaderUtil.loadingImg(mContext, myMallBean.getIndexpic().getUrl(), viewHolder.mModgoldmallstyle1mymall_listview_item_img, 0, width, height);
@@ -390,6 +393,8 @@ public class ModGoldMallStyle1MyMallActivity extends BaseSimpleActivity implemen
                 // must be all digits, or Long.parseLong throws.
                 String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format((new Date(Long.parseLong(myMallBean.getOrderTime()+"000"))));
                 viewHolder.mModgoldmallstyle1mymall_listview_item_time.setText(time);
+            } else {
+                viewHolder.mModgoldmallstyle1mymall_listview_item_time.setText("");
             }
             viewHolder.mModgoldmallstyle1mymall_listview_item.setOnClickListener(new View.OnClickListener() {
                 @Override

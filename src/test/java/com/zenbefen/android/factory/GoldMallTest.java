@@ -17,11 +17,14 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.zenbefen.android.factory.adapter.DataListAdapter;
+import com.zenbefen.android.factory.bean.VoucherInfoBean;
 import com.zenbefen.android.factory.modgoldmallstyle1.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.pay.AliPayUtil;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.views.ListViewLayout;
 import com.zenbefen.android.factory.views.comp.slider.SliderImageViewItem;
 
 import org.junit.After;
@@ -35,6 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubs.server.BackendServer;
@@ -328,6 +333,18 @@ public class GoldMallTest {
         assertTrue(StartApp.shows(mine, "+14.9元"));
         assertTrue(page(mine, "+14.9元").contains("保温杯"));
         assertFalse(page(mine, "+14.9元").contains("蓝牙耳机"));
+
+        // A new order without a cash price takes over the first row on a refresh: no price stays on it.
+        JSONObject unpriced = (JSONObject) user().getJSONArray("orders").getJSONObject(0).clone();
+        unpriced.remove("totalPrice");
+        user().getJSONArray("orders").add(0, unpriced);
+        View layout = StartApp.find(mine.getWindow().getDecorView(), TextView.class, "+14.9元");
+        while (!(layout instanceof ListViewLayout)) {
+            layout = (View) layout.getParent();
+        }
+        ((ListViewLayout) layout).onRefresh();
+        assertTrue(StartApp.waitFor(() -> Collections.frequency(page(mine, "保温杯"), "保温杯") == 2));
+        assertEquals(1, Collections.frequency(page(mine, "保温杯"), "+14.9元"));
     }
 
     @Test
