@@ -365,6 +365,14 @@ public class GoldMallTest {
             assertTrue(text, texts.contains(text));
         }
         assertFalse(sent.findViewById(R.id.goldmallstyle1_order_detail_exchange_code_ll).isShown());
+
+        // Codes loaded afresh replace the cleared ones.
+        DataListAdapter codes = ((ListViewLayout) pickUp.findViewById(R.id.goldmallstyle1_order_detail_exchange_code)).getAdapter();
+        VoucherInfoBean code = new VoucherInfoBean();
+        code.setVoucher("HF10-7731-0042");
+        codes.clearData();
+        codes.appendData(new ArrayList<>(Collections.singletonList(code)));
+        assertEquals(1, codes.getCount());
     }
 
     @Test

@@ -31,7 +31,8 @@ public class ModGoldMallStyle1OrderDetailsListAdapter extends DataListAdapter{
 
 	@Override
 	public void clearData() {
-		// Only the superclass clear is called; voucherLists is not emptied here.
+		// The adapter's own voucherLists is emptied along with the superclass's items.
+		voucherLists.clear();
 		super.clearData();
 	}
 
