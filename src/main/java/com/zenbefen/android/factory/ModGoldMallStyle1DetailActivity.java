@@ -280,7 +280,7 @@ public class ModGoldMallStyle1DetailActivity extends BaseSimpleActivity implemen
         if (!ModGoldMallUtil.isEmpty(jsonDetailsBean.getPrice()) && !ModGoldMallUtil.isEmpty(goods_info.getMarket_price())) {
             mActivity_mod_gold_mall_style1_detail_market_price.setVisibility(View.VISIBLE);
             mActivity_mod_gold_mall_style1_detail_market_price.setText("￥" + goods_info.getMarket_price() + "元");
-            mActivity_mod_gold_mall_style1_detail_market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线
+            mActivity_mod_gold_mall_style1_detail_market_price.getPaint().setFlags(mActivity_mod_gold_mall_style1_detail_market_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线
         }
         mActivity_mod_gold_mall_style1_detail_intro_tv.setText(goods_info.getDescri());
     }
@@ -339,8 +339,8 @@ public class ModGoldMallStyle1DetailActivity extends BaseSimpleActivity implemen
                 }
                 //商品名称
                 orderMap.put("goodsname", jsonDetailsBean.getTitle());
-                // The current price is sent both as the market price and as the goods price.
-                orderMap.put("goodsmarketprice", jsonDetailsBean.getPrice());
+                // The market price comes from goods_info, the goods price is the current price.
+                orderMap.put("goodsmarketprice", goods_info != null ? goods_info.getMarket_price() : null);
                 orderMap.put("goodscost", jsonDetailsBean.getCost());
                 orderMap.put("goodsprice", jsonDetailsBean.getPrice());
                 // needCash is sent as text, so the order screen receives its string form.

@@ -284,7 +284,7 @@ public class ModGoldMallStyle1Fragment extends BaseSimpleFragment implements Dat
                     mGoldmall_header_goods_gold01_price.setText(recommendations.get(0).getPrice());
                 }if (!TextUtils.isEmpty(recommendations.get(0).getMarket_price())) {
                     mGoldmall_header_goods_former_money01.setText("￥" + recommendations.get(0).getMarket_price());
-                    mGoldmall_header_goods_former_money01.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    mGoldmall_header_goods_former_money01.getPaint().setFlags(mGoldmall_header_goods_former_money01.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
                 // The first slot takes half the screen less a margin, with a fixed aspect ratio.
                 // For example, with a WIDTH of 1080 and toDip(18) at 54, the width is 486 and the
@@ -328,7 +328,7 @@ public class ModGoldMallStyle1Fragment extends BaseSimpleFragment implements Dat
                 // An empty market price is shown as "￥0" rather than leaving the old text in
                 // place.
                 mGoldmall_header_goods_former_money02.setText("￥" + (Util.isEmpty(recommendations.get(1).getMarket_price()) ? 0 : recommendations.get(1).getMarket_price()));
-                mGoldmall_header_goods_former_money02.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                mGoldmall_header_goods_former_money02.getPaint().setFlags(mGoldmall_header_goods_former_money02.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 // The square thumbnail is 11% of the screen width, e.g. 118 px on a 1080-wide
                 // screen.
                 int width = (int) (Variable.WIDTH * 0.11);
@@ -369,7 +369,7 @@ public class ModGoldMallStyle1Fragment extends BaseSimpleFragment implements Dat
                     mGoldmall_header_goods_gold03_price_ll.setVisibility(View.VISIBLE);
                     mGoldmall_header_goods_gold03_price.setText(recommendations.get(2).getPrice());
                 }
-                mGoldmall_header_goods_former_money03.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                mGoldmall_header_goods_former_money03.getPaint().setFlags(mGoldmall_header_goods_former_money03.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 int width = (int) (Variable.WIDTH * 0.11);
                 int height = width;
                 RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(width, height);

@@ -134,6 +134,8 @@ public class ModGoldMallStyle1HomeAdapter extends DataListAdapter {
                 });
                 holder.goldmall_home_list_item_more_tv.setText("展开查看更多");
                 holder.goldmall_home_list_item_more_iv.setImageDrawable(mContext.getResources().getDrawable(R.drawable.modgoldmall_more));
+                // The row starts folded, so the arrow drops the angle a fill-after rotation left.
+                holder.goldmall_home_list_item_more_iv.clearAnimation();
             } else {
                 adapterLists.get(position).SetAdapterCountListener(new ModGoldMallStyle1HomeGridAdapter.SetCountListener() {
                     @Override

@@ -128,8 +128,10 @@ public class ModGoldMallStyle1HomeGridAdapter extends DataListAdapter{
 			// The market price is drawn struck through; it only appears when the item also has a
 			// price, because the view stays GONE otherwise.
 			h.goldmall_gridview_item_goodsprice.setText("￥"+gridBean.getMarket_price());
-			// setFlags replaces all paint flags rather than adding to them.
-			h.goldmall_gridview_item_goodsprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			// The strike-through flag is added to the paint's other flags, such as anti-aliasing.
+			h.goldmall_gridview_item_goodsprice.getPaint().setFlags(h.goldmall_gridview_item_goodsprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+		}else{
+			h.goldmall_gridview_item_goodsprice.setText("");
 		}
 		
 		h.goldmall_gridview_item.setOnClickListener(new OnClickEffectiveListener() {
