@@ -149,8 +149,9 @@ public class ModMixMediaStyle11Fragment extends BaseSimpleFragment implements Sm
                     data.addAll(videoData);
                 }
                 final int finalCount = count;
-                // getActivity() returns null if the fragment is detached before parsing ends.
-                getActivity().runOnUiThread(new Runnable() {
+                // The main thread's handler, unlike getActivity(), is there even when the fragment
+                // is detached before parsing ends.
+                Util.getHandler(mContext).post(new Runnable() {
                     @Override
                     public void run() {
                         if (!isDB) {

@@ -164,6 +164,29 @@ public class MixMediaStyle11Test {
     }
 
     @Test
+    public void m1AnAnswerThatComesAfterTheHomeWasLeftIsStillKeptAndCrashesNothing() throws Exception {
+        Go2Util.goTo(RuntimeEnvironment.getApplication(), Go2Util.join(SIGN, "", null), "", "", null);
+        ActivityController<ModuleHomeActivity> host = Robolectric.buildActivity(ModuleHomeActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        assertTrue(StartApp.shows(host.get(), "新闻综合"));
+        ModMixMediaStyle11Fragment fragment = (ModMixMediaStyle11Fragment) host.get().getSupportFragmentManager().getFragments().get(0);
+        host.pause().stop().destroy();
+        BackendServer.start().data().getJSONObject("mixmedia_titles").put("video", "精彩视频");
+        List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            // A refresh asked for before leaving is answered after it.
+            fragment.onLoadMore(null, true);
+            assertTrue(StartApp.waitFor(() -> !crashes.isEmpty()
+                    || Util.getFinalDb().findAll(DBListBean.class).stream().anyMatch(cached -> cached.getData().contains("精彩视频"))));
+            assertEquals("[]", crashes.toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
     public void m2ASlideOpensItsItemInItsOwnModuleWhichIsNotInThisApp() throws Exception {
         Activity home = home();
         com.zenbefen.android.factory.views.comp.slider.SliderImageViewItem slide = StartApp.find(home.getWindow().getDecorView(),
