@@ -259,6 +259,15 @@ public class MixMediaStyle11Test {
     }
 
     @Test
+    public void m5ARemovedChannelLeavesTheTvPageUpAndItsShareHasNoLink() throws Exception {
+        Activity page = open("ModMixMediaStyle11LiveDetail1", params("id", "999", "isAudio", "0"), null).get();
+        assertFalse(page.isFinishing());
+        StartApp.find(player(page), TextView.class, "分享").performClick();
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("直播分享:  正在热播", sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
     public void m5TheTvPagePlaysTheChannelLiveAndItsGuidePlaysReplaysAndShares() throws Exception {
         Activity page = open("ModMixMediaStyle11LiveDetail1", params("id", "1", "isAudio", "0"), null).get();
         VideoPlayerBase player = player(page);

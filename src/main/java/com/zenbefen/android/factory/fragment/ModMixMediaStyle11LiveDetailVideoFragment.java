@@ -43,6 +43,7 @@ import com.zenbefen.android.util.ThreadPoolUtil;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -226,9 +227,13 @@ public class ModMixMediaStyle11LiveDetailVideoFragment extends BaseSimpleFragmen
                 @Override
                 public void successResponse(String response) {
                     if (!Util.isEmpty(response)) {
-                        // Only the first channel in the response is used. An empty parse result
-                        // would throw here.
-                        bean = MixMediaJsonParse.getChannelData(response).get(0);
+                        // Only the first channel in the response is used. An empty parse result,
+                        // e.g. a removed channel, leaves the page as it is.
+                        List<MixMediaChannelBean> channels = MixMediaJsonParse.getChannelData(response);
+                        if (channels.isEmpty()) {
+                            return;
+                        }
+                        bean = channels.get(0);
                         channel_name = bean.getName();
                         program_name = bean.getCur_program_name();
                         sharemap = bean.getShareMap();
@@ -323,9 +328,12 @@ public class ModMixMediaStyle11LiveDetailVideoFragment extends BaseSimpleFragmen
         Bundle bundle = new Bundle();
         String shareUrl = "";
         // Prefer the configured share site. Otherwise append the parameters to content_url, using
-        // & or ? depending on whether it already has a query.
+        // & or ? depending on whether it already has a query. Without channel data there is no
+        // content_url, and only the title is shared.
         if (!TextUtils.isEmpty(Variable.SHARE_Default_Link)) {
             shareUrl = Variable.SHARE_Default_Link + "pages/live/index.html?id=" + id_2;
+        } else if (TextUtils.isEmpty(content_url)) {
+            shareUrl = "";
         } else if (content_url.contains("?")) {
             shareUrl = content_url + "&_hgOutLink=live/livedetail&channel_id=" + id_2;
         } else {
