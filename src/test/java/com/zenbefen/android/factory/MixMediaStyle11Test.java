@@ -259,6 +259,16 @@ public class MixMediaStyle11Test {
     }
 
     @Test
+    public void m4AHostRecreatedByTheSystemShowsItsChannelAgain() throws Exception {
+        for (String[] channel : new String[][]{{"1", "新闻综合", "0"}, {"3", "交通广播", "1"}}) {
+            ActivityController<? extends Activity> page = open("ModMixMediaStyle11LiveDetail1", params("id", channel[0], "isAudio", channel[2]), null);
+            page.recreate();
+            StartApp.settle(page.get());
+            assertTrue(texts(page.get()).contains(channel[1]));
+        }
+    }
+
+    @Test
     public void m5ARemovedChannelLeavesTheTvPageUpAndItsShareHasNoLink() throws Exception {
         Activity page = open("ModMixMediaStyle11LiveDetail1", params("id", "999", "isAudio", "0"), null).get();
         assertFalse(page.isFinishing());

@@ -37,8 +37,18 @@ public class ModMixMediaStyle11LiveDetailAudioFragment extends BaseSimpleFragmen
         this.id = id;
     }
 
+    /**
+     * A fragment recreated by the system comes through here and takes the id from its arguments,
+     * the host's bundle.
+     */
+    public ModMixMediaStyle11LiveDetailAudioFragment() {
+    }
+
     @Override
     protected View getContentView(LayoutInflater inflater) {
+        if (id == null && getArguments() != null) {
+            id = getArguments().getString("id");
+        }
         mContentView = inflater.inflate(R.layout.mixmedia11_live_audio_layout, null);
         logoView = (ImageView) mContentView.findViewById(R.id.live_audio_logo);
         nameView = (TextView) mContentView.findViewById(R.id.live_audio_name);

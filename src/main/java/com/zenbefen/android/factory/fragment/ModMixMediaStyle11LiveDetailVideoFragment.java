@@ -74,16 +74,22 @@ public class ModMixMediaStyle11LiveDetailVideoFragment extends BaseSimpleFragmen
     private int videoState = 0;// -1 : 退出直播，0 : 初始化状态
 
     /**
-     * Takes the channel id. A fragment recreated by the system needs a no-arg constructor, which
-     * this class does not offer.
+     * Takes the channel id. A fragment recreated by the system comes through the no-arg
+     * constructor and takes the id from its arguments, the host's bundle.
      */
     public ModMixMediaStyle11LiveDetailVideoFragment(String id) {
         this.id_2 = id;
     }
 
+    public ModMixMediaStyle11LiveDetailVideoFragment() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (id_2 == null && getArguments() != null) {
+            id_2 = getArguments().getString("id");
+        }
         EventUtil.getInstance().register(this);
     }
 

@@ -53,6 +53,12 @@ public class ModMixMediaStyle11LiveProgramFragment extends BaseFragment {
         this.isFirst = isFirst;
     }
 
+    /**
+     * For the system's recreation of the live page, which then builds its guide afresh.
+     */
+    public ModMixMediaStyle11LiveProgramFragment() {
+    }
+
     public void setLiveInteractiveListener(MixMediaListener listener) {
         this.mListener = listener;
     }
