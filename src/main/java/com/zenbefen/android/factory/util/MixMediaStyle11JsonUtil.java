@@ -90,10 +90,10 @@ public class MixMediaStyle11JsonUtil {
                 bean.setTitle(fmObj.optString("title"));
                 ArrayList<MixMedia11Bean> fmData= getLiveData(fmObj.getJSONArray("data"),3);
                 if (fmData != null && fmData.size() > 0) {
-                    // This only runs when no live rows were added. It sets the flag to false,
-                    // which leaves this header with its top space.
+                    // This only runs when no live rows were added, so this is the first header
+                    // and it hides its top space, as the live one does.
                     if ( hideTopSpace ) {
-                        bean.setHideTopSpace(false);
+                        bean.setHideTopSpace(true);
                     }
                     data.add(bean);
                     fmData.get(fmData.size() - 1).setHideBottomLine(true);
@@ -198,9 +198,8 @@ public class MixMediaStyle11JsonUtil {
 
                 try {
                     imgObjSnap = obj.optJSONObject("snap");
-                    // The snap image wins over logo.rectangle. When "logo" is absent this line
-                    // throws before either is read, so the row keeps no logo even if snap exists.
-                    imgObj = obj.optJSONObject("logo").optJSONObject("rectangle");
+                    // The snap image wins over logo.rectangle, which is null when "logo" is absent.
+                    imgObj = obj.optJSONObject("logo") == null ? null : obj.optJSONObject("logo").optJSONObject("rectangle");
                     sb = new StringBuilder();
                     if (imgObjSnap != null) {
                         sb.append(JsonUtil.parseJsonBykey(imgObjSnap, "host"))
