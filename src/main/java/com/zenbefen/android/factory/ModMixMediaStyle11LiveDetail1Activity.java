@@ -60,8 +60,8 @@ public class ModMixMediaStyle11LiveDetail1Activity extends BaseActivity implemen
             @Override
             public void successResponse(String response) {
                 // An empty response or empty channel list leaves the screen with no fragment and
-                // no failure view.
-                if (!Util.isEmpty(response)) {
+                // no failure view; so does an answer that comes after the screen was left.
+                if (!Util.isEmpty(response) && !isFinishing()) {
                     List<MixMediaChannelBean> mixMediaChannelBeans = MixMediaJsonParse.getChannelData(response);
                     if (mixMediaChannelBeans != null && mixMediaChannelBeans.size() > 0) {
                         MixMediaChannelBean channelBean = mixMediaChannelBeans.get(0);
