@@ -39,6 +39,7 @@ import com.zenbefen.android.factory.views.comp.slider.SliderImageViewBase;
 import com.zenbefen.android.factory.views.comp.slider.SliderImageViewItem;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.library.bean.EventBean;
+import com.zenbefen.android.util.ConvertUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -279,7 +280,7 @@ public class ModGoldMallStyle1DetailActivity extends BaseSimpleActivity implemen
         if (!ModGoldMallUtil.isEmpty(jsonDetailsBean.getPrice()) && !ModGoldMallUtil.isEmpty(goods_info.getMarket_price())) {
             mActivity_mod_gold_mall_style1_detail_market_price.setVisibility(View.VISIBLE);
             mActivity_mod_gold_mall_style1_detail_market_price.setText("￥" + goods_info.getMarket_price() + "元");
-            mActivity_mod_gold_mall_style1_detail_market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线
+            mActivity_mod_gold_mall_style1_detail_market_price.getPaint().setFlags(mActivity_mod_gold_mall_style1_detail_market_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线
         }
         mActivity_mod_gold_mall_style1_detail_intro_tv.setText(goods_info.getDescri());
     }
@@ -338,8 +339,8 @@ public class ModGoldMallStyle1DetailActivity extends BaseSimpleActivity implemen
                 }
                 //商品名称
                 orderMap.put("goodsname", jsonDetailsBean.getTitle());
-                // The current price is sent both as the market price and as the goods price.
-                orderMap.put("goodsmarketprice", jsonDetailsBean.getPrice());
+                // The market price comes from goods_info, the goods price is the current price.
+                orderMap.put("goodsmarketprice", goods_info != null ? goods_info.getMarket_price() : null);
                 orderMap.put("goodscost", jsonDetailsBean.getCost());
                 orderMap.put("goodsprice", jsonDetailsBean.getPrice());
                 // needCash is sent as text, so the order screen receives its string form.
@@ -393,12 +394,12 @@ public class ModGoldMallStyle1DetailActivity extends BaseSimpleActivity implemen
         if (!Util.isEmpty(type) && TextUtils.equals(type, "2")) {
             long currentTime = System.currentTimeMillis();
             // Seconds are turned into milliseconds by appending three zeros to the text, so
-            // "1700000000" becomes 1700000000000. A null field becomes "null000" and throws
-            // NumberFormatException, and an empty field becomes "000", which parses to 0.
-            long starttime = Long.parseLong(jsonDetailsBean.getStart_time() + "000");
-            long endtime = Long.parseLong(jsonDetailsBean.getEnd_time() + "000");
-            // A start of 0, from an empty or zero start_time, hides the whole time row. That means
-            // no countdown and no status text, even though the item is type 2.
+            // "1700000000" becomes 1700000000000. A missing or empty field becomes "000", which
+            // parses to 0.
+            long starttime = Long.parseLong(ConvertUtils.outFirstNotEmpty(jsonDetailsBean.getStart_time(), "") + "000");
+            long endtime = Long.parseLong(ConvertUtils.outFirstNotEmpty(jsonDetailsBean.getEnd_time(), "") + "000");
+            // A start of 0, from a missing, empty or zero start_time, hides the whole time row.
+            // That means no countdown and no status text, even though the item is type 2.
             if (starttime == 0) {
                 detail_times_line.setVisibility(View.GONE);
                 mActivity_mod_gold_mall_style1_detail_times.setVisibility(View.GONE);

@@ -17,11 +17,14 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.zenbefen.android.factory.adapter.DataListAdapter;
+import com.zenbefen.android.factory.bean.VoucherInfoBean;
 import com.zenbefen.android.factory.modgoldmallstyle1.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.pay.AliPayUtil;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.views.ListViewLayout;
 import com.zenbefen.android.factory.views.comp.slider.SliderImageViewItem;
 
 import org.junit.After;
@@ -35,6 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubs.server.BackendServer;
@@ -283,6 +288,19 @@ public class GoldMallTest {
     }
 
     @Test
+    public void aCashOrderWithoutAPaymentMethodIsCancelledAndCanBeSubmittedAgain() throws Exception {
+        signIn();
+        BackendServer.start().data().getJSONObject("goldmall").put("payconfig", new JSONArray());
+        Activity order = tap(detail("2"), R.id.activity_mod_gold_mall_style1_detail_exchange);
+        View submit = order.findViewById(R.id.goldmallstyle1_order_submit);
+        submit.performClick();
+        assertTrue(StartApp.shows(order, "支付失败"));
+        assertTrue(submit.isEnabled());
+        assertTrue(StartApp.waitFor(() -> "已取消".equals(user().getJSONArray("orders").getJSONObject(0).getString("status"))));
+        assertEquals(5000, user().getIntValue("credit"));
+    }
+
+    @Test
     public void aDeliveredGoodsNeedsAnAddressBeforeItIsOrdered() throws Exception {
         signIn();
         user().put("addresses", new JSONArray());
@@ -315,6 +333,18 @@ public class GoldMallTest {
         assertTrue(StartApp.shows(mine, "+14.9元"));
         assertTrue(page(mine, "+14.9元").contains("保温杯"));
         assertFalse(page(mine, "+14.9元").contains("蓝牙耳机"));
+
+        // A new order without a cash price takes over the first row on a refresh: no price stays on it.
+        JSONObject unpriced = (JSONObject) user().getJSONArray("orders").getJSONObject(0).clone();
+        unpriced.remove("totalPrice");
+        user().getJSONArray("orders").add(0, unpriced);
+        View layout = StartApp.find(mine.getWindow().getDecorView(), TextView.class, "+14.9元");
+        while (!(layout instanceof ListViewLayout)) {
+            layout = (View) layout.getParent();
+        }
+        ((ListViewLayout) layout).onRefresh();
+        assertTrue(StartApp.waitFor(() -> Collections.frequency(page(mine, "保温杯"), "保温杯") == 2));
+        assertEquals(1, Collections.frequency(page(mine, "保温杯"), "+14.9元"));
     }
 
     @Test
@@ -335,6 +365,14 @@ public class GoldMallTest {
             assertTrue(text, texts.contains(text));
         }
         assertFalse(sent.findViewById(R.id.goldmallstyle1_order_detail_exchange_code_ll).isShown());
+
+        // Codes loaded afresh replace the cleared ones.
+        DataListAdapter codes = ((ListViewLayout) pickUp.findViewById(R.id.goldmallstyle1_order_detail_exchange_code)).getAdapter();
+        VoucherInfoBean code = new VoucherInfoBean();
+        code.setVoucher("HF10-7731-0042");
+        codes.clearData();
+        codes.appendData(new ArrayList<>(Collections.singletonList(code)));
+        assertEquals(1, codes.getCount());
     }
 
     @Test
@@ -377,15 +415,24 @@ public class GoldMallTest {
         assertTrue(StartApp.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, user().getJSONArray("addresses").size());
 
-        Activity form = tap(book, R.id.goldmall_manage_address_new);
+        book.findViewById(R.id.goldmall_manage_address_new).performClick();
+        ActivityController<ModGoldMallStyle1NewAddressActivity> formController = Robolectric.buildActivity(
+                ModGoldMallStyle1NewAddressActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Activity form = formController.get();
         assertTrue(texts(form).contains("新建收货地址"));
         form.findViewById(R.id.goldmall_bulit_address_area).performClick();
         assertEquals("该功能不在本应用中", ShadowToast.getTextOfLatestToast());
+        // Were the picker here, it would cover the form, which waits for its result.
+        formController.pause().stop();
+        assertFalse(form.isFinishing());
+        formController.restart();
+        shadowOf(form).callOnActivityResult(222, Activity.RESULT_OK, new Intent().putExtra("address", "浙江省,温州市"));
+        formController.resume();
+        assertTrue(texts(form).contains("浙江省 温州市"));
         form.findViewById(R.id.goldmall_bulit_address_preserve).performClick();
         assertTrue(StartApp.waitFor(() -> "请填写收货人".equals(ShadowToast.getTextOfLatestToast())));
         ((EditText) form.findViewById(R.id.goldmall_bulit_address_username)).setText("王五");
         ((EditText) form.findViewById(R.id.goldmall_bulit_address_userphone)).setText("13700000000");
-        ((TextView) form.findViewById(R.id.goldmall_bulit_address_area_tv)).setText("浙江省 温州市");
         ((EditText) form.findViewById(R.id.goldmall_bulit_address_detail)).setText("府前街 1 号");
         form.findViewById(R.id.goldmall_bulit_address_preserve).performClick();
         assertTrue(StartApp.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
