@@ -274,11 +274,7 @@ public class GoldMallTest {
         assertTrue(texts.contains("￥5"));
         assertTrue(texts.contains("￥14.9"));
         View submit = order.findViewById(R.id.goldmallstyle1_order_submit);
-        submit.performClick();
-        assertTrue(StartApp.shows(order, "支付失败"));
-        assertTrue(submit.isEnabled());
-        assertTrue(StartApp.waitFor(() -> "已取消".equals(user().getJSONArray("orders").getJSONObject(0).getString("status"))));
-        assertEquals(5000, user().getIntValue("credit"));
+        assertSubmittingCancelsTheUnpaidOrder(order, submit);
 
         AliPayUtil.setPaidForTest(true);
         idle(600);
@@ -293,6 +289,11 @@ public class GoldMallTest {
         BackendServer.start().data().getJSONObject("goldmall").put("payconfig", new JSONArray());
         Activity order = tap(detail("2"), R.id.activity_mod_gold_mall_style1_detail_exchange);
         View submit = order.findViewById(R.id.goldmallstyle1_order_submit);
+        assertSubmittingCancelsTheUnpaidOrder(order, submit);
+    }
+
+    /** Submits the order, which goes unpaid: it is cancelled, the points come back and submit is enabled again. */
+    private void assertSubmittingCancelsTheUnpaidOrder(Activity order, View submit) throws Exception {
         submit.performClick();
         assertTrue(StartApp.shows(order, "支付失败"));
         assertTrue(submit.isEnabled());
