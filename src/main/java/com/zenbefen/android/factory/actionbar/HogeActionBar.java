@@ -20,7 +20,7 @@ import com.zenbefen.android.factory.util.Util;
  */
 public class HogeActionBar extends RelativeLayout {
 
-    private static final int BACK_ID = -2;
+    public static final int BACK_ID = -2;
 
     private final LinearLayout leftLayout;
     private final RelativeLayout centerLayout;

@@ -138,7 +138,7 @@ public class BaseSimpleActivity extends FragmentActivity implements HogeActionBa
      */
     @Override
     public void onMenuClick(int mid, View v) {
-        if (mid == -2) {
+        if (mid == HogeActionBar.BACK_ID) {
             goBack();
         }
     }

@@ -163,7 +163,7 @@ public class BaseSimpleFragment extends Fragment implements HogeActionBar.OnMenu
      */
     @Override
     public void onMenuClick(int mid, View v) {
-        if (mid == -2) {
+        if (mid == HogeActionBar.BACK_ID) {
             goBack();
         }
     }
