@@ -70,7 +70,7 @@ public class BaseActivity extends FragmentActivity {
      * The loading and failure views of the layout shown, or new ones laid over it.
      */
     protected void initBaseViews() {
-        ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup content = findViewById(android.R.id.content);
         mRequestLayout = BaseViews.requestLayout(this, content);
         mLoadingFailureLayout = mFailureRetryText = BaseViews.failureLayout(this, content);
         BaseViews.attach(content, content, mRequestLayout, mLoadingFailureLayout);
