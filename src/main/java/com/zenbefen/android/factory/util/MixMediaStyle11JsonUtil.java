@@ -38,9 +38,9 @@ public class MixMediaStyle11JsonUtil {
                     ArrayList<MixMedia11Bean> sliderData = new ArrayList<>();
                     for (int i = 0; i < arraySlider.length(); i++) {
                         JSONObject obj = arraySlider.getJSONObject(i);
-                        MixMedia11Bean bean1 = getNewsBean(obj);
-                        if (bean1 != null) {
-                            sliderData.add(bean1);
+                        MixMedia11Bean slideItem = getNewsBean(obj);
+                        if (slideItem != null) {
+                            sliderData.add(slideItem);
                         }
                     }
                     // The slide row is still added when no item parses. It then carries cssid "1"
@@ -129,10 +129,10 @@ public class MixMediaStyle11JsonUtil {
                     ArrayList<MixMedia11Bean> videoData = new ArrayList<>();
                     for (int i = 0; i < videoArray.length(); i++) {
                         JSONObject obj = videoArray.getJSONObject(i);
-                        MixMedia11Bean bean1 = getNewsBean(obj);
-                        if (bean1 != null) {
-                            bean1.setCssid("4");
-                            videoData.add(bean1);
+                        MixMedia11Bean videoItem = getNewsBean(obj);
+                        if (videoItem != null) {
+                            videoItem.setCssid("4");
+                            videoData.add(videoItem);
                         }
                     }
                     if (videoData.size() > 0) {
@@ -275,16 +275,16 @@ public class MixMediaStyle11JsonUtil {
 
         }
 
-        JSONObject img_obj;
+        JSONObject videoObj;
         try {
             if (!TextUtils.isEmpty(JsonUtil.parseJsonBykey(obj, "video"))) {
-                img_obj = new JSONObject(JsonUtil.parseJsonBykey(obj, "video"));
-                bean.setDuration(JsonUtil.parseJsonBykey(img_obj, "duration"));
+                videoObj = new JSONObject(JsonUtil.parseJsonBykey(obj, "video"));
+                bean.setDuration(JsonUtil.parseJsonBykey(videoObj, "duration"));
                 // Unlike the image URLs, a "/" is put between dir and filepath here.
-                bean.setVideo(JsonUtil.parseJsonBykey(img_obj, "host")
-                        + JsonUtil.parseJsonBykey(img_obj, "dir") + "/"
-                        + JsonUtil.parseJsonBykey(img_obj, "filepath")
-                        + JsonUtil.parseJsonBykey(img_obj, "filename"));
+                bean.setVideo(JsonUtil.parseJsonBykey(videoObj, "host")
+                        + JsonUtil.parseJsonBykey(videoObj, "dir") + "/"
+                        + JsonUtil.parseJsonBykey(videoObj, "filepath")
+                        + JsonUtil.parseJsonBykey(videoObj, "filename"));
             }
         } catch (Exception e) {
 
@@ -296,11 +296,11 @@ public class MixMediaStyle11JsonUtil {
             // Child images whose host is empty are skipped. On a parse failure, the URLs collected
             // so far are kept and an empty list is never null.
             child_array = new JSONArray(JsonUtil.parseJsonBykey(obj, "childs_data"));
-            int size2 = child_array.length();
-            for (int j = 0; j < size2; j++) {
+            int childCount = child_array.length();
+            for (int j = 0; j < childCount; j++) {
                 child_obj = child_array.getJSONObject(j);
-                String host2 = JsonUtil.parseJsonBykey(child_obj, "host");
-                if (TextUtils.isEmpty(host2)) {
+                String host = JsonUtil.parseJsonBykey(child_obj, "host");
+                if (TextUtils.isEmpty(host)) {
                     continue;
                 }
                 String imgUrl = JsonUtil.parseJsonBykey(child_obj, "host")
