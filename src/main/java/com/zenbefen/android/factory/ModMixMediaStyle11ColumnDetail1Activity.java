@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public class ModMixMediaStyle11ColumnDetail1Activity extends BaseActivity implements HomeEvent {
 
     private RelativeLayout root_view;
-    private String id_2;
+    private String id;
     private BaseSimpleFragment mFragment;
     private VodBean bean;
 
@@ -69,8 +69,8 @@ public class ModMixMediaStyle11ColumnDetail1Activity extends BaseActivity implem
      * Reads id from bundle on every call, so a retry or new intent uses the current id.
      */
     private void loadVodData() {
-        id_2 = bundle.getString("id");
-        String url = ConfigureUtils.getUrl(api_data, "column") + "&id=" + id_2;
+        id = bundle.getString("id");
+        String url = ConfigureUtils.getUrl(api_data, "column") + "&id=" + id;
         mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
@@ -117,7 +117,7 @@ public class ModMixMediaStyle11ColumnDetail1Activity extends BaseActivity implem
     }
 
     /**
-     * Audio or video fragment is chosen by is_audio; both receive sign, id_2, the bean and the
+     * Audio or video fragment is chosen by is_audio; both receive sign, id, the bean and the
      * activity bundle as arguments.
      */
     private void getDetailFragment() {
@@ -126,9 +126,9 @@ public class ModMixMediaStyle11ColumnDetail1Activity extends BaseActivity implem
         } else {
             showContentView(false, root_view);
             if (ConvertUtils.toBoolean(bean.getIs_audio())) {
-                mFragment = new ModMixMediaStyle11VodDetailAudioFragment(sign, id_2, bean);
+                mFragment = new ModMixMediaStyle11VodDetailAudioFragment(sign, id, bean);
             } else {
-                mFragment = new ModMixMediaStyle11VodDetailVideoFragment(sign, id_2, bean);
+                mFragment = new ModMixMediaStyle11VodDetailVideoFragment(sign, id, bean);
             }
             mFragment.setArguments(bundle);
             gotoChild(null);

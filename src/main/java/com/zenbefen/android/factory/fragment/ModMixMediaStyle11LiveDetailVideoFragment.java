@@ -60,7 +60,7 @@ public class ModMixMediaStyle11LiveDetailVideoFragment extends BaseSimpleFragmen
     private RelativeLayout program_layout;//节目单的handmark
     private MixMediaChannelBean bean;
     private Map<String, String> sharemap;
-    private String id_2, brief,
+    private String channelId, brief,
             live_shareImage_isLogo, logo, content_url;//分享用的东西
     /**
      * Start at 4:3 until the channel detail supplies its own ratio.
@@ -78,7 +78,7 @@ public class ModMixMediaStyle11LiveDetailVideoFragment extends BaseSimpleFragmen
      * constructor and takes the id from its arguments, the host's bundle.
      */
     public ModMixMediaStyle11LiveDetailVideoFragment(String id) {
-        this.id_2 = id;
+        this.channelId = id;
     }
 
     public ModMixMediaStyle11LiveDetailVideoFragment() {
@@ -87,8 +87,8 @@ public class ModMixMediaStyle11LiveDetailVideoFragment extends BaseSimpleFragmen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (id_2 == null && getArguments() != null) {
-            id_2 = getArguments().getString("id");
+        if (channelId == null && getArguments() != null) {
+            channelId = getArguments().getString("id");
         }
         EventUtil.getInstance().register(this);
     }
@@ -219,7 +219,7 @@ public class ModMixMediaStyle11LiveDetailVideoFragment extends BaseSimpleFragmen
         video_container.addView(mVideoPlayer);
         // The last flag is passed as false. The program fragment reports back through this
         // listener for URLs and program names.
-        mLive2ProgramFragment = new ModMixMediaStyle11LiveProgramFragment(module_data, channel_name, id_2, day, nowPosition, isFirst, false);
+        mLive2ProgramFragment = new ModMixMediaStyle11LiveProgramFragment(module_data, channel_name, channelId, day, nowPosition, isFirst, false);
         mLive2ProgramFragment.setLiveInteractiveListener(this);
         getChildFragmentManager().beginTransaction().add(R.id.program_layout, mLive2ProgramFragment).commit();
     }
@@ -228,7 +228,7 @@ public class ModMixMediaStyle11LiveDetailVideoFragment extends BaseSimpleFragmen
         if (!Util.isConnected()) {
             showToast(R.string.no_connection, 100);
         } else {
-            String url = ConfigureUtils.getUrl(api_data, "channel_detail") + "&channel_id=" + id_2 + "&ad_group=mobile";
+            String url = ConfigureUtils.getUrl(api_data, "channel_detail") + "&channel_id=" + channelId + "&ad_group=mobile";
             mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
                 @Override
                 public void successResponse(String response) {
@@ -249,7 +249,7 @@ public class ModMixMediaStyle11LiveDetailVideoFragment extends BaseSimpleFragmen
                         ratioWidth = bean.getRatioWidth();
                         ratioHeight = bean.getRatioHeight();
                         mVideoPlayer.setVideoLayoutBaseData(sign, module_data, ratioWidth, ratioHeight, Variable.WIDTH)
-                                .setUploadData(true, id_2, channel_name, "", "")
+                                .setUploadData(true, channelId, channel_name, "", "")
                                 .displayLogo(logo)
                                 .setProgramName(channel_name + " " + bean.getCur_program_name())
                                 .onOrientationPortrait();
@@ -337,13 +337,13 @@ public class ModMixMediaStyle11LiveDetailVideoFragment extends BaseSimpleFragmen
         // & or ? depending on whether it already has a query. Without channel data there is no
         // content_url, and only the title is shared.
         if (!TextUtils.isEmpty(Variable.SHARE_Default_Link)) {
-            shareUrl = Variable.SHARE_Default_Link + "pages/live/index.html?id=" + id_2;
+            shareUrl = Variable.SHARE_Default_Link + "pages/live/index.html?id=" + channelId;
         } else if (TextUtils.isEmpty(content_url)) {
             shareUrl = "";
         } else if (content_url.contains("?")) {
-            shareUrl = content_url + "&_hgOutLink=live/livedetail&channel_id=" + id_2;
+            shareUrl = content_url + "&_hgOutLink=live/livedetail&channel_id=" + channelId;
         } else {
-            shareUrl = content_url + "?_hgOutLink=live/livedetail&channel_id=" + id_2;
+            shareUrl = content_url + "?_hgOutLink=live/livedetail&channel_id=" + channelId;
         }
 
         bundle.putString("content", brief);
