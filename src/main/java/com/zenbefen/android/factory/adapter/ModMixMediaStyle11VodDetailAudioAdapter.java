@@ -73,7 +73,7 @@ public class ModMixMediaStyle11VodDetailAudioAdapter extends DataListAdapter {
     public static String PLAY_ACTION = "mixmedia_vod_play_audio";
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         // A fresh row is inflated on every call and convertView is never reused, so no state from
         // a recycled row can leak into this one.

@@ -47,8 +47,8 @@ public class ModMixMediaStyle11VodPlayerListAdapter extends DataListAdapter {
     }
 
     @Override
-    public View getView(int arg0, View convertView, ViewGroup arg2) {
-        final VodBean bean = (VodBean) items.get(arg0);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        final VodBean bean = (VodBean) items.get(position);
         ViewHolder mHolder;
         if (convertView == null) {
             mHolder = new ViewHolder();
@@ -68,16 +68,16 @@ public class ModMixMediaStyle11VodPlayerListAdapter extends DataListAdapter {
         Util.setVisibility(mHolder.title_time, showtime ? View.VISIBLE : View.GONE);
 
         mHolder.title_tv.setText(bean.getTitle());
-        String time01 = "";
+        String createDate = "";
         try {
             // The create timestamp is treated as seconds and multiplied to milliseconds; any parse
             // failure leaves the date empty.
-            time01 = DataConvertUtil.timestampToString(ConvertUtils.toLong(bean.getCreate_time_stamp()) * 1000, "MM月dd日");
+            createDate = DataConvertUtil.timestampToString(ConvertUtils.toLong(bean.getCreate_time_stamp()) * 1000, "MM月dd日");
         } catch (Exception e) {
 
         }
 
-        mHolder.title_time.setText(time01);
+        mHolder.title_time.setText(createDate);
 
         // The pixel sizes are passed through toDip again as the image request size, so the
         // requested size differs from the view size.

@@ -41,9 +41,9 @@ public class MixMediaStyle11SlideHolder extends MixMedia11ListBaseHolder {
         super(context, R.layout.mixmedia11_list_item_slide, viewGroup);
         // An aspect ratio, if set and not "0", overrides the height as screen width times ratio;
         // e.g. 0.563 on 1080px gives 608px.
-        String radio = ConfigureUtils.getMultiValue(module_data, "attrs/CompSlider/slider_aspect_ratio", "0.563");
-        if (!TextUtils.isEmpty(radio) && !"0".equals(radio)) {
-            slideHeight = (int) (Variable.WIDTH * Float.parseFloat(radio));
+        String ratio = ConfigureUtils.getMultiValue(module_data, "attrs/CompSlider/slider_aspect_ratio", "0.563");
+        if (!TextUtils.isEmpty(ratio) && !"0".equals(ratio)) {
+            slideHeight = (int) (Variable.WIDTH * Float.parseFloat(ratio));
         }
     }
 
