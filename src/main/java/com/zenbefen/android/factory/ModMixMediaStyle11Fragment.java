@@ -76,11 +76,10 @@ public class ModMixMediaStyle11Fragment extends BaseSimpleFragment implements Sm
         if (adapter.getAdapterItemCount() == 0) {
             delayTime = loadDataFromDB(url);
         }
-        final String finalUrl = url;
         ThreadPoolUtil.executeScheduledThread(new Runnable() {
             @Override
             public void run() {
-                loadDataFromNet(finalUrl);
+                loadDataFromNet(url);
             }
         }, delayTime);
     }
@@ -91,7 +90,7 @@ public class ModMixMediaStyle11Fragment extends BaseSimpleFragment implements Sm
      */
     private int loadDataFromDB(String url) {
         int delayTime;
-        DBListBean tagDb = (DBListBean) Util.find(fdb, DBListBean.class, url);
+        DBListBean tagDb = Util.find(fdb, DBListBean.class, url);
         if (tagDb != null && !TextUtils.isEmpty(tagDb.getData())) {
             refreshParseResponse(url, tagDb.getData(), true);
             delayTime = 1500;

@@ -106,8 +106,7 @@ public class MixMediaStyle11ListAdapter extends BaseSimpleSmartRecyclerAdapter<M
 
     @Override
     public MixMedia11ListBaseHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
-        MixMedia11ListBaseHolder holder = getViewHolder(parent, viewType);
-        return holder;
+        return getViewHolder(parent, viewType);
     }
 
     @Override

@@ -56,9 +56,9 @@ public class ModMixMediaStyle11LiveProgramAdapter extends DataListAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.mixmedia11_live_program_item, parent, false);
         }
         MixMedia11Bean bean = (MixMedia11Bean) items.get(position);
-        TextView time = (TextView) convertView.findViewById(R.id.program_time);
-        TextView name = (TextView) convertView.findViewById(R.id.program_name);
-        TextView state = (TextView) convertView.findViewById(R.id.program_state);
+        TextView time = convertView.findViewById(R.id.program_time);
+        TextView name = convertView.findViewById(R.id.program_name);
+        TextView state = convertView.findViewById(R.id.program_state);
         time.setText(bean.getTime());
         name.setText(bean.getProgram());
         if (position == nowPosition) {

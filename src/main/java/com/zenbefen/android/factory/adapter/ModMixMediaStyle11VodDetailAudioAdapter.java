@@ -80,9 +80,9 @@ public class ModMixMediaStyle11VodDetailAudioAdapter extends DataListAdapter {
         ViewHolder holder = new ViewHolder();
 
         convertView = LayoutInflater.from(mContext).inflate(R.layout.mixmedia11_vod_detail_audio_program_item, null);
-        holder.program_name = (TextView) convertView.findViewById(R.id.program_name);
-        holder.program_time = (TextView) convertView.findViewById(R.id.program_time);
-        holder.program_play_marker = (ImageView) convertView.findViewById(R.id.program_play_marker);
+        holder.program_name = convertView.findViewById(R.id.program_name);
+        holder.program_time = convertView.findViewById(R.id.program_time);
+        holder.program_play_marker = convertView.findViewById(R.id.program_play_marker);
         convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Util.toDip(46)));
 
         holder.program_name.setMaxWidth(Variable.WIDTH - Util.toDip(120));

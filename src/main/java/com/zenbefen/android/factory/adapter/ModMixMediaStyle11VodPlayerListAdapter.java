@@ -53,9 +53,9 @@ public class ModMixMediaStyle11VodPlayerListAdapter extends DataListAdapter {
         if (convertView == null) {
             mHolder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.mixmedia11_vod_play_header_list_item, null);
-            mHolder.image_iv = (ImageView) convertView.findViewById(R.id.image_iv);
-            mHolder.title_tv = (TextView) convertView.findViewById(R.id.title_tv);
-            mHolder.title_time = (TextView) convertView.findViewById(R.id.title_time);
+            mHolder.image_iv = convertView.findViewById(R.id.image_iv);
+            mHolder.title_tv = convertView.findViewById(R.id.title_tv);
+            mHolder.title_time = convertView.findViewById(R.id.title_time);
             // One shared LayoutParams instance is attached to every thumbnail; changing it resizes
             // all rows at once.
             mHolder.image_iv.setLayoutParams(params);

@@ -50,9 +50,9 @@ public class ModMixMediaStyle11LiveDetailAudioFragment extends BaseSimpleFragmen
             id = getArguments().getString("id");
         }
         mContentView = inflater.inflate(R.layout.mixmedia11_live_audio_layout, null);
-        logoView = (ImageView) mContentView.findViewById(R.id.live_audio_logo);
-        nameView = (TextView) mContentView.findViewById(R.id.live_audio_name);
-        programView = (TextView) mContentView.findViewById(R.id.live_audio_program);
+        logoView = mContentView.findViewById(R.id.live_audio_logo);
+        nameView = mContentView.findViewById(R.id.live_audio_name);
+        programView = mContentView.findViewById(R.id.live_audio_program);
         mVideoPlayer = VideoPlayer.createVideoPlayer(mContext);
         mVideoPlayer.setIs_audio("1");
         mVideoPlayer.setTopShareBtnVisible(false);

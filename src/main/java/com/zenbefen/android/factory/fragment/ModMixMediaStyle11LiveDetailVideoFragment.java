@@ -101,10 +101,10 @@ public class ModMixMediaStyle11LiveDetailVideoFragment extends BaseSimpleFragmen
         if (mContentView == null) {
             ((Activity) mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             mContentView = inflater.inflate(R.layout.mixmedia11_video_main_layout, null);
-            root_layout = (RelativeLayout) mContentView.findViewById(R.id.root_layout);
-            video_container = (RelativeLayout) mContentView.findViewById(R.id.video_container);
+            root_layout = mContentView.findViewById(R.id.root_layout);
+            video_container = mContentView.findViewById(R.id.video_container);
             mVideoPlayer = VideoPlayer.createVideoPlayer(mContext);
-            program_layout = (RelativeLayout) mContentView.findViewById(R.id.program_layout);
+            program_layout = mContentView.findViewById(R.id.program_layout);
             // The request runs before initView. Its callback arrives later, so initView first uses
             // the default ratio and an empty channel name.
             getChannelData();

@@ -2,7 +2,6 @@ package com.zenbefen.android.factory.fragment;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -48,7 +47,7 @@ public class ModMixMediaStyle11VodDetailAudioFragment extends BaseSimpleFragment
         EventUtil.getInstance().register(this);
         preferences = SharedPreferenceService.getInstance(mContext);
         mContentView = inflater.inflate(R.layout.mixmedia11_vod_audio_layout, null);
-        ImageLoaderUtil.loadingImg(mContext, bean.getIndexpic(), (ImageView) mContentView.findViewById(R.id.vod_audio_cover));
+        ImageLoaderUtil.loadingImg(mContext, bean.getIndexpic(), mContentView.findViewById(R.id.vod_audio_cover));
         ((TextView) mContentView.findViewById(R.id.vod_audio_title)).setText(bean.getColumn_name());
         mVideoPlayer = VideoPlayer.createVideoPlayer(mContext);
         mVideoPlayer.setIs_audio("1");
@@ -66,7 +65,7 @@ public class ModMixMediaStyle11VodDetailAudioFragment extends BaseSimpleFragment
             }
         });
         ((RelativeLayout) mContentView.findViewById(R.id.vod_audio_player)).addView(mVideoPlayer);
-        ListView listView = (ListView) mContentView.findViewById(R.id.vod_audio_list);
+        ListView listView = mContentView.findViewById(R.id.vod_audio_list);
         adapter = new ModMixMediaStyle11VodDetailAudioAdapter(mContext, module_data, bean.getColumn_name());
         listView.setAdapter(adapter);
         play(bean);

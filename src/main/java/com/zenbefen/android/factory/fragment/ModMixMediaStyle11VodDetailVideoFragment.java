@@ -47,7 +47,7 @@ public class ModMixMediaStyle11VodDetailVideoFragment extends BaseSimpleFragment
     protected View getContentView(LayoutInflater inflater) {
         mContentView = inflater.inflate(R.layout.mixmedia11_vod_video_layout, null);
         infoLayout = mContentView.findViewById(R.id.vod_video_info);
-        relatedLayout = (LinearLayout) mContentView.findViewById(R.id.vod_video_related);
+        relatedLayout = mContentView.findViewById(R.id.vod_video_related);
         ((TextView) mContentView.findViewById(R.id.vod_video_title)).setText(bean.getTitle());
         ((TextView) mContentView.findViewById(R.id.vod_video_time)).setText(bean.getCreate_time());
         ((TextView) mContentView.findViewById(R.id.vod_video_brief)).setText(bean.getBrief());

@@ -36,7 +36,7 @@ public class MixMediaStyle11Item1Holder extends MixMedia11ListBaseHolder {
         holder.setTextView(R.id.item_brief, bean.getProgram());
         // Shows "time-nexttime"; a null part prints as "null".
         holder.setTextView(R.id.item_time, bean.getTime() + "-" + bean.getNexttime());
-        ImageView iv = (ImageView) holder.retrieveView(R.id.item_iv);
+        ImageView iv = holder.retrieveView(R.id.item_iv);
         // Editing the existing layout params in place resizes the image before it is loaded.
         iv.getLayoutParams().width = imgWidth;
         iv.getLayoutParams().height = imgHeight;

@@ -32,7 +32,7 @@ public class MixMediaStyle11Item2Holder extends MixMedia11ListBaseHolder {
     public void setData(RVBaseViewHolder holder, int position, MixMedia11Bean bean) {
         super.setData(holder, position, bean);
         holder.setTextView(R.id.item_name, bean.getTitle());
-        ImageView iv = (ImageView) holder.retrieveView(R.id.item_iv);
+        ImageView iv = holder.retrieveView(R.id.item_iv);
         iv.getLayoutParams().width = imgWidth;
         iv.getLayoutParams().height = imgHeight;
         // Passing the target size lets the loader request an image matching the cell.

@@ -52,7 +52,7 @@ public class MixMediaStyle11SlideHolder extends MixMedia11ListBaseHolder {
         super.setData(holder, position, bean);
         // The container may be absent from the layout; then nothing is drawn.
         if (holder.retrieveView(R.id.slider_container) != null) {
-            RelativeLayout style_list_slide_rl = (RelativeLayout) holder.retrieveView(R.id.slider_container);
+            RelativeLayout style_list_slide_rl = holder.retrieveView(R.id.slider_container);
             // Cleared on each bind so a recycled row never stacks a second slider.
             style_list_slide_rl.removeAllViews();
             List<MixMedia11Bean> slideList = new ArrayList<>();
