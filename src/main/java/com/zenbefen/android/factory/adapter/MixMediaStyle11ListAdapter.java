@@ -14,6 +14,7 @@ import com.zenbefen.android.factory.adapter.holder.MixMediaStyle11Item2Holder;
 import com.zenbefen.android.factory.adapter.holder.MixMediaStyle11SlideHolder;
 import com.zenbefen.android.factory.adapter.holder.MixMediaStyle11TitleHolder;
 import com.zenbefen.android.factory.bean.MixMedia11Bean;
+import com.zenbefen.android.factory.constants.ModMixMediaStyle11Constants;
 import com.zenbefen.android.factory.views.smartrefresh.adapter.BaseSimpleSmartRecyclerAdapter;
 import com.zenbefen.android.util.LogUtil;
 import com.zenbefen.android.util.SizeUtils;
@@ -55,9 +56,9 @@ public class MixMediaStyle11ListAdapter extends BaseSimpleSmartRecyclerAdapter<M
                     int span = 1;
                     int type = getItemViewType(position);
                     switch (type) {
-                        case 1:
-                        case 2:
-                        case 3:
+                        case ModMixMediaStyle11Constants.slide:
+                        case ModMixMediaStyle11Constants.title:
+                        case ModMixMediaStyle11Constants.item1:
                             span = gridManager.getSpanCount();
                             break;
                     }
@@ -72,7 +73,7 @@ public class MixMediaStyle11ListAdapter extends BaseSimpleSmartRecyclerAdapter<M
                 int childPosition = parent.getChildAdapterPosition(view);
                 int type = getItemViewType(childPosition);
                 switch (type) {
-                    case 4:
+                    case ModMixMediaStyle11Constants.item2:
                         // Counts type-4 cells from the first one, taking spanLineOneCount as the
                         // number of items before them. If that count is wrong, left and right
                         // spacing swap.
@@ -117,7 +118,7 @@ public class MixMediaStyle11ListAdapter extends BaseSimpleSmartRecyclerAdapter<M
 
     public int getViewType(int position) {
         MixMedia11Bean bean = items.get(position);
-        int viewType = 3;
+        int viewType = ModMixMediaStyle11Constants.item1;
         if (!TextUtils.isEmpty(bean.getCssid())) {
             // A cssid that is not a number throws NumberFormatException. A number other than 1 to
             // 4 gives no holder from getViewHolder, which returns null.
@@ -142,16 +143,16 @@ public class MixMediaStyle11ListAdapter extends BaseSimpleSmartRecyclerAdapter<M
     public MixMedia11ListBaseHolder getViewHolder(ViewGroup parent, int viewType) {
         MixMedia11ListBaseHolder itemView = null;
         switch (viewType) {
-            case 1:
+            case ModMixMediaStyle11Constants.slide:
                 itemView = new MixMediaStyle11SlideHolder(mContext, parent);
                 break;
-            case 2:
+            case ModMixMediaStyle11Constants.title:
                 itemView = new MixMediaStyle11TitleHolder(mContext, parent);
                 break;
-            case 3:
+            case ModMixMediaStyle11Constants.item1:
                 itemView = new MixMediaStyle11Item1Holder(mContext, parent);
                 break;
-            case 4:
+            case ModMixMediaStyle11Constants.item2:
                 itemView = new MixMediaStyle11Item2Holder(mContext, parent);
                 break;
         }

@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.util;
 import android.text.TextUtils;
 
 import com.zenbefen.android.factory.bean.MixMedia11Bean;
+import com.zenbefen.android.factory.constants.ModMixMediaStyle11Constants;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ public class MixMediaStyle11JsonUtil {
                     bean.setCssid("2");
                     bean.setTitle(liveObj.optString("title"));
                     // Each live item gets cssid "3". The header row uses "2".
-                    ArrayList<MixMedia11Bean> liveData= getLiveData(liveObj.getJSONArray("data"),3);
+                    ArrayList<MixMedia11Bean> liveData= getLiveData(liveObj.getJSONArray("data"),ModMixMediaStyle11Constants.item1);
                     if (liveData != null && liveData.size() > 0) {
                         if ( hideTopSpace ) {
                             bean.setHideTopSpace(true);
@@ -88,7 +89,7 @@ public class MixMediaStyle11JsonUtil {
                 MixMedia11Bean bean = new MixMedia11Bean();
                 bean.setCssid("2");
                 bean.setTitle(fmObj.optString("title"));
-                ArrayList<MixMedia11Bean> fmData= getLiveData(fmObj.getJSONArray("data"),3);
+                ArrayList<MixMedia11Bean> fmData= getLiveData(fmObj.getJSONArray("data"),ModMixMediaStyle11Constants.item1);
                 if (fmData != null && fmData.size() > 0) {
                     // This only runs when no live rows were added, so this is the first header
                     // and it hides its top space, as the live one does.
