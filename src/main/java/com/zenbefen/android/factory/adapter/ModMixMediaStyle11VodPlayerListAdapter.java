@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.bean.VodBean;
+import com.zenbefen.android.factory.constants.ModMixMediaStyle11Api;
 import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
 import com.zenbefen.android.factory.modmixmediastyle11.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
@@ -105,7 +106,7 @@ public class ModMixMediaStyle11VodPlayerListAdapter extends DataListAdapter {
             Bundle bundle = new Bundle();
             bundle.putString("id", bean.getId());
             bundle.putSerializable("vod_bean", bean);
-            Go2Util.startDetailActivity(mContext, sign, "ModMixMediaStyle11VodDetail1", null, bundle);
+            Go2Util.startDetailActivity(mContext, sign, ModMixMediaStyle11Api.MIX_VOD_PLAYER, null, bundle);
         }
 
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zenbefen.android.factory.bean.MixMedia11Bean;
+import com.zenbefen.android.factory.constants.ModMixMediaStyle11Api;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
@@ -76,7 +77,7 @@ public class MixMedia11ListBaseHolder extends RVBaseViewHolder implements IMixMe
         if (ConvertUtils.toBoolean(isInteract)) {
             Go2Util.goLiveInteractive(mContext, module_data.get("uniqueid"), maps, null, bean.getOutlink());
         } else {
-            Go2Util.goTo(mContext, Go2Util.join(module_data.get("uniqueid"), "ModMixMediaStyle11LiveDetail1", maps), bean.getOutlink(), "", null);
+            Go2Util.goTo(mContext, Go2Util.join(module_data.get("uniqueid"), ModMixMediaStyle11Api.MIX_LIVE_DETAIL, maps), bean.getOutlink(), "", null);
         }
 
     }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.zenbefen.android.factory.bean.MixMedia11Bean;
+import com.zenbefen.android.factory.constants.ModMixMediaStyle11Api;
 import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
 import com.zenbefen.android.factory.modmixmediastyle11.R;
 import com.zenbefen.android.factory.util.Go2Util;
@@ -48,7 +49,7 @@ public class MixMediaStyle11Item2Holder extends MixMedia11ListBaseHolder {
                 Bundle bundle = new Bundle();
                 bundle.putString("id", bean.getId());
                 // Opens the column detail through this module's sign, passing only the item id.
-                Go2Util.startDetailActivity(mContext, sign, "ModMixMediaStyle11ColumnDetail1", null, bundle);
+                Go2Util.startDetailActivity(mContext, sign, ModMixMediaStyle11Api.MIX_VOD_DETAIL, null, bundle);
             }
         });
 
