@@ -141,22 +141,22 @@ public class MixMediaStyle11ListAdapter extends BaseSimpleSmartRecyclerAdapter<M
     }
 
     public MixMedia11ListBaseHolder getViewHolder(ViewGroup parent, int viewType) {
-        MixMedia11ListBaseHolder itemView = null;
+        MixMedia11ListBaseHolder holder = null;
         switch (viewType) {
             case ModMixMediaStyle11Constants.slide:
-                itemView = new MixMediaStyle11SlideHolder(mContext, parent);
+                holder = new MixMediaStyle11SlideHolder(mContext, parent);
                 break;
             case ModMixMediaStyle11Constants.title:
-                itemView = new MixMediaStyle11TitleHolder(mContext, parent);
+                holder = new MixMediaStyle11TitleHolder(mContext, parent);
                 break;
             case ModMixMediaStyle11Constants.item1:
-                itemView = new MixMediaStyle11Item1Holder(mContext, parent);
+                holder = new MixMediaStyle11Item1Holder(mContext, parent);
                 break;
             case ModMixMediaStyle11Constants.item2:
-                itemView = new MixMediaStyle11Item2Holder(mContext, parent);
+                holder = new MixMediaStyle11Item2Holder(mContext, parent);
                 break;
         }
-        return itemView;
+        return holder;
     }
 
 

@@ -52,7 +52,7 @@ import java.util.concurrent.ScheduledExecutorService;
  * hidden in landscape. It also runs live statistics while the page is visible.
  */
 public class ModMixMediaStyle11LiveDetailVideoFragment extends BaseSimpleFragment implements MixMediaListener, VideoPlayListener {
-    private ModMixMediaStyle11LiveProgramFragment mLive2ProgramFragment;
+    private ModMixMediaStyle11LiveProgramFragment mProgramFragment;
     private RelativeLayout root_layout, video_container;
     private VideoPlayerBase mVideoPlayer;
     private ScheduledExecutorService mScheduledExecutorService;//直播统计的线程池
@@ -219,9 +219,9 @@ public class ModMixMediaStyle11LiveDetailVideoFragment extends BaseSimpleFragmen
         video_container.addView(mVideoPlayer);
         // The last flag is passed as false. The program fragment reports back through this
         // listener for URLs and program names.
-        mLive2ProgramFragment = new ModMixMediaStyle11LiveProgramFragment(module_data, channel_name, channelId, day, nowPosition, isFirst, false);
-        mLive2ProgramFragment.setLiveInteractiveListener(this);
-        getChildFragmentManager().beginTransaction().add(R.id.program_layout, mLive2ProgramFragment).commit();
+        mProgramFragment = new ModMixMediaStyle11LiveProgramFragment(module_data, channel_name, channelId, day, nowPosition, isFirst, false);
+        mProgramFragment.setLiveInteractiveListener(this);
+        getChildFragmentManager().beginTransaction().add(R.id.program_layout, mProgramFragment).commit();
     }
 
     private void getChannelData() {
