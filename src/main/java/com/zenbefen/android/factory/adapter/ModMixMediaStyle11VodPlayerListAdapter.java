@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.bean.VodBean;
+import com.zenbefen.android.factory.constants.ModMixMediaStyle11Api;
 import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
 import com.zenbefen.android.factory.modmixmediastyle11.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
@@ -47,15 +48,15 @@ public class ModMixMediaStyle11VodPlayerListAdapter extends DataListAdapter {
     }
 
     @Override
-    public View getView(int arg0, View convertView, ViewGroup arg2) {
-        final VodBean bean = (VodBean) items.get(arg0);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        final VodBean bean = (VodBean) items.get(position);
         ViewHolder mHolder;
         if (convertView == null) {
             mHolder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.mixmedia11_vod_play_header_list_item, null);
-            mHolder.image_iv = (ImageView) convertView.findViewById(R.id.image_iv);
-            mHolder.title_tv = (TextView) convertView.findViewById(R.id.title_tv);
-            mHolder.title_time = (TextView) convertView.findViewById(R.id.title_time);
+            mHolder.image_iv = convertView.findViewById(R.id.image_iv);
+            mHolder.title_tv = convertView.findViewById(R.id.title_tv);
+            mHolder.title_time = convertView.findViewById(R.id.title_time);
             // One shared LayoutParams instance is attached to every thumbnail; changing it resizes
             // all rows at once.
             mHolder.image_iv.setLayoutParams(params);
@@ -68,16 +69,16 @@ public class ModMixMediaStyle11VodPlayerListAdapter extends DataListAdapter {
         Util.setVisibility(mHolder.title_time, showtime ? View.VISIBLE : View.GONE);
 
         mHolder.title_tv.setText(bean.getTitle());
-        String time01 = "";
+        String createDate = "";
         try {
             // The create timestamp is treated as seconds and multiplied to milliseconds; any parse
             // failure leaves the date empty.
-            time01 = DataConvertUtil.timestampToString(ConvertUtils.toLong(bean.getCreate_time_stamp()) * 1000, "MM月dd日");
+            createDate = DataConvertUtil.timestampToString(ConvertUtils.toLong(bean.getCreate_time_stamp()) * 1000, "MM月dd日");
         } catch (Exception e) {
 
         }
 
-        mHolder.title_time.setText(time01);
+        mHolder.title_time.setText(createDate);
 
         // The pixel sizes are passed through toDip again as the image request size, so the
         // requested size differs from the view size.
@@ -105,7 +106,7 @@ public class ModMixMediaStyle11VodPlayerListAdapter extends DataListAdapter {
             Bundle bundle = new Bundle();
             bundle.putString("id", bean.getId());
             bundle.putSerializable("vod_bean", bean);
-            Go2Util.startDetailActivity(mContext, sign, "ModMixMediaStyle11VodDetail1", null, bundle);
+            Go2Util.startDetailActivity(mContext, sign, ModMixMediaStyle11Api.MIX_VOD_PLAYER, null, bundle);
         }
 
 

@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.util;
 import android.text.TextUtils;
 
 import com.zenbefen.android.factory.bean.MixMedia11Bean;
+import com.zenbefen.android.factory.constants.ModMixMediaStyle11Constants;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 
 import java.util.ArrayList;
@@ -38,9 +39,9 @@ public class MixMediaStyle11JsonUtil {
                     ArrayList<MixMedia11Bean> sliderData = new ArrayList<>();
                     for (int i = 0; i < arraySlider.length(); i++) {
                         JSONObject obj = arraySlider.getJSONObject(i);
-                        MixMedia11Bean bean1 = getNewsBean(obj);
-                        if (bean1 != null) {
-                            sliderData.add(bean1);
+                        MixMedia11Bean slideItem = getNewsBean(obj);
+                        if (slideItem != null) {
+                            sliderData.add(slideItem);
                         }
                     }
                     // The slide row is still added when no item parses. It then carries cssid "1"
@@ -64,7 +65,7 @@ public class MixMediaStyle11JsonUtil {
                     bean.setCssid("2");
                     bean.setTitle(liveObj.optString("title"));
                     // Each live item gets cssid "3". The header row uses "2".
-                    ArrayList<MixMedia11Bean> liveData= getLiveData(liveObj.getJSONArray("data"),3);
+                    ArrayList<MixMedia11Bean> liveData= getLiveData(liveObj.getJSONArray("data"),ModMixMediaStyle11Constants.item1);
                     if (liveData != null && liveData.size() > 0) {
                         if ( hideTopSpace ) {
                             bean.setHideTopSpace(true);
@@ -88,7 +89,7 @@ public class MixMediaStyle11JsonUtil {
                 MixMedia11Bean bean = new MixMedia11Bean();
                 bean.setCssid("2");
                 bean.setTitle(fmObj.optString("title"));
-                ArrayList<MixMedia11Bean> fmData= getLiveData(fmObj.getJSONArray("data"),3);
+                ArrayList<MixMedia11Bean> fmData= getLiveData(fmObj.getJSONArray("data"),ModMixMediaStyle11Constants.item1);
                 if (fmData != null && fmData.size() > 0) {
                     // This only runs when no live rows were added, so this is the first header
                     // and it hides its top space, as the live one does.
@@ -129,10 +130,10 @@ public class MixMediaStyle11JsonUtil {
                     ArrayList<MixMedia11Bean> videoData = new ArrayList<>();
                     for (int i = 0; i < videoArray.length(); i++) {
                         JSONObject obj = videoArray.getJSONObject(i);
-                        MixMedia11Bean bean1 = getNewsBean(obj);
-                        if (bean1 != null) {
-                            bean1.setCssid("4");
-                            videoData.add(bean1);
+                        MixMedia11Bean videoItem = getNewsBean(obj);
+                        if (videoItem != null) {
+                            videoItem.setCssid("4");
+                            videoData.add(videoItem);
                         }
                     }
                     if (videoData.size() > 0) {
@@ -275,16 +276,16 @@ public class MixMediaStyle11JsonUtil {
 
         }
 
-        JSONObject img_obj;
+        JSONObject videoObj;
         try {
             if (!TextUtils.isEmpty(JsonUtil.parseJsonBykey(obj, "video"))) {
-                img_obj = new JSONObject(JsonUtil.parseJsonBykey(obj, "video"));
-                bean.setDuration(JsonUtil.parseJsonBykey(img_obj, "duration"));
+                videoObj = new JSONObject(JsonUtil.parseJsonBykey(obj, "video"));
+                bean.setDuration(JsonUtil.parseJsonBykey(videoObj, "duration"));
                 // Unlike the image URLs, a "/" is put between dir and filepath here.
-                bean.setVideo(JsonUtil.parseJsonBykey(img_obj, "host")
-                        + JsonUtil.parseJsonBykey(img_obj, "dir") + "/"
-                        + JsonUtil.parseJsonBykey(img_obj, "filepath")
-                        + JsonUtil.parseJsonBykey(img_obj, "filename"));
+                bean.setVideo(JsonUtil.parseJsonBykey(videoObj, "host")
+                        + JsonUtil.parseJsonBykey(videoObj, "dir") + "/"
+                        + JsonUtil.parseJsonBykey(videoObj, "filepath")
+                        + JsonUtil.parseJsonBykey(videoObj, "filename"));
             }
         } catch (Exception e) {
 
@@ -296,11 +297,11 @@ public class MixMediaStyle11JsonUtil {
             // Child images whose host is empty are skipped. On a parse failure, the URLs collected
             // so far are kept and an empty list is never null.
             child_array = new JSONArray(JsonUtil.parseJsonBykey(obj, "childs_data"));
-            int size2 = child_array.length();
-            for (int j = 0; j < size2; j++) {
+            int childCount = child_array.length();
+            for (int j = 0; j < childCount; j++) {
                 child_obj = child_array.getJSONObject(j);
-                String host2 = JsonUtil.parseJsonBykey(child_obj, "host");
-                if (TextUtils.isEmpty(host2)) {
+                String host = JsonUtil.parseJsonBykey(child_obj, "host");
+                if (TextUtils.isEmpty(host)) {
                     continue;
                 }
                 String imgUrl = JsonUtil.parseJsonBykey(child_obj, "host")

@@ -41,9 +41,9 @@ public class MixMediaStyle11SlideHolder extends MixMedia11ListBaseHolder {
         super(context, R.layout.mixmedia11_list_item_slide, viewGroup);
         // An aspect ratio, if set and not "0", overrides the height as screen width times ratio;
         // e.g. 0.563 on 1080px gives 608px.
-        String radio = ConfigureUtils.getMultiValue(module_data, "attrs/CompSlider/slider_aspect_ratio", "0.563");
-        if (!TextUtils.isEmpty(radio) && !"0".equals(radio)) {
-            slideHeight = (int) (Variable.WIDTH * Float.parseFloat(radio));
+        String ratio = ConfigureUtils.getMultiValue(module_data, "attrs/CompSlider/slider_aspect_ratio", "0.563");
+        if (!TextUtils.isEmpty(ratio) && !"0".equals(ratio)) {
+            slideHeight = (int) (Variable.WIDTH * Float.parseFloat(ratio));
         }
     }
 
@@ -52,7 +52,7 @@ public class MixMediaStyle11SlideHolder extends MixMedia11ListBaseHolder {
         super.setData(holder, position, bean);
         // The container may be absent from the layout; then nothing is drawn.
         if (holder.retrieveView(R.id.slider_container) != null) {
-            RelativeLayout style_list_slide_rl = (RelativeLayout) holder.retrieveView(R.id.slider_container);
+            RelativeLayout style_list_slide_rl = holder.retrieveView(R.id.slider_container);
             // Cleared on each bind so a recycled row never stacks a second slider.
             style_list_slide_rl.removeAllViews();
             List<MixMedia11Bean> slideList = new ArrayList<>();
