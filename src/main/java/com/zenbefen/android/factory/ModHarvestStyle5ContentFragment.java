@@ -120,7 +120,7 @@ public class ModHarvestStyle5ContentFragment extends BaseFragment implements Sma
             try {
                 // The cached copy is shown at once while the network request is in flight. A
                 // failure here is only logged, and the request still runs.
-                DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+                DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
                 if (dbListBean != null) {
                     ArrayList<Harvest5ItemBean> newItems = Harvest5JsonUtil.getItemBeanList(new JSONArray(dbListBean.getData()));
                     // An empty cached list leaves the current items in place, but the list is

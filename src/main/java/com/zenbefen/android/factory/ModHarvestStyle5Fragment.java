@@ -68,7 +68,7 @@ public class ModHarvestStyle5Fragment extends BaseSimpleFragment {
     }
 
     private void initView() {
-        viewPager = (MyViewPager) mContentView.findViewById(R.id.viewpager);
+        viewPager = mContentView.findViewById(R.id.viewpager);
         // getArguments() must not be null here, or this throws.
         menuHeight = getArguments().getInt(Constants.MENU_HEIGHT);
         // A passed menu height of 0 falls back to the configured height, except in "more" modules.

@@ -127,20 +127,20 @@ public class ShakeRadiovisorWinRecordActivity extends BaseSimpleActivity impleme
             if (convertView == null) {
                 holder = new RecordViewHolder();
                 convertView = mLayoutInflater.inflate(R.layout.shake_tickets_list_item, null);
-                holder.item_time_ll = (LinearLayout) convertView.findViewById(R.id.item_time_ll);
-                holder.item_time1 = (TextView) convertView.findViewById(R.id.item_time1);
-                holder.item_time2 = (TextView) convertView.findViewById(R.id.item_time2);
-                holder.item_line_ll = (LinearLayout) convertView.findViewById(R.id.item_line_ll);
+                holder.item_time_ll = convertView.findViewById(R.id.item_time_ll);
+                holder.item_time1 = convertView.findViewById(R.id.item_time1);
+                holder.item_time2 = convertView.findViewById(R.id.item_time2);
+                holder.item_line_ll = convertView.findViewById(R.id.item_line_ll);
                 holder.item_line_top = convertView.findViewById(R.id.item_line_top);
-                holder.item_line_center = (ImageView) convertView.findViewById(R.id.item_line_center);
+                holder.item_line_center = convertView.findViewById(R.id.item_line_center);
                 holder.item_line_bottom = convertView.findViewById(R.id.item_line_bottom);
-                holder.item_content_main_rl = (RelativeLayout) convertView.findViewById(R.id.item_content_main_rl);
-                holder.item_content_ll = (LinearLayout) convertView.findViewById(R.id.item_content_ll);
-                holder.item_content_title = (TextView) convertView.findViewById(R.id.item_content_title);
-                holder.item_content_brief = (TextView) convertView.findViewById(R.id.item_content_brief);
-                holder.item_imgs_rl = (RelativeLayout) convertView.findViewById(R.id.item_imgs_rl);
-                holder.item_img = (ImageView) convertView.findViewById(R.id.item_img);
-                holder.item_img_state = (ImageView) convertView.findViewById(R.id.item_img_state);
+                holder.item_content_main_rl = convertView.findViewById(R.id.item_content_main_rl);
+                holder.item_content_ll = convertView.findViewById(R.id.item_content_ll);
+                holder.item_content_title = convertView.findViewById(R.id.item_content_title);
+                holder.item_content_brief = convertView.findViewById(R.id.item_content_brief);
+                holder.item_imgs_rl = convertView.findViewById(R.id.item_imgs_rl);
+                holder.item_img = convertView.findViewById(R.id.item_img);
+                holder.item_img_state = convertView.findViewById(R.id.item_img_state);
                 holder.item_content_bottom_line = convertView.findViewById(R.id.item_content_bottom_line);
                 holder.item_shade = convertView.findViewById(R.id.item_shade);
 

@@ -91,11 +91,11 @@ public class ModHarvestStyle5SubscribeListAdapter extends BaseSimpleSmartRecycle
 
         Holder(View view) {
             super(view);
-            logo = (ImageView) view.findViewById(R.id.harvest5_site_logo);
-            name = (TextView) view.findViewById(R.id.harvest5_site_name);
-            brief = (TextView) view.findViewById(R.id.harvest5_sub_brief);
-            num = (TextView) view.findViewById(R.id.harvest5_sub_num);
-            subscribe = (TextView) view.findViewById(R.id.harvest5_subscribe);
+            logo = view.findViewById(R.id.harvest5_site_logo);
+            name = view.findViewById(R.id.harvest5_site_name);
+            brief = view.findViewById(R.id.harvest5_sub_brief);
+            num = view.findViewById(R.id.harvest5_sub_num);
+            subscribe = view.findViewById(R.id.harvest5_subscribe);
         }
     }
 }

@@ -166,8 +166,8 @@ public class CompSubscribeStyle1 extends CompSubscirbeBase {
         addView(view, layoutParams);
 
         subscirbe1_sl_top_line = view.findViewById(R.id.subscirbe1_sl_top_line);
-        subscirbe1_sl_tv_title = (TextView) view.findViewById(R.id.subscirbe1_sl_tv_title);
-        subscirbe1_sl_ll_layout = (LinearLayout) view.findViewById(R.id.subscirbe1_sl_ll_layout);
+        subscirbe1_sl_tv_title = view.findViewById(R.id.subscirbe1_sl_tv_title);
+        subscirbe1_sl_ll_layout = view.findViewById(R.id.subscirbe1_sl_ll_layout);
         subscirbe1_sl_bottom_line = view.findViewById(R.id.subscirbe1_sl_bottom_line);
 
         if (TextUtils.equals("1", showTopLine)) {
@@ -206,7 +206,7 @@ public class CompSubscribeStyle1 extends CompSubscirbeBase {
         final String url = ConfigureUtils.getUrl(apiData, "list_subscribe");
 
         // Show the cached list first, then refresh from the network
-        DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+        DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
         if (dbListBean != null) {
             ArrayList<CompSubscribeBean> cacheColumnList = CompSubscribeDataPrase.getSubscribeColumnList(dbListBean.getData());
             setListDataToView(cacheColumnList);
@@ -265,11 +265,11 @@ public class CompSubscribeStyle1 extends CompSubscirbeBase {
             for (int i = 0; i < dataList.size(); i++) {
                 final CompSubscribeBean compSubscribeBean = dataList.get(i);
                 View view = LayoutInflater.from(context).inflate(R.layout.subscribe1_item_layout, null);
-                CircleImageView subscribe1_sil_imageurl = (CircleImageView) view.findViewById(R.id.subscribe1_sil_imageurl);
-                TextView subscribe1_sil_tv_name = (TextView) view.findViewById(R.id.subscribe1_sil_tv_name);
-                TextView subscribe1_sil_tv_biref = (TextView) view.findViewById(R.id.subscribe1_sil_tv_biref);
-                TextView subscribe1_sil_tv_num = (TextView) view.findViewById(R.id.subscribe1_sil_tv_num);
-                final ImageView subscribe1_sil_tv_subscride = (ImageView) view.findViewById(R.id.subscribe1_sil_tv_subscride);
+                CircleImageView subscribe1_sil_imageurl = view.findViewById(R.id.subscribe1_sil_imageurl);
+                TextView subscribe1_sil_tv_name = view.findViewById(R.id.subscribe1_sil_tv_name);
+                TextView subscribe1_sil_tv_biref = view.findViewById(R.id.subscribe1_sil_tv_biref);
+                TextView subscribe1_sil_tv_num = view.findViewById(R.id.subscribe1_sil_tv_num);
+                final ImageView subscribe1_sil_tv_subscride = view.findViewById(R.id.subscribe1_sil_tv_subscride);
 				ImageLoaderUtil.loadingImg(context, compSubscribeBean.getIndexpic(), subscribe1_sil_imageurl, R.drawable.default_logo_50,
                         Util.toDip(40), Util.toDip(40));
                 subscribe1_sil_tv_name.setText(compSubscribeBean.getName());

@@ -60,15 +60,15 @@ public class Harvest5BaseHolder extends RecyclerView.ViewHolder {
 
     public void initView() {
         siteLayout = itemView.findViewById(R.id.harvest5_site_layout);
-        siteLogo = (ImageView) itemView.findViewById(R.id.harvest5_site_logo);
-        siteName = (TextView) itemView.findViewById(R.id.harvest5_site_name);
-        subscribe = (TextView) itemView.findViewById(R.id.harvest5_subscribe);
-        title = (TextView) itemView.findViewById(R.id.harvest5_title);
-        img = (ImageView) itemView.findViewById(R.id.harvest5_img);
-        time = (TextView) itemView.findViewById(R.id.harvest5_time);
+        siteLogo = itemView.findViewById(R.id.harvest5_site_logo);
+        siteName = itemView.findViewById(R.id.harvest5_site_name);
+        subscribe = itemView.findViewById(R.id.harvest5_subscribe);
+        title = itemView.findViewById(R.id.harvest5_title);
+        img = itemView.findViewById(R.id.harvest5_img);
+        time = itemView.findViewById(R.id.harvest5_time);
         videoTag = itemView.findViewById(R.id.harvest5_video_tag);
         moreLayout = itemView.findViewById(R.id.harvest5_more_layout);
-        moreSubscribe = (TextView) itemView.findViewById(R.id.harvest5_more_subscribe);
+        moreSubscribe = itemView.findViewById(R.id.harvest5_more_subscribe);
     }
 
     /**
