@@ -1,5 +1,6 @@
 package com.netease.youliao.newsfeeds.api;
 
+import com.netease.youliao.newsfeeds.core.SdkConstants;
 import com.netease.youliao.newsfeeds.model.NNFNewsDetails;
 import com.netease.youliao.newsfeeds.utils.DeviceUtils;
 
@@ -14,11 +15,10 @@ public class NewsDetailRequest extends BaseRequest {
         queryParams.put("producer", producer);
         queryParams.put("version", DeviceUtils.getVersion());
         queryParams.put("recId", recId);
-        // The platform is the literal 1 here, not SdkConstants.PLATFORM. Signing must come after
-        // every put.
-        queryParams.put("platform", 1);
+        queryParams.put("platform", SdkConstants.PLATFORM);
         queryParams.put("userId", userId);
         queryParams.put("deviceId", deviceId);
+        // Signing must come after every put.
         addSignature(queryParams);
     }
 
