@@ -110,10 +110,10 @@ public class ModHarvestStyle5Fragment extends BaseSimpleFragment {
 
     private void initTabMagicIndicator() {
         tabs = getResources().getStringArray(R.array.harvest_home_tab);
-        CommonNavigator lianbanNavigator = new CommonNavigator(mContext);
-        lianbanNavigator.setScrollPivotX(0.65f);
-        lianbanNavigator.setAdjustMode(false);
-        lianbanNavigator.setAdapter(new CommonNavigatorAdapter() {
+        CommonNavigator navigator = new CommonNavigator(mContext);
+        navigator.setScrollPivotX(0.65f);
+        navigator.setAdjustMode(false);
+        navigator.setAdapter(new CommonNavigatorAdapter() {
 
             @Override
             public int getCount() {
@@ -162,7 +162,7 @@ public class ModHarvestStyle5Fragment extends BaseSimpleFragment {
 
         });
         final MagicIndicator magicIndicator = new MagicIndicator(mContext);
-        magicIndicator.setNavigator(lianbanNavigator);
+        magicIndicator.setNavigator(navigator);
         // The pager drives the indicator by hand, forwarding every scroll and select callback to
         // it.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -168,9 +168,9 @@ public class NewsFeedsUtil {
         }
     }
 
-    public static void loadNewsDetails(String rectId, String id, String channelTag, final INewsFeedsCallBack callBack) {
+    public static void loadNewsDetails(String recId, String id, String channelTag, final INewsFeedsCallBack callBack) {
         final NNFNewsInfo newsInfo = new NNFNewsInfo();
-        newsInfo.recId = rectId;
+        newsInfo.recId = recId;
         newsInfo.infoId = id;
         newsInfo.channelTag = channelTag;
         newsInfo.producer = "recommendation";

@@ -214,8 +214,8 @@ public class ShakeRadiovisorWinRecordActivity extends BaseSimpleActivity impleme
             // hidden for coupons and codes.
             if (!TextUtils.isEmpty(validity_period) && !TextUtils.equals("0", validity_period)) {
                 try {
-                    String create_time = validity_period + "000";
-                    long time = Long.parseLong(create_time);
+                    String validity_time = validity_period + "000";
+                    long time = Long.parseLong(validity_time);
                     use_time_f = DataConvertUtil.timestampToString(time, "yyyy年MM月dd日");
                 } catch (Exception e) {
                     use_time_f = "";

@@ -55,7 +55,7 @@ public class ClearCacheTask extends AsyncTask<Object, Void, Void> {
         return null;
     }
 
-    protected void notifyFinish(Void Void) {
+    protected void notifyFinish(Void result) {
         if (listener != null) {
             listener.onClearFinish();
         }

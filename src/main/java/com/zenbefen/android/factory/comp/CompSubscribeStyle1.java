@@ -341,13 +341,13 @@ public class CompSubscribeStyle1 extends CompSubscirbeBase {
 
 
     private void doSubscribe(final CompSubscribeBean compSubscribeBean, final ImageView imageView) {
-        final String id_s;
+        final String operation;
         // is_subscribe "1" means the user is already subscribed, so the tap sends "unsub". Any
         // other value sends "sub".
         if (TextUtils.equals("1", compSubscribeBean.getIs_subscribe())) {
-            id_s = "unsub";
+            operation = "unsub";
         } else {
-            id_s = "sub";
+            operation = "sub";
         }
         String notice;
         if (TextUtils.equals("1", compSubscribeBean.getIs_subscribe())) {
@@ -368,7 +368,7 @@ public class CompSubscribeStyle1 extends CompSubscirbeBase {
         final String url = ConfigureUtils.getUrl(harToSubscribe);
 
         HashMap<String, Object> params = new HashMap<>();
-        params.put("operation", id_s);
+        params.put("operation", operation);
         DataRequestUtil.getInstance(context).post(url, new DataRequestUtil.SuccessResponseListener() {
             @Override
             public void successResponse(String result) {

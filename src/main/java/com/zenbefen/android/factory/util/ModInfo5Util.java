@@ -33,10 +33,10 @@ public class ModInfo5Util {
                 || sign.startsWith("https://"))) {  //跳转到外链页
             isdone = true;
             try {
-                URL murl = new URL(sign);
+                URL url = new URL(sign);
                 // Links on host kdt.im open in OutLinkFragment. All other links open in the X5
                 // bridge page.
-                if (murl.getHost().equals("kdt.im")) {
+                if (url.getHost().equals("kdt.im")) {
                     fragment = ReflectUtil.getFragment(Variable.GENERAL_PACKAGE_NAME + "OutLinkFragment");
                 } else {
                     fragment = ReflectUtil.getFragment(Variable.GENERAL_PACKAGE_NAME + "X5BridgeOutLInkFragment");
