@@ -22,7 +22,6 @@ import com.zenbefen.android.factory.views.smartrefresh.listener.SmartRecyclerDat
 import com.zenbefen.android.factory.views.smartrefresh.listener.SmartRecyclerListener;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.library.bean.EventBean;
-import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.util.CustomToast;
 import com.zenbefen.android.util.ResourceUtils;
 
@@ -158,7 +157,7 @@ public class ModHarvestStyle5ContentFragment extends BaseFragment implements Sma
                     if (is_subscribe) {//订阅的栏目列表
                         // Fewer than 20 items is taken to mean the last page, so paging is
                         // switched off.
-                        smartRecyclerViewLayout.setPullLoadEnable(newItems.size() < 20 ? false : true);
+                        smartRecyclerViewLayout.setPullLoadEnable(newItems.size() >= 20);
                     } else {
                         // A column that is not subscribed always ends with the placeholder and
                         // never pages. This also runs after a page append, so the placeholder can
@@ -242,7 +241,7 @@ public class ModHarvestStyle5ContentFragment extends BaseFragment implements Sma
             try {
                 Boolean isSubscribe = SubscribeActionUtil.subscribeMap.get(site_id);
                 // A site missing from subscribeMap counts as not subscribed.
-                is_subscribe = ConvertUtils.toBoolean(isSubscribe == null || !isSubscribe ? "0" : "1");
+                is_subscribe = isSubscribe != null && isSubscribe;
                 if (is_subscribe) {
                     removeSubscribe();
                 } else {

@@ -27,8 +27,6 @@ import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavi
 import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.titles.BlodTransitionPagerTitleView;
-import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.titles.ScaleTransitionPagerTitleView;
-import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.library.bean.EventBean;
 import com.zenbefen.android.util.SizeUtils;
@@ -122,8 +120,8 @@ public class ModHarvestStyle5Fragment extends BaseSimpleFragment {
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                SimplePagerTitleView commonPagerTitleView = new BlodTransitionPagerTitleView(context);
-                ((ScaleTransitionPagerTitleView) commonPagerTitleView).setMaxScale(8f / 7);
+                BlodTransitionPagerTitleView commonPagerTitleView = new BlodTransitionPagerTitleView(context);
+                commonPagerTitleView.setMaxScale(8f / 7);
                 commonPagerTitleView.setText(tabs[index]);
                 commonPagerTitleView.setNormalColor(ColorUtil.getColor("#ffffff"));
                 // Normal and selected colours are the same, so the selected tab is shown only by

@@ -178,7 +178,7 @@ public class ModHarvestStyle5SubscribeListActivity extends BaseSimpleActivity im
                     if (!TextUtils.isEmpty(subscribeBean.getSite_id())) {
                         // A site id missing from subscribeMap counts as not subscribed.
                         Boolean isSubs = SubscribeActionUtil.subscribeMap.get(subscribeBean.getSite_id());
-                        subscribeBean.setIs_subscribe(isSubs != null && isSubs.booleanValue() ? "1" : "0");
+                        subscribeBean.setIs_subscribe(isSubs != null && isSubs ? "1" : "0");
                     }
                 }
                 adapter.notifyItemRangeChanged(0, adapter.getItemCount(), "notifyChange");

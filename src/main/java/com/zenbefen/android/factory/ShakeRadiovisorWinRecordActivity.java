@@ -162,8 +162,7 @@ public class ShakeRadiovisorWinRecordActivity extends BaseSimpleActivity impleme
                 holder.item_line_top.setVisibility(View.VISIBLE);
             }
 
-            String title = bean.getTitle();
-            holder.item_content_title.setText(title);
+            holder.item_content_title.setText(bean.getTitle());
 
             if (bean.getIndexpic() != null) {
 
@@ -187,7 +186,7 @@ public class ShakeRadiovisorWinRecordActivity extends BaseSimpleActivity impleme
 
                 // Compares calendar days as yyyyMMdd strings, so a record from earlier today shows
                 // "今天" instead of its month/day.
-                String now_date = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new java.util.Date());//当前时间
+                String now_date = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date());//当前时间
                 String today_date = DataConvertUtil.timestampToString(time, "yyyyMMdd");
 
                 if (TextUtils.equals(now_date, today_date)) {

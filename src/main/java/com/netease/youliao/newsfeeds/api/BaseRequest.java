@@ -68,7 +68,7 @@ public abstract class BaseRequest extends ParamsRequest {
         // Writes numbers out in full instead of scientific notation, e.g. "1.0E7" becomes
         // "10000000" and "3.50" becomes "3.5". The "." in the pattern matches any character, so a
         // string like "12ab3" also passes and then keeps its value when parsing fails.
-        if (Boolean.valueOf(number.matches("-?[0-9]+.*[0-9]*"))) {
+        if (number.matches("-?[0-9]+.*[0-9]*")) {
             try {
                 double doubleNumber = Double.parseDouble(number);
                 DecimalFormat format = new DecimalFormat("###################.###########", DecimalFormatSymbols.getInstance(Locale.US));

@@ -75,8 +75,7 @@ public class ModHarvestStyle5Adapter extends BaseSimpleSmartRecyclerAdapter<Harv
 
     @Override
     public Harvest5BaseHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
-        Harvest5BaseHolder holder = getViewHolder(parent, viewType);
-        return holder;
+        return getViewHolder(parent, viewType);
     }
 
     @Override
