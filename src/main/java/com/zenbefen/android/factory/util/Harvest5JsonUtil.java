@@ -19,23 +19,23 @@ public class Harvest5JsonUtil {
     public static ArrayList<Harvest5ItemBean> getItemBeanList(JSONArray array) {
         ArrayList<Harvest5ItemBean> list = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
-            JSONObject obj = array.optJSONObject(i);
-            if (obj == null) {
+            JSONObject item = array.optJSONObject(i);
+            if (item == null) {
                 continue;
             }
             Harvest5ItemBean bean = new Harvest5ItemBean();
-            bean.setId(JsonUtil.parseJsonBykey(obj, "id"));
-            bean.setTitle(JsonUtil.parseJsonBykey(obj, "title"));
-            bean.setBrief(JsonUtil.parseJsonBykey(obj, "brief"));
-            bean.setSite_id(JsonUtil.parseJsonBykey(obj, "site_id"));
-            bean.setColumn_id(JsonUtil.parseJsonBykey(obj, "column_id"));
-            bean.setModule_id(JsonUtil.parseJsonBykey(obj, "module_id"));
-            bean.setOutlink(JsonUtil.parseJsonBykey(obj, "outlink"));
-            bean.setPublish_time(JsonUtil.parseJsonBykey(obj, "publish_time"));
-            bean.setCssid(JsonUtil.parseJsonBykey(obj, "cssid"));
-            bean.setExtend_tag_lt(JsonUtil.parseJsonBykey(obj, "extend_tag_lt"));
-            bean.setImgUrl(getImageUrl(obj, "indexpic"));
-            JSONObject site = obj.optJSONObject("subscribe");
+            bean.setId(JsonUtil.parseJsonBykey(item, "id"));
+            bean.setTitle(JsonUtil.parseJsonBykey(item, "title"));
+            bean.setBrief(JsonUtil.parseJsonBykey(item, "brief"));
+            bean.setSite_id(JsonUtil.parseJsonBykey(item, "site_id"));
+            bean.setColumn_id(JsonUtil.parseJsonBykey(item, "column_id"));
+            bean.setModule_id(JsonUtil.parseJsonBykey(item, "module_id"));
+            bean.setOutlink(JsonUtil.parseJsonBykey(item, "outlink"));
+            bean.setPublish_time(JsonUtil.parseJsonBykey(item, "publish_time"));
+            bean.setCssid(JsonUtil.parseJsonBykey(item, "cssid"));
+            bean.setExtend_tag_lt(JsonUtil.parseJsonBykey(item, "extend_tag_lt"));
+            bean.setImgUrl(getImageUrl(item, "indexpic"));
+            JSONObject site = item.optJSONObject("subscribe");
             if (site != null) {
                 bean.setSubscribeBean(getSubscribeBean(site));
             }
@@ -60,14 +60,14 @@ public class Harvest5JsonUtil {
         return list;
     }
 
-    private static SubscribeBean getSubscribeBean(JSONObject obj) {
+    private static SubscribeBean getSubscribeBean(JSONObject site) {
         SubscribeBean bean = new SubscribeBean();
-        bean.setSite_id(JsonUtil.parseJsonBykey(obj, "site_id"));
-        bean.setName(JsonUtil.parseJsonBykey(obj, "name"));
-        bean.setBrief(JsonUtil.parseJsonBykey(obj, "brief"));
-        bean.setIndexpic(getImageUrl(obj, "indexpic"));
-        bean.setCurrent_num(JsonUtil.parseJsonBykey(obj, "current_num"));
-        bean.setIs_subscribe(JsonUtil.parseJsonBykey(obj, "is_subscribe"));
+        bean.setSite_id(JsonUtil.parseJsonBykey(site, "site_id"));
+        bean.setName(JsonUtil.parseJsonBykey(site, "name"));
+        bean.setBrief(JsonUtil.parseJsonBykey(site, "brief"));
+        bean.setIndexpic(getImageUrl(site, "indexpic"));
+        bean.setCurrent_num(JsonUtil.parseJsonBykey(site, "current_num"));
+        bean.setIs_subscribe(JsonUtil.parseJsonBykey(site, "is_subscribe"));
         SubscribeActionUtil.subscribeMap.put(bean.getSite_id(), "1".equals(bean.getIs_subscribe()));
         return bean;
     }
@@ -75,10 +75,10 @@ public class Harvest5JsonUtil {
     /**
      * A picture given as a URL or as {host, dir, filepath, filename}.
      */
-    public static String getImageUrl(JSONObject obj, String key) {
-        JSONObject img = obj.optJSONObject(key);
+    public static String getImageUrl(JSONObject json, String key) {
+        JSONObject img = json.optJSONObject(key);
         if (img == null) {
-            return obj.optString(key);
+            return json.optString(key);
         }
         return img.optString("host") + img.optString("dir") + img.optString("filepath") + img.optString("filename");
     }

@@ -23,14 +23,14 @@ public class CompSubscribeDataPrase {
         try {
             JSONArray array = new JSONArray(json);
             for (int i = 0; i < array.length(); i++) {
-                JSONObject obj = array.getJSONObject(i);
+                JSONObject site = array.getJSONObject(i);
                 CompSubscribeBean bean = new CompSubscribeBean();
-                bean.setId(JsonUtil.parseJsonBykey(obj, "id"));
-                bean.setName(JsonUtil.parseJsonBykey(obj, "name"));
-                bean.setBrief(JsonUtil.parseJsonBykey(obj, "brief"));
-                bean.setIndexpic(Harvest5JsonUtil.getImageUrl(obj, "indexpic"));
-                bean.setCurrent_num(JsonUtil.parseJsonBykey(obj, "current_num"));
-                bean.setIs_subscribe(JsonUtil.parseJsonBykey(obj, "is_subscribe"));
+                bean.setId(JsonUtil.parseJsonBykey(site, "id"));
+                bean.setName(JsonUtil.parseJsonBykey(site, "name"));
+                bean.setBrief(JsonUtil.parseJsonBykey(site, "brief"));
+                bean.setIndexpic(Harvest5JsonUtil.getImageUrl(site, "indexpic"));
+                bean.setCurrent_num(JsonUtil.parseJsonBykey(site, "current_num"));
+                bean.setIs_subscribe(JsonUtil.parseJsonBykey(site, "is_subscribe"));
                 SubscribeActionUtil.subscribeMap.put(bean.getId(), "1".equals(bean.getIs_subscribe()));
                 list.add(bean);
             }

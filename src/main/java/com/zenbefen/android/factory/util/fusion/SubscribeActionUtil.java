@@ -55,18 +55,18 @@ public class SubscribeActionUtil {
             @Override
             public void successResponse(String response) {
                 try {
-                    JSONObject obj = new JSONObject(response);
-                    if (obj.has("success_message")) {
+                    JSONObject answer = new JSONObject(response);
+                    if (answer.has("success_message")) {
                         subscribeMap.put(site_id, subscribe);
-                        CustomToast.showToast(context, JsonUtil.parseJsonBykey(obj, "success_message"));
+                        CustomToast.showToast(context, JsonUtil.parseJsonBykey(answer, "success_message"));
                         Bundle bundle = new Bundle();
                         bundle.putString("id", site_id);
                         bundle.putBoolean("isSubsbried", subscribe);
                         bundle.putInt("columnPosition", columnPosition);
                         bundle.putBoolean("subscribeIsfooterRefresh", footerRefresh);
                         EventUtil.getInstance().post("refresh_subscribe_sign", "action_refresh_subscribe_list", bundle);
-                    } else if (obj.has("error_message")) {
-                        CustomToast.showToast(context, JsonUtil.parseJsonBykey(obj, "error_message"));
+                    } else if (answer.has("error_message")) {
+                        CustomToast.showToast(context, JsonUtil.parseJsonBykey(answer, "error_message"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
