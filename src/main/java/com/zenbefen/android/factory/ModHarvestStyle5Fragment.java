@@ -27,8 +27,6 @@ import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavi
 import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.titles.BlodTransitionPagerTitleView;
-import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.titles.ScaleTransitionPagerTitleView;
-import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.library.bean.EventBean;
 import com.zenbefen.android.util.SizeUtils;
@@ -68,7 +66,7 @@ public class ModHarvestStyle5Fragment extends BaseSimpleFragment {
     }
 
     private void initView() {
-        viewPager = (MyViewPager) mContentView.findViewById(R.id.viewpager);
+        viewPager = mContentView.findViewById(R.id.viewpager);
         // getArguments() must not be null here, or this throws.
         menuHeight = getArguments().getInt(Constants.MENU_HEIGHT);
         // A passed menu height of 0 falls back to the configured height, except in "more" modules.
@@ -110,10 +108,10 @@ public class ModHarvestStyle5Fragment extends BaseSimpleFragment {
 
     private void initTabMagicIndicator() {
         tabs = getResources().getStringArray(R.array.harvest_home_tab);
-        CommonNavigator lianbanNavigator = new CommonNavigator(mContext);
-        lianbanNavigator.setScrollPivotX(0.65f);
-        lianbanNavigator.setAdjustMode(false);
-        lianbanNavigator.setAdapter(new CommonNavigatorAdapter() {
+        CommonNavigator navigator = new CommonNavigator(mContext);
+        navigator.setScrollPivotX(0.65f);
+        navigator.setAdjustMode(false);
+        navigator.setAdapter(new CommonNavigatorAdapter() {
 
             @Override
             public int getCount() {
@@ -122,8 +120,8 @@ public class ModHarvestStyle5Fragment extends BaseSimpleFragment {
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                SimplePagerTitleView commonPagerTitleView = new BlodTransitionPagerTitleView(context);
-                ((ScaleTransitionPagerTitleView) commonPagerTitleView).setMaxScale(8f / 7);
+                BlodTransitionPagerTitleView commonPagerTitleView = new BlodTransitionPagerTitleView(context);
+                commonPagerTitleView.setMaxScale(8f / 7);
                 commonPagerTitleView.setText(tabs[index]);
                 commonPagerTitleView.setNormalColor(ColorUtil.getColor("#ffffff"));
                 // Normal and selected colours are the same, so the selected tab is shown only by
@@ -162,7 +160,7 @@ public class ModHarvestStyle5Fragment extends BaseSimpleFragment {
 
         });
         final MagicIndicator magicIndicator = new MagicIndicator(mContext);
-        magicIndicator.setNavigator(lianbanNavigator);
+        magicIndicator.setNavigator(navigator);
         // The pager drives the indicator by hand, forwarding every scroll and select callback to
         // it.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
