@@ -45,7 +45,7 @@ public class ModSpotStyle13SearchActivity extends BaseSimpleActivity implements 
 
     private View header;
     private String searchText;
-    private String id_2;
+    private String columnId;
     private String title;
 
     @Override
@@ -54,7 +54,7 @@ public class ModSpotStyle13SearchActivity extends BaseSimpleActivity implements 
 
         // "bundle" and "header" are expected to be set before initView runs. header is inflated in
         // initActionBar.
-        id_2 = bundle.getString("id");
+        columnId = bundle.getString("id");
         title = bundle.getString("title");
         initView();
         setContentView(recyclerViewLayout);
@@ -196,7 +196,7 @@ public class ModSpotStyle13SearchActivity extends BaseSimpleActivity implements 
 
     @Override
     public String getContentId() {
-        return id_2;
+        return columnId;
     }
 
     @Override

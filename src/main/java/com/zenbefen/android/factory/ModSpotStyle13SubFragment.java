@@ -38,7 +38,7 @@ public class ModSpotStyle13SubFragment extends BaseSimpleFragment implements Spo
     private View headerSearch;
     private TextView header_cancel;
     private View header_content;
-    private String id_2 = "";
+    private String columnId = "";
     private String title = "";
     private int menuHeight = 0;
     private Spot13PresenterSub presenter;
@@ -51,7 +51,7 @@ public class ModSpotStyle13SubFragment extends BaseSimpleFragment implements Spo
         // first loadData call further down always find it in place.
         presenter = new Spot13PresenterSub(this);
         Bundle b = getArguments();
-        id_2 = b.getString("id");
+        columnId = b.getString("id");
         title = b.getString("title");
         menuHeight = b.getInt(Constants.MENU_HEIGHT, 0);
         // A missing HIDE_ACTIONBAR defaults to "0", which ConvertUtils is given so that the action
@@ -134,7 +134,7 @@ public class ModSpotStyle13SubFragment extends BaseSimpleFragment implements Spo
 
     @Override
     public String getContentId() {
-        return id_2;
+        return columnId;
     }
 
     @Override

@@ -43,7 +43,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Chat tab for one topic, identified by id_2: lists comments page by page, opens the comment
+ * Chat tab for one topic, identified by topic_id: lists comments page by page, opens the comment
  * composer and toggles follow state for the topic.
  */
 public class Spot13ChatFragment extends BaseFragment implements DataLoadListener {
@@ -57,11 +57,11 @@ public class Spot13ChatFragment extends BaseFragment implements DataLoadListener
     public Spot13ChatFragment() {
     }
 
-    String id_2;
+    String topic_id;
 
     public Spot13ChatFragment(Map<String, String> module_data, String id) {
         this.module_data = module_data;
-        this.id_2 = id;
+        this.topic_id = id;
     }
 
     public void setSpotBean(SpotBean spotBean) {
@@ -120,7 +120,7 @@ public class Spot13ChatFragment extends BaseFragment implements DataLoadListener
                 // title go into the bundle.
                 if (spotBean != null) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("topic_id", id_2);
+                    bundle.putString("topic_id", topic_id);
                     bundle.putString("thread_id", spotBean.getId());
                     bundle.putBoolean("sendComment", true);
                     bundle.putString("title", spotBean.getTitle());
@@ -190,7 +190,7 @@ public class Spot13ChatFragment extends BaseFragment implements DataLoadListener
 
         // This exact URL with its offset is also the cache key, so only the offset-0 response is
         // cached and read back.
-        final String url = ConfigureUtils.getUrl(api_data, "tuwenol_comment") + "&topic_id=" + id_2 + "&offset=" + nextOffset;
+        final String url = ConfigureUtils.getUrl(api_data, "tuwenol_comment") + "&topic_id=" + topic_id + "&offset=" + nextOffset;
         // Show cached first page while the fresh request is running
         if (isRefresh && adapter.getCount() == 0) {
             DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
@@ -203,7 +203,7 @@ public class Spot13ChatFragment extends BaseFragment implements DataLoadListener
                         // network request is still pending.
                         xListView.showRefreshProgress((int) (Variable.DESITY * 60));
                         xListView.setRefreshTime(bean.getSave_time());
-                        adapter.setData(false, id_2, 1);
+                        adapter.setData(false, topic_id, 1);
                         adapter.appendData(items);
                         xListView.showData(false);
 
@@ -241,7 +241,7 @@ public class Spot13ChatFragment extends BaseFragment implements DataLoadListener
                         if (isRefresh) {
                             adapter.clearData();
                         }
-                        adapter.setData(false, id_2, 1);
+                        adapter.setData(false, topic_id, 1);
                         adapter.appendData(newItems);
                         // The create time of the first item is broadcast as "freshHotBtn" for
                         // other listeners under the same sign.
@@ -278,7 +278,7 @@ public class Spot13ChatFragment extends BaseFragment implements DataLoadListener
 
 
     private void forWard(String op) {
-        String url = ConfigureUtils.getUrl(api_data, "tuwenol_forward") + "&op=" + op + "&topic_id=" + id_2;
+        String url = ConfigureUtils.getUrl(api_data, "tuwenol_forward") + "&op=" + op + "&topic_id=" + topic_id;
         mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
@@ -315,7 +315,7 @@ public class Spot13ChatFragment extends BaseFragment implements DataLoadListener
 
     private void checkForWard(){
         if(Util.isConnected()){
-            String url = ConfigureUtils.getUrl(api_data, "tuwenol_check_fav")+"&topic_id=" + id_2;
+            String url = ConfigureUtils.getUrl(api_data, "tuwenol_check_fav")+"&topic_id=" + topic_id;
             mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
                 @Override
                 public void successResponse(String response) {

@@ -129,16 +129,16 @@ public class Spot13LiveFragment extends BaseFragment implements DataLoadListener
 	private MediaPlayer player = null;
 	private boolean isFroWard = false;
 
-	private String id_2;
+	private String topic_id;
 	public Spot13LiveFragment() {
 	}
 
 	/**
 	 * contenSortType chooses the list order used by onLoadMore. See the note where it is read.
 	 */
-	public Spot13LiveFragment(Map<String, String> module_data, String id_2, boolean contenSortType) {
+	public Spot13LiveFragment(Map<String, String> module_data, String topic_id, boolean contenSortType) {
 		this.module_data = module_data;
-		this.id_2 = id_2;
+		this.topic_id = topic_id;
 		this.contenSortType = contenSortType;
 	}
 
@@ -441,7 +441,7 @@ public class Spot13LiveFragment extends BaseFragment implements DataLoadListener
 			param += "&order_by=asc";
 		}
 
-		final String url = ConfigureUtils.getUrl(api_data, "tuwenol_thread") + "&topic_id=" + id_2 + param;
+		final String url = ConfigureUtils.getUrl(api_data, "tuwenol_thread") + "&topic_id=" + topic_id + param;
 		// The cached page is shown only on a refresh while the list is still empty, so cached data
 		// never replaces rows already on screen. The cache key is the full request address, so
 		// each sort order has its own entry.
@@ -454,7 +454,7 @@ public class Spot13LiveFragment extends BaseFragment implements DataLoadListener
 						adapter.clearData();
 						xListLayout.showRefreshProgress((int) (60 * Variable.DESITY));
 						xListLayout.setRefreshTime(dbListBean.getSave_time());
-						adapter.setData(isManage, id_2, 0);
+						adapter.setData(isManage, topic_id, 0);
 						adapter.appendData(items);
 						xListLayout.showData(false);
 					}
@@ -502,7 +502,7 @@ public class Spot13LiveFragment extends BaseFragment implements DataLoadListener
 						if (isRefresh) {
 							adapter.clearData();
 						}
-						adapter.setData(isManage, id_2, 0);
+						adapter.setData(isManage, topic_id, 0);
 						adapter.appendData(items);
 					}
 
@@ -552,7 +552,7 @@ public class Spot13LiveFragment extends BaseFragment implements DataLoadListener
 	private void checkForWard() {
 
 		if (Util.isConnected()) {
-			String url = ConfigureUtils.getUrl(api_data, "tuwenol_check_fav") + "&topic_id=" + id_2;
+			String url = ConfigureUtils.getUrl(api_data, "tuwenol_check_fav") + "&topic_id=" + topic_id;
 
 			mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
 				@Override
@@ -589,7 +589,7 @@ public class Spot13LiveFragment extends BaseFragment implements DataLoadListener
 
 	private void forWard(String method) {
 
-		String url = ConfigureUtils.getUrl(api_data, "tuwenol_forward") + "&op=" + method + "&topic_id=" + id_2;
+		String url = ConfigureUtils.getUrl(api_data, "tuwenol_forward") + "&op=" + method + "&topic_id=" + topic_id;
 
 		mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
 
