@@ -24,8 +24,8 @@ public class ModSpotStyle13MergerDetailActivity extends BaseActivity implements 
     private Bundle bundle;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getModuleDate();
     }
 

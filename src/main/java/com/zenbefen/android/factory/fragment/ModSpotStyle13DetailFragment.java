@@ -396,8 +396,8 @@ public class ModSpotStyle13DetailFragment extends BaseSimpleFragment implements 
         mPagerView.getViewPager().setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                switch (arg0) {
+            public void onPageSelected(int position) {
+                switch (position) {
                     case 0:
                         changeState(0);
                         break;
@@ -408,11 +408,11 @@ public class ModSpotStyle13DetailFragment extends BaseSimpleFragment implements 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -431,7 +431,7 @@ public class ModSpotStyle13DetailFragment extends BaseSimpleFragment implements 
         spot_shake_btn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The shake button click acts only on actions other than "yao". Those need a real
                 // device shake, handled in initAinm. Without a login token the user sees a toast
                 // and is sent to login 2 seconds later.
@@ -1170,7 +1170,7 @@ public class ModSpotStyle13DetailFragment extends BaseSimpleFragment implements 
         spot_shake_btn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (shakeBean != null) {
                     if (TextUtils.equals("yao", shakeBean.getAction())) {
 
@@ -1230,7 +1230,7 @@ public class ModSpotStyle13DetailFragment extends BaseSimpleFragment implements 
         shake_commit.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Go2Util.goTo(mContext, "", bean.getWin_url(), "", null);
                 if (moreOperatePop != null && moreOperatePop.isShowing()) {
                     moreOperatePop.dismiss();
@@ -1240,7 +1240,7 @@ public class ModSpotStyle13DetailFragment extends BaseSimpleFragment implements 
         shake_del.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (moreOperatePop != null && moreOperatePop.isShowing()) {
                     moreOperatePop.dismiss();
                 }

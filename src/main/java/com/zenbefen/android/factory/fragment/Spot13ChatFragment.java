@@ -83,9 +83,9 @@ public class Spot13ChatFragment extends BaseFragment implements DataLoadListener
         }
         // A reused view may still be attached to the previous container. It has to be detached
         // before it is returned, or adding it again throws.
-        ViewGroup mViewGroup = (ViewGroup) mContentView.getParent();
-        if (mViewGroup != null) {
-            mViewGroup.removeView(mContentView);
+        ViewGroup parent = (ViewGroup) mContentView.getParent();
+        if (parent != null) {
+            parent.removeView(mContentView);
         }
         return mContentView;
     }
@@ -153,7 +153,7 @@ public class Spot13ChatFragment extends BaseFragment implements DataLoadListener
                         public void run() {
                             LoginUtil.getInstance(mContext).goLogin(sign, new ILoginListener() {
                                 @Override
-                                public void onLoginSuccess(Context mContext) {
+                                public void onLoginSuccess(Context context) {
                                 }
                             });
                         }
@@ -172,7 +172,7 @@ public class Spot13ChatFragment extends BaseFragment implements DataLoadListener
     }
 
     public interface OnSendMsgListener {
-        void sendMsgListener(boolean b);
+        void sendMsgListener(boolean isGotoComment);
     }
 
     public void setOnSendMsgListener(OnSendMsgListener onSendMsgListener) {
@@ -258,7 +258,7 @@ public class Spot13ChatFragment extends BaseFragment implements DataLoadListener
                         }
                     }
                     // A page of fewer than 5 items, or none parsed, is treated as the last page.
-                    xListView.setPullLoadEnable(newItems != null && newItems.size() >= 5 ? true : false);
+                    xListView.setPullLoadEnable(newItems != null && newItems.size() >= 5);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {

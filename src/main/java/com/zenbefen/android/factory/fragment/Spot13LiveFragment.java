@@ -246,7 +246,7 @@ public class Spot13LiveFragment extends BaseFragment implements DataLoadListener
 						public void run() {
 							LoginUtil.getInstance(mContext).goLogin(sign, new ILoginListener() {
 								@Override
-								public void onLoginSuccess(Context mContext) {
+								public void onLoginSuccess(Context context) {
 								}
 							});
 						}
