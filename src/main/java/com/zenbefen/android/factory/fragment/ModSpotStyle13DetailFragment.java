@@ -80,10 +80,10 @@ public class ModSpotStyle13DetailFragment extends BaseSimpleFragment implements 
     private boolean isShowBrief;
     private boolean open_report = false;
     private String isOpenShare;
-    private                                ObjectAnimator     animator         = null;
-    private                                ObjectAnimator     animator1        = null;
-    private                                ObjectAnimator     animator2        = null;
-    private                                ObjectAnimator     animator3        = null;
+    private                                ObjectAnimator     moveXAnimator    = null;
+    private                                ObjectAnimator     moveYAnimator    = null;
+    private                                ObjectAnimator     scaleXAnimator   = null;
+    private                                ObjectAnimator     scaleYAnimator   = null;
     private                                AnimatorSet        set              = null;
     private                                int                x                = 0;
     private                                int                y                = 0;
@@ -1130,16 +1130,16 @@ public class ModSpotStyle13DetailFragment extends BaseSimpleFragment implements 
         // while scaling up to 4x. All four parts play together over 3000 ms.
         x = Variable.WIDTH / 2 - Util.dip2px(20);
         y = Variable.HEIGHT / 2 - Util.dip2px(20);
-        animator = ObjectAnimator.ofFloat(spot_shake_btn, "translationX", 0, -x + Util.dip2px(15));
-        animator1 = ObjectAnimator.ofFloat(spot_shake_btn, "translationY", 0, -y + Util.dip2px(60));
-        animator2 = ObjectAnimator.ofFloat(spot_shake_btn, "scaleX", 1, 4);
-        animator3 = ObjectAnimator.ofFloat(spot_shake_btn, "scaleY", 1, 4);
+        moveXAnimator = ObjectAnimator.ofFloat(spot_shake_btn, "translationX", 0, -x + Util.dip2px(15));
+        moveYAnimator = ObjectAnimator.ofFloat(spot_shake_btn, "translationY", 0, -y + Util.dip2px(60));
+        scaleXAnimator = ObjectAnimator.ofFloat(spot_shake_btn, "scaleX", 1, 4);
+        scaleYAnimator = ObjectAnimator.ofFloat(spot_shake_btn, "scaleY", 1, 4);
         set = new AnimatorSet();
         List<Animator> animators = new ArrayList<>();
-        animators.add(animator);
-        animators.add(animator1);
-        animators.add(animator2);
-        animators.add(animator3);
+        animators.add(moveXAnimator);
+        animators.add(moveYAnimator);
+        animators.add(scaleXAnimator);
+        animators.add(scaleYAnimator);
         set.playTogether(animators);
         set.setDuration(3000);
         mShakeListener = new ShakeListener(mContext);
@@ -1196,10 +1196,10 @@ public class ModSpotStyle13DetailFragment extends BaseSimpleFragment implements 
         // The button is hidden before reversing, so the return to its original position and size
         // is not seen.
         Util.setVisibility(spot_shake_btn, View.GONE);
-        animator.reverse();
-        animator1.reverse();
-        animator2.reverse();
-        animator3.reverse();
+        moveXAnimator.reverse();
+        moveYAnimator.reverse();
+        scaleXAnimator.reverse();
+        scaleYAnimator.reverse();
     }
 
     @SuppressLint("NewApi")
