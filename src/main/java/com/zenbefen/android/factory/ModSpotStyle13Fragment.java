@@ -32,6 +32,7 @@ import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavi
 import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.titles.ScaleTransitionPagerTitleView;
 import com.zenbefen.android.util.SizeUtils;
 
@@ -82,7 +83,7 @@ public class ModSpotStyle13Fragment extends BaseSimpleFragment {
     private void getAppModuleData() {
         final String url = ConfigureUtils.getUrl(api_data, "tuwenol_home_sort");
         // The cached copy is read before the request, so both callbacks can fall back to it.
-        final DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+        final DBListBean bean = Util.find(fdb, DBListBean.class, url);
         mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
 
             @Override
@@ -228,7 +229,7 @@ public class ModSpotStyle13Fragment extends BaseSimpleFragment {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 Spot13ImageIndicator indicator = new Spot13ImageIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setYOffset(Util.toDip(0));
                 indicator.setLineWidth(Util.toDip(20));
                 indicator.setLineHeight(Util.toDip(3));

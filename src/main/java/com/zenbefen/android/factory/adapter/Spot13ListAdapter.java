@@ -61,7 +61,7 @@ public class Spot13ListAdapter extends BaseSimpleSmartRecyclerAdapter<SpotBean, 
         SpotBean bean = items.get(position);
 
         /*** 图片 ***/
-        ImageView image = (ImageView) holder.retrieveView(R.id.spot13_list_bg_iv);
+        ImageView image = holder.retrieveView(R.id.spot13_list_bg_iv);
         // The layout params are resized in place on every bind so recycled rows always get the
         // configured size.
         image.getLayoutParams().width = width;
@@ -98,7 +98,7 @@ public class Spot13ListAdapter extends BaseSimpleSmartRecyclerAdapter<SpotBean, 
         holder.setTextView(R.id.spot13_list_attention, timesStr + ResourceUtils.getString(R.string.spot_participator_num));
 
         /*** 状态标签 ***/
-        ImageView state = (ImageView) holder.retrieveView(R.id.spot13_list_state);
+        ImageView state = holder.retrieveView(R.id.spot13_list_state);
         // 0 and 1 get their own icons; every other status falls back to the review icon.
         if (bean.getTime_status() == 0) {
             state.setImageResource(R.drawable.spot13_list_icon_notice);

@@ -59,13 +59,13 @@ public class Spot13ListSearchAdapter extends BaseSimpleSmartRecyclerAdapter<Spot
         super.onBindViewHolder(holder, position, isItem);
         final SpotBean bean = items.get(position);
         /*** 图片 ***/
-        ImageView image = (ImageView) holder.retrieveView(R.id.index_img);
+        ImageView image = holder.retrieveView(R.id.index_img);
         image.getLayoutParams().width = width;
         image.getLayoutParams().height = height;
         SpotUtil.loadImage(mContext, bean.getIndexPic(), image, width, height, ImageLoaderUtil.loading_400);
 
         /*** 标题 ***/
-        TextView tv = (TextView) holder.retrieveView(R.id.title_tv);
+        TextView tv = holder.retrieveView(R.id.title_tv);
         String title = bean.getTitle();
         // A null title throws here when a search text is set; without a search text a null title
         // is simply shown as empty.

@@ -193,7 +193,7 @@ public class Spot13ChatFragment extends BaseFragment implements DataLoadListener
         final String url = ConfigureUtils.getUrl(api_data, "tuwenol_comment") + "&topic_id=" + topic_id + "&offset=" + nextOffset;
         // Show cached first page while the fresh request is running
         if (isRefresh && adapter.getCount() == 0) {
-            DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean bean = Util.find(fdb, DBListBean.class, url);
             if (bean != null) {
                 try {
                     ArrayList<SpotBean> items = SpotJsonUtil.getSpotDetailList(bean.getData());

@@ -446,7 +446,7 @@ public class Spot13LiveFragment extends BaseFragment implements DataLoadListener
 		// never replaces rows already on screen. The cache key is the full request address, so
 		// each sort order has its own entry.
 		if (isRefresh && adapter.getCount() == 0) {
-			DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+			DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
 			if (dbListBean != null) {
 				try {
 					ArrayList<SpotBean> items = SpotJsonUtil.getSpotDetailList(dbListBean.getData());
