@@ -48,10 +48,10 @@ public class Spot13ModelBase implements BaseModel {
     DataRequestUtil.getInstance(mContext).request(url,
             new DataRequestUtil.SuccessResponseListener() {
               @Override
-              public void successResponse(String s) {
+              public void successResponse(String response) {
                 // Parsed list is passed straight through; it may be empty or null if parsing
                 // yields nothing.
-                ArrayList<SpotBean> items = SpotJsonUtil.getSpotList(s);
+                ArrayList<SpotBean> items = SpotJsonUtil.getSpotList(response);
                 iSpot13RequestListener.success(items);
               }
             }, new DataRequestUtil.ErrorResponseListener() {
