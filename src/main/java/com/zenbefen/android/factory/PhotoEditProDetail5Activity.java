@@ -45,7 +45,7 @@ public class PhotoEditProDetail5Activity extends PhotoEditProBaseActivity implem
      * the same name.
      */
     private static final String FORMAT_DATA_TIME = "yyyyMMdd_HHmmss";
-    private static final int REQUEST_CODE_CHOOSE_PHOTO = 1;
+    private static final int MAX_PICK_COUNT = 1;
 
     private RelativeLayout contentLayout;
 
@@ -190,7 +190,7 @@ public class PhotoEditProDetail5Activity extends PhotoEditProBaseActivity implem
 
     private void choicePhotoWrapper() {
         new File(Variable.IMAGE_EDIT);
-        mediaSelectorUtil.pickMultiplePhoto(REQUEST_CODE_CHOOSE_PHOTO, null, true);
+        mediaSelectorUtil.pickMultiplePhoto(MAX_PICK_COUNT, null, true);
     }
 
     @Override
@@ -256,9 +256,8 @@ public class PhotoEditProDetail5Activity extends PhotoEditProBaseActivity implem
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // The picker answers with its request code 77 (REQUEST_CODE_CHOOSE_PHOTO is the number
-            // of photos to pick); results are read whatever the resultCode.
-            case 77:
+            // The picker answers with its request code; results are read whatever the resultCode.
+            case MediaSelectorUtil.REQUEST_CODE:
                 List<MediaEntity> imagePath = MediaSelectorUtil.getResult(data);
                 if (imagePath != null && imagePath.size() > 0) {
                     // Only the first picked item is used, even though the picker allows several.

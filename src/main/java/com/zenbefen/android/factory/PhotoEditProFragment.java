@@ -345,7 +345,7 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
         switch (requestCode) {
             // 77 is the picker's result. An empty or missing selection closes this screen, because
             // there is nothing to edit.
-            case 77:
+            case MediaSelectorUtil.REQUEST_CODE:
                 List<MediaEntity> mMediaEntityList = MediaSelectorUtil.getResult(data);
                 if (mMediaEntityList == null || mMediaEntityList.size() == 0) {
                     goBack();
