@@ -24,7 +24,6 @@ import com.zenbefen.android.core.dialog.DialogUtil;
 import com.zenbefen.android.factory.adapter.WatermarkAdapter;
 import com.zenbefen.android.factory.modphotoedit.R;
 import com.zenbefen.android.factory.util.Util;
-import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.library.MediaSelectorUtil;
 import com.zenbefen.android.util.ResourceUtils;
 import com.zenbefen.android.util.file.FileUtils;
@@ -189,7 +188,6 @@ public class PhotoEditProDetail5Activity extends PhotoEditProBaseActivity implem
     }
 
     private void choicePhotoWrapper() {
-        new File(Variable.IMAGE_EDIT);
         mediaSelectorUtil.pickMultiplePhoto(MAX_PICK_COUNT, null, true);
     }
 

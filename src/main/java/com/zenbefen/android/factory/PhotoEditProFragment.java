@@ -243,7 +243,6 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
     }
 
     private void choicePhotoWrapper() {
-        File photofile = new File(Variable.IMAGE_EDIT);
         // Asks for at most one photo. The result arrives under request code 77 in
         // onActivityResult.
         mediaSelectorUtil.pickMultiplePhoto(1, null, true);
@@ -282,8 +281,6 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
         switch (mid) {
             // -2 is the back menu id. It is handled the same way whether or not edit is set.
             case -2:
-                if (edit) {
-                }
                 goBack();
                 break;
             case 102:
