@@ -183,9 +183,9 @@ public class PhotoEdit1Fragment extends BaseSimpleFragment implements View.OnCli
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case REQUEST_CODE_CHOOSE_PHOTO: {
-			List<MediaEntity> imagePath = MediaSelectorUtil.getResult(data);
-			if (imagePath != null && imagePath.size() > 0) {
-				photoPath = imagePath.get(0).getLocalPath();
+			List<MediaEntity> mediaEntities = MediaSelectorUtil.getResult(data);
+			if (mediaEntities != null && mediaEntities.size() > 0) {
+				photoPath = mediaEntities.get(0).getLocalPath();
 				// Before layout the view width is 0, so compression is retried by the timer until
 				// it has a size.
 				if (pictureShow.getWidth() == 0){
@@ -264,9 +264,9 @@ public class PhotoEdit1Fragment extends BaseSimpleFragment implements View.OnCli
 		}
 		// Each editor gets the compressed copy, not the picked original, and returns its result
 		// under the same "camera_path" key.
-		Intent photoFrameIntent = new Intent(mContext, intentClass);
-		photoFrameIntent.putExtra("camera_path", camera_path);
-		startActivityForResult(photoFrameIntent, intentType);
+		Intent editorIntent = new Intent(mContext, intentClass);
+		editorIntent.putExtra("camera_path", camera_path);
+		startActivityForResult(editorIntent, intentType);
 	}
 
 	final Handler myHandler = new Handler() {

@@ -59,7 +59,7 @@ public class PhotoEditProDetail3Activity extends PhotoEditProBaseActivity implem
     private OperateView operateView;
 
     private TextObject cur_TextOverLay = null;
-    private String tmptf = null;
+    private String font = null;
 
     private int colorIndex;
 
@@ -217,7 +217,7 @@ public class PhotoEditProDetail3Activity extends PhotoEditProBaseActivity implem
             textOverlay.setText(textStr);
         }
 
-        textOverlay.setTypeface(tmptf);
+        textOverlay.setTypeface(font);
         textOverlay.commit();
         operateView.postInvalidate();
     }
@@ -272,8 +272,8 @@ public class PhotoEditProDetail3Activity extends PhotoEditProBaseActivity implem
 
         fontAdapter.setFontChanger(new FontAdapter.FontChanger() {
             @Override
-            public void changefont(String tmptf) {
-                PhotoEditProDetail3Activity.this.tmptf = tmptf;
+            public void changefont(String font) {
+                PhotoEditProDetail3Activity.this.font = font;
                 if (cur_TextOverLay != null) {
                     setTextStyle(cur_TextOverLay, null);
                 }

@@ -256,10 +256,10 @@ public class PhotoEditProDetail5Activity extends PhotoEditProBaseActivity implem
         switch (requestCode) {
             // The picker answers with its request code; results are read whatever the resultCode.
             case MediaSelectorUtil.REQUEST_CODE:
-                List<MediaEntity> imagePath = MediaSelectorUtil.getResult(data);
-                if (imagePath != null && imagePath.size() > 0) {
+                List<MediaEntity> mediaEntities = MediaSelectorUtil.getResult(data);
+                if (mediaEntities != null && mediaEntities.size() > 0) {
                     // Only the first picked item is used, even though the picker allows several.
-                    String srcPath = imagePath.get(0).getLocalPath();
+                    String srcPath = mediaEntities.get(0).getLocalPath();
                     String dstPath = dstDirPath + "/WM_" + getCurrentDate(FORMAT_DATA_TIME) + cn.jarlen.photoedit.utils.FileUtils.getFileType(srcPath);
                     // The list holds the source path, not the copy; the copy in dstDirPath shows
                     // up on the next scan.

@@ -411,34 +411,34 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
      * non-empty, and a divider line is drawn last.
      */
     private Bitmap addWaterMark(Bitmap bitmap) {
-        Bitmap markBitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.watermark_mask2);
-        markBitmap1 = WaterMarkUtil.scaleWithWH(markBitmap1, bitmap.getWidth(), Util.dip2px(70));
-        bitmap = WaterMarkUtil.createWaterMarkLeftTop(bitmap, markBitmap1, 0, 0);
+        Bitmap topMask = BitmapFactory.decodeResource(getResources(), R.drawable.watermark_mask2);
+        topMask = WaterMarkUtil.scaleWithWH(topMask, bitmap.getWidth(), Util.dip2px(70));
+        bitmap = WaterMarkUtil.createWaterMarkLeftTop(bitmap, topMask, 0, 0);
 
-        Bitmap markBitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.watermark_mask1);
-        markBitmap2 = WaterMarkUtil.scaleWithWH(markBitmap2, bitmap.getWidth(), Util.dip2px(70));
-        bitmap = WaterMarkUtil.createWaterMarkLeftBottom(bitmap, markBitmap2, 0, 0);
+        Bitmap bottomMask = BitmapFactory.decodeResource(getResources(), R.drawable.watermark_mask1);
+        bottomMask = WaterMarkUtil.scaleWithWH(bottomMask, bitmap.getWidth(), Util.dip2px(70));
+        bitmap = WaterMarkUtil.createWaterMarkLeftBottom(bitmap, bottomMask, 0, 0);
 
         bitmap = WaterMarkUtil.drawTextToLeftTop(bitmap, signInTime, Util.dip2px(30), Color.WHITE, Util.dip2px(29), Util.dip2px(10));
         bitmap = WaterMarkUtil.drawTextToLeftTop(bitmap, signInDate, Util.dip2px(12), Color.WHITE, Util.dip2px(29), Util.dip2px(40));
 
-        Bitmap bitmap2;
+        Bitmap textBitmap;
         if (!TextUtils.isEmpty(signInName)) {
-            bitmap2 = WaterMarkUtil.drawTextToRightBottom(bitmap, signInName, Util.dip2px(12), Color.WHITE, Util.dip2px(15), Util.dip2px(35));
+            textBitmap = WaterMarkUtil.drawTextToRightBottom(bitmap, signInName, Util.dip2px(12), Color.WHITE, Util.dip2px(15), Util.dip2px(35));
             Bitmap iconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.watermark_name);
             iconBitmap = WaterMarkUtil.scaleWithWH(iconBitmap, Util.dip2px(12), Util.dip2px(12));
             // The icon sits left of the name text. Its offset is the text width plus 17dp: 15dp
             // right margin plus a 2dp gap.
-            bitmap = WaterMarkUtil.createWaterMarkRightBottom(bitmap2, iconBitmap, WaterMarkUtil.getTextRect(signInName, Util.dip2px(12)).width() + Util.dip2px(17), Util.dip2px(33));
+            bitmap = WaterMarkUtil.createWaterMarkRightBottom(textBitmap, iconBitmap, WaterMarkUtil.getTextRect(signInName, Util.dip2px(12)).width() + Util.dip2px(17), Util.dip2px(33));
         }
 
         if (!TextUtils.isEmpty(signInPlace)) {
-            bitmap2 = WaterMarkUtil.drawTextToRightBottom(bitmap, signInPlace, Util.dip2px(12), Color.WHITE, Util.dip2px(15), Util.dip2px(15));
+            textBitmap = WaterMarkUtil.drawTextToRightBottom(bitmap, signInPlace, Util.dip2px(12), Color.WHITE, Util.dip2px(15), Util.dip2px(15));
             Bitmap iconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.watermark_place);
             iconBitmap = WaterMarkUtil.scaleWithWH(iconBitmap, Util.dip2px(12), Util.dip2px(12));
             // The place line is 20dp below the name line: 15dp versus 35dp bottom offset for the
             // text, 13dp versus 33dp for the icon.
-            bitmap = WaterMarkUtil.createWaterMarkRightBottom(bitmap2, iconBitmap, WaterMarkUtil.getTextRect(signInPlace, Util.dip2px(12)).width() + Util.dip2px(17), Util.dip2px(13));
+            bitmap = WaterMarkUtil.createWaterMarkRightBottom(textBitmap, iconBitmap, WaterMarkUtil.getTextRect(signInPlace, Util.dip2px(12)).width() + Util.dip2px(17), Util.dip2px(13));
         }
 
         bitmap = WaterMarkUtil.drawLineToLeftTop(bitmap, Color.WHITE, Util.dip2px(2), Util.dip2px(40), Util.dip2px(15), Util.dip2px(11));
