@@ -132,8 +132,7 @@ public class PhotoEditProDetail2Activity extends PhotoEditProBaseActivity {
 
         // fileName and nameList are read at the same index, so initAcvArray must fill both lists
         // to the same length.
-        int j = PhotoEditProUtil.fileName.size();
-        for (int i = 0; i < j; i++) {
+        for (int i = 0; i < PhotoEditProUtil.fileName.size(); i++) {
             addFliterLayout(i);
         }
 

@@ -239,7 +239,7 @@ public class PhotoEditProDetail3Activity extends PhotoEditProBaseActivity implem
         operateView.post(new Runnable() {
             @Override
             public void run() {
-                cur_TextOverLay = (TextObject) operateUtils.getTextObject(watermarkDefaultText, operateView, 5, 150, 100);
+                cur_TextOverLay = operateUtils.getTextObject(watermarkDefaultText, operateView, 5, 150, 100);
                 if (cur_TextOverLay != null) {
                     setTextStyle(cur_TextOverLay, watermarkDefaultText);
                     operateView.addItem(cur_TextOverLay);
@@ -316,7 +316,7 @@ public class PhotoEditProDetail3Activity extends PhotoEditProBaseActivity implem
                 // If the overlay was removed from the view, a new one is created with the entered
                 // text; otherwise the existing overlay is restyled in place.
                 if (operateView.isEmpty()) {
-                    cur_TextOverLay = (TextObject) operateUtils.getTextObject(watermarkText, operateView, 5, 150, 100);
+                    cur_TextOverLay = operateUtils.getTextObject(watermarkText, operateView, 5, 150, 100);
                     if (cur_TextOverLay != null) {
                         setTextStyle(cur_TextOverLay, watermarkText);
                         operateView.addItem(cur_TextOverLay);

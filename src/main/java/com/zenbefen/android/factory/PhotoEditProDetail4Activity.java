@@ -85,8 +85,7 @@ public class PhotoEditProDetail4Activity extends PhotoEditProBaseActivity implem
         // strokes reveal.
         mosaicView.setMosaicBackgroundResource(imagePath);
         srcBitmap = BitmapFactory.decodeFile(imagePath);
-        Bitmap bitmap = MosaicUtil.getMosaic(srcBitmap);
-        mosaicView.setMosaicResource(bitmap);
+        mosaicView.setMosaicResource(MosaicUtil.getMosaic(srcBitmap));
         mosaicView.setMosaicBrushWidth(SMALL_SIZE);
         // Called after the view is set up, so the buttons show the empty state with no strokes and
         // nothing to redo.

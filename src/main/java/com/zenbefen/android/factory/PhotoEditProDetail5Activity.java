@@ -70,14 +70,12 @@ public class PhotoEditProDetail5Activity extends PhotoEditProBaseActivity implem
     private MediaSelectorUtil mediaSelectorUtil;
 
     /**
-     * The parameter shadows the constant of the same name; any SimpleDateFormat pattern can be
-     * passed.
+     * Any SimpleDateFormat pattern can be passed.
      */
-    public static String getCurrentDate(String FORMAT_DATA_TIME) {
+    public static String getCurrentDate(String pattern) {
         Date date = new Date();
-        DateFormat format = new SimpleDateFormat(FORMAT_DATA_TIME);
-        String time = format.format(date);
-        return time;
+        DateFormat format = new SimpleDateFormat(pattern);
+        return format.format(date);
     }
 
     @Override
@@ -98,7 +96,7 @@ public class PhotoEditProDetail5Activity extends PhotoEditProBaseActivity implem
     }
 
     private void initView() {
-        watermarkShowView = (View) findViewById(R.id.photoedit_detail5_watermark_show_layout);
+        watermarkShowView = findViewById(R.id.photoedit_detail5_watermark_show_layout);
         contentLayout = (RelativeLayout) findViewById(R.id.photoedit_detail5_content_layout);
 
         typeRadioGroup = (RadioGroup) findViewById(R.id.photoedit_detail5_type_rg);

@@ -56,7 +56,7 @@ public class FontAdapter extends RVSimpleBaseAdapter<RVBaseViewHolder> {
     @Override
     protected void bindHolder(RVBaseViewHolder holder, int position) {
         final String title = (String) items.get(position);
-        TextView textView = (TextView) holder.retrieveView(R.id.photoedit_font_item_tv);
+        TextView textView = holder.retrieveView(R.id.photoedit_font_item_tv);
         if (TextUtils.equals(cur_font, title)) {
             textView.setTextColor(Util.getColor(mContext, R.color.app_main_color));
             textView.setBackgroundResource(R.drawable.photoedit_font_bg_checked);
@@ -73,8 +73,7 @@ public class FontAdapter extends RVSimpleBaseAdapter<RVBaseViewHolder> {
         textView.setTypeface(Typeface.DEFAULT);
         if (!TextUtils.isEmpty(title)) {
             if(!TextUtils.equals("默认",title)){
-                Typeface tmptf = Typeface.createFromAsset(mContext.getAssets(), "PhotoFonts/" + title);
-                textView.setTypeface(tmptf);
+                textView.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "PhotoFonts/" + title));
             }
         }
 

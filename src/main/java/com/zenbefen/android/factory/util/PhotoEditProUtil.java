@@ -80,8 +80,7 @@ public class PhotoEditProUtil {
 		GPUImage mGPUImg = new GPUImage(mContext);
 		mGPUImg.setImage(bitmap);
 		mGPUImg.setFilter(mFilter);
-		Bitmap bm = mGPUImg.getBitmapWithFilterApplied();
-		return bm;
+		return mGPUImg.getBitmapWithFilterApplied();
 	}
 
 }
