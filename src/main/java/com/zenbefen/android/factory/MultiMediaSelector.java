@@ -90,7 +90,7 @@ public class MultiMediaSelector extends BaseSimpleActivity implements MultiMedia
         View contentView = LayoutInflater.from(this).inflate(R.layout.multi_media_select, null);
         setContentView(contentView);
         layout_bottom = contentView.findViewById(R.id.layout_bottom);
-        tv_count = (TextView) contentView.findViewById(R.id.tv_count);
+        tv_count = contentView.findViewById(R.id.tv_count);
         Intent intent = getIntent();
         // When no count extra is given, the limit defaults to 5 and the mode defaults to
         // multi-select.

@@ -89,32 +89,32 @@ public class PhotoEditProDetail1Activity extends PhotoEditProBaseActivity{
 	}
 	private void initView() {
 		
-		photoedit_image = (CropImageView)findViewById(R.id.photoedit_image);
+		photoedit_image = findViewById(R.id.photoedit_image);
 		
-		photoedit_crop_free = (RadioButton)findViewById(R.id.photoedit_crop_free);//自由
-		photoedit_crop_1_1 = (RadioButton)findViewById(R.id.photoedit_crop_1_1);//1:1
-		photoedit_crop_2_3 = (RadioButton)findViewById(R.id.photoedit_crop_2_3);
-		photoedit_crop_3_2 = (RadioButton)findViewById(R.id.photoedit_crop_3_2);
-		photoedit_crop_3_4 = (RadioButton)findViewById(R.id.photoedit_crop_3_4);
-		photoedit_crop_4_3 = (RadioButton)findViewById(R.id.photoedit_crop_4_3);
-		photoedit_crop_16_9 = (RadioButton)findViewById(R.id.photoedit_crop_16_9);
-		photoedit_crop_9_16 = (RadioButton)findViewById(R.id.photoedit_crop_9_16);
-		photoedit_crop_confirm = (TextView)findViewById(R.id.photoedit_crop_confirm);
-		photoedit_crop_reset = (TextView)findViewById(R.id.photoedit_crop_reset);
+		photoedit_crop_free = findViewById(R.id.photoedit_crop_free);//自由
+		photoedit_crop_1_1 = findViewById(R.id.photoedit_crop_1_1);//1:1
+		photoedit_crop_2_3 = findViewById(R.id.photoedit_crop_2_3);
+		photoedit_crop_3_2 = findViewById(R.id.photoedit_crop_3_2);
+		photoedit_crop_3_4 = findViewById(R.id.photoedit_crop_3_4);
+		photoedit_crop_4_3 = findViewById(R.id.photoedit_crop_4_3);
+		photoedit_crop_16_9 = findViewById(R.id.photoedit_crop_16_9);
+		photoedit_crop_9_16 = findViewById(R.id.photoedit_crop_9_16);
+		photoedit_crop_confirm = findViewById(R.id.photoedit_crop_confirm);
+		photoedit_crop_reset = findViewById(R.id.photoedit_crop_reset);
 		
-		photoedit_roate_reset = (TextView)findViewById(R.id.photoedit_roate_reset);//复位
-		photoedit_roate_left = (ImageView)findViewById(R.id.photoedit_roate_left);//左旋
-		photoedit_roate_right = (ImageView)findViewById(R.id.photoedit_roate_right);//右旋
-		photoedit_roate_vertical = (ImageView)findViewById(R.id.photoedit_roate_vertical);//上下翻转
-		photoedit_roate_horizontal = (ImageView)findViewById(R.id.photoedit_roate_horizontal);
+		photoedit_roate_reset = findViewById(R.id.photoedit_roate_reset);//复位
+		photoedit_roate_left = findViewById(R.id.photoedit_roate_left);//左旋
+		photoedit_roate_right = findViewById(R.id.photoedit_roate_right);//右旋
+		photoedit_roate_vertical = findViewById(R.id.photoedit_roate_vertical);//上下翻转
+		photoedit_roate_horizontal = findViewById(R.id.photoedit_roate_horizontal);
 		
-		photoedit_cancle = (ImageView)findViewById(R.id.photoedit_cancle);
-		photoedit_crop = (RadioButton)findViewById(R.id.photoedit_crop);
-		photoedit_roate = (RadioButton)findViewById(R.id.photoedit_roate);
-		photoedit_confirm = (ImageView)findViewById(R.id.photoedit_confirm);
+		photoedit_cancle = findViewById(R.id.photoedit_cancle);
+		photoedit_crop = findViewById(R.id.photoedit_crop);
+		photoedit_roate = findViewById(R.id.photoedit_roate);
+		photoedit_confirm = findViewById(R.id.photoedit_confirm);
 		
-		photoedit_roate_layout = (LinearLayout)findViewById(R.id.photoedit_roate_layout);
-		photoedit_crop_layout = (LinearLayout)findViewById(R.id.photoedit_crop_layout);
+		photoedit_roate_layout = findViewById(R.id.photoedit_roate_layout);
+		photoedit_crop_layout = findViewById(R.id.photoedit_crop_layout);
 		
 		photoedit_image.setCropEnabled(true);	
 		int padding = Util.dip2px(22);

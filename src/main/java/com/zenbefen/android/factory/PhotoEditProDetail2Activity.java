@@ -55,12 +55,12 @@ public class PhotoEditProDetail2Activity extends PhotoEditProBaseActivity {
 
     private void initView() {
 
-        photoedit_image = (ImageView) findViewById(R.id.photoedit_image);
-        photoedit_fliter_layout = (LinearLayout) findViewById(R.id.photoedit_fliter_layout);
-        photoedit_fliter_hs_layout = (HorizontalScrollView) findViewById(R.id.photoedit_fliter_hs_layout);
-        photoedit_cancle = (ImageView) findViewById(R.id.photoedit_cancle);
-        photoedit_confirm = (ImageView) findViewById(R.id.photoedit_confirm);
-        photoedit_image_bottom = (LinearLayout) findViewById(R.id.photoedit_image_bottom);
+        photoedit_image = findViewById(R.id.photoedit_image);
+        photoedit_fliter_layout = findViewById(R.id.photoedit_fliter_layout);
+        photoedit_fliter_hs_layout = findViewById(R.id.photoedit_fliter_hs_layout);
+        photoedit_cancle = findViewById(R.id.photoedit_cancle);
+        photoedit_confirm = findViewById(R.id.photoedit_confirm);
+        photoedit_image_bottom = findViewById(R.id.photoedit_image_bottom);
 
         setListener();
 
@@ -143,9 +143,9 @@ public class PhotoEditProDetail2Activity extends PhotoEditProBaseActivity {
         final String fileName = PhotoEditProUtil.fileName.get(index);
         final String fliterName = PhotoEditProUtil.nameList.get(index);
         View fliterItem = mLayoutInflater.inflate(R.layout.photoedit_detail2_fliter_item, null);
-        ImageView fliter_item_iv = (ImageView) fliterItem.findViewById(R.id.photoedit_fliter_item_iv);
-        TextView fliter_item_tv = (TextView) fliterItem.findViewById(R.id.photoedit_fliter_item_tv);
-        final ImageView fliterMaskIv = (ImageView) fliterItem.findViewById(R.id.photoedit_fliter_item_mask_iv);
+        ImageView fliter_item_iv = fliterItem.findViewById(R.id.photoedit_fliter_item_iv);
+        TextView fliter_item_tv = fliterItem.findViewById(R.id.photoedit_fliter_item_tv);
+        final ImageView fliterMaskIv = fliterItem.findViewById(R.id.photoedit_fliter_item_mask_iv);
 
         fliter_item_iv.setImageBitmap(PhotoEditProUtil.getGPUImageBM(mContext, thumbBitmap, fileName));
         fliter_item_tv.setText(fliterName);

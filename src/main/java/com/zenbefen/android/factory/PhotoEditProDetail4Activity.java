@@ -93,23 +93,23 @@ public class PhotoEditProDetail4Activity extends PhotoEditProBaseActivity implem
     }
 
     private void initView() {
-        mosaicView = (DrawMosaicView) findViewById(R.id.mosaic_view);
+        mosaicView = findViewById(R.id.mosaic_view);
 
-        brushRadioGroup = (RadioGroup) findViewById(R.id.photoedit_detail4_brush_rg);
-        smallRadioButton = (RadioButton) findViewById(R.id.photoedit_detail4_small_rb);
-        middleRadioButton = (RadioButton) findViewById(R.id.photoedit_detail4_middle_rb);
-        normalRadioButton = (RadioButton) findViewById(R.id.photoedit_detail4_normal_rb);
-        bigRadioButton = (RadioButton) findViewById(R.id.photoedit_detail4_big_rb);
+        brushRadioGroup = findViewById(R.id.photoedit_detail4_brush_rg);
+        smallRadioButton = findViewById(R.id.photoedit_detail4_small_rb);
+        middleRadioButton = findViewById(R.id.photoedit_detail4_middle_rb);
+        normalRadioButton = findViewById(R.id.photoedit_detail4_normal_rb);
+        bigRadioButton = findViewById(R.id.photoedit_detail4_big_rb);
 
-        paintRadioGroup = (RadioGroup) findViewById(R.id.photoedit_detail4_paint_rg);
-        rectangleRadioButton = (RadioButton) findViewById(R.id.photoedit_detail4_rectangle_rb);
-        mosaicRadioButton = (RadioButton) findViewById(R.id.photoedit_detail4_mosaic_rb);
-        eraserRadioButton = (RadioButton) findViewById(R.id.photoedit_detail4_eraser_rb);
+        paintRadioGroup = findViewById(R.id.photoedit_detail4_paint_rg);
+        rectangleRadioButton = findViewById(R.id.photoedit_detail4_rectangle_rb);
+        mosaicRadioButton = findViewById(R.id.photoedit_detail4_mosaic_rb);
+        eraserRadioButton = findViewById(R.id.photoedit_detail4_eraser_rb);
 
-        cancelImageView = (ImageView) findViewById(R.id.cancel_image);
-        okImageView = (ImageView) findViewById(R.id.ok_image);
-        previousIv = (ImageView) findViewById(R.id.photoedit_previous_iv);
-        nextIv = (ImageView) findViewById(R.id.photoedit_next_iv);
+        cancelImageView = findViewById(R.id.cancel_image);
+        okImageView = findViewById(R.id.ok_image);
+        previousIv = findViewById(R.id.photoedit_previous_iv);
+        nextIv = findViewById(R.id.photoedit_next_iv);
 
         int editModIconSize = Util.dip2px(22);
         ResourceUtils.setCompoundDrawables(rectangleRadioButton, editModIconSize, editModIconSize, 1);

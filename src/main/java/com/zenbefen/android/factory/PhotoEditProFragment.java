@@ -80,12 +80,12 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
     protected View getContentView(LayoutInflater inflater) {
         super.getContentView(inflater);
         mContentView = (ViewGroup) inflater.inflate(R.layout.photoedit_main_layout, null);
-        photoedit_image = (ImageView) mContentView.findViewById(R.id.photoedit_image);
-        photoedit_edit = (TextView) mContentView.findViewById(R.id.photoedit_edit);
-        photoedit_fliter = (TextView) mContentView.findViewById(R.id.photoedit_fliter);
-        photoedit_layer = (TextView) mContentView.findViewById(R.id.photoedit_layer);
-        photoEditMosaic = (TextView) mContentView.findViewById(R.id.photoedit_mosaic);
-        photoEditWaterMark = (TextView) mContentView.findViewById(R.id.photoedit_watermark);
+        photoedit_image = mContentView.findViewById(R.id.photoedit_image);
+        photoedit_edit = mContentView.findViewById(R.id.photoedit_edit);
+        photoedit_fliter = mContentView.findViewById(R.id.photoedit_fliter);
+        photoedit_layer = mContentView.findViewById(R.id.photoedit_layer);
+        photoEditMosaic = mContentView.findViewById(R.id.photoedit_mosaic);
+        photoEditWaterMark = mContentView.findViewById(R.id.photoedit_watermark);
         ResourceUtils.setCompoundDrawables(photoedit_edit, Util.toDip(20), Util.toDip(20),
                 1);
         ResourceUtils.setCompoundDrawables(photoedit_fliter, Util.toDip(22), Util.toDip(22),

@@ -115,10 +115,10 @@ public class PhotoEditProSaveActivity extends BaseSimpleActivity {
     }
 
     private void bindViews() {
-        photoedit_save_image = (RoundedImageView) findViewById(R.id.photoedit_save_image);
-        photoedit_save_size = (TextView) findViewById(R.id.photoedit_save_size);
-        photoedit_save_resource = (ImageView) findViewById(R.id.photoedit_save_resource);
-        photoedit_save_sdcard = (ImageView) findViewById(R.id.photoedit_save_sdcard);
+        photoedit_save_image = findViewById(R.id.photoedit_save_image);
+        photoedit_save_size = findViewById(R.id.photoedit_save_size);
+        photoedit_save_resource = findViewById(R.id.photoedit_save_resource);
+        photoedit_save_sdcard = findViewById(R.id.photoedit_save_sdcard);
 
         ImageLoaderUtil.loadingImg(mContext, new File(save_path), photoedit_save_image, R.drawable.default_logo_50);
         photoedit_save_size.setText("大小：" + new FileSizeHelper().FormetFileSize(size));

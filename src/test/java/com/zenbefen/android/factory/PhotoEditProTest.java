@@ -149,7 +149,7 @@ public class PhotoEditProTest {
         answer(home, picker);
 
         Bitmap bitmap = shown(home, R.id.photoedit_image);
-        ImageView view = (ImageView) home.findViewById(R.id.photoedit_image);
+        ImageView view = home.findViewById(R.id.photoedit_image);
         assertEquals(view.getWidth(), bitmap.getWidth());
         assertEquals(view.getWidth() * 3 / 4, bitmap.getHeight(), 1);
         assertColor(BLUE, bitmap.getPixel(10, 10));
@@ -539,8 +539,8 @@ public class PhotoEditProTest {
     public void undoKeepsSevenStrokesForRedoAndANewStrokeDropsThem() throws Exception {
         Activity mosaic = tool(PhotoEditProDetail4Activity.class, stripes(240, 160));
         cn.jarlen.photoedit.mosaic.DrawMosaicView view = (cn.jarlen.photoedit.mosaic.DrawMosaicView) mosaic.findViewById(R.id.mosaic_view);
-        ImageView previous = (ImageView) mosaic.findViewById(R.id.photoedit_previous_iv);
-        ImageView next = (ImageView) mosaic.findViewById(R.id.photoedit_next_iv);
+        ImageView previous = mosaic.findViewById(R.id.photoedit_previous_iv);
+        ImageView next = mosaic.findViewById(R.id.photoedit_next_iv);
         mosaic.findViewById(R.id.photoedit_previous_iv).performClick();
         assertEquals(0, view.allPaths.size());
         for (int i = 0; i < 9; i++) {

@@ -31,7 +31,7 @@ public class WatermarkAdapter extends RecyclerView.Adapter<WatermarkAdapter.View
 
         ViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.photoedit_watermark_item_iv);
+            imageView = view.findViewById(R.id.photoedit_watermark_item_iv);
         }
     }
 

@@ -38,7 +38,7 @@ public abstract class PhotoToolActivity extends Activity {
         setContentView(R.layout.photoedit_tool_layout);
         cameraPath = getIntent().getStringExtra("camera_path");
         source = BitmapFactory.decodeFile(cameraPath);
-        options = (LinearLayout) findViewById(R.id.photoedit_tool_options);
+        options = findViewById(R.id.photoedit_tool_options);
         ((FrameLayout) findViewById(R.id.photoedit_tool_content)).addView(createContent(),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         findViewById(R.id.photoedit_tool_cancel).setOnClickListener(new View.OnClickListener() {
