@@ -59,7 +59,7 @@ public class PhotoEditProDetail3Activity extends PhotoEditProBaseActivity implem
     private OperateView operateView;
 
     private TextObject cur_TextOverLay = null;
-    private String tmptf = null;
+    private String font = null;
 
     private int colorIndex;
 
@@ -110,19 +110,19 @@ public class PhotoEditProDetail3Activity extends PhotoEditProBaseActivity implem
 
         rootLayout = findViewById(R.id.root_layout);
 
-        photoedit_image = (ImageView) findViewById(R.id.photoedit_image);
-        photoedit_image_layer = (RelativeLayout) findViewById(R.id.photoedit_image_layer);
-        photoedit_cancle = (ImageView) findViewById(R.id.photoedit_cancle);
-        photoedit_confirm = (ImageView) findViewById(R.id.photoedit_confirm);
-        photoedit_image_bottom = (LinearLayout) findViewById(R.id.photoedit_image_bottom);
+        photoedit_image = findViewById(R.id.photoedit_image);
+        photoedit_image_layer = findViewById(R.id.photoedit_image_layer);
+        photoedit_cancle = findViewById(R.id.photoedit_cancle);
+        photoedit_confirm = findViewById(R.id.photoedit_confirm);
+        photoedit_image_bottom = findViewById(R.id.photoedit_image_bottom);
 
-        textRg = (RadioGroup) findViewById(R.id.photoedit_text_rg);
-        textFontRb = (RadioButton) findViewById(R.id.photoedit_text_font_rb);
-        textColorRb = (RadioButton) findViewById(R.id.photoedit_text_color_rb);
-        photoedit_font_gridlayout = (RecyclerView) findViewById(R.id.photoedit_font_gridlayout);
+        textRg = findViewById(R.id.photoedit_text_rg);
+        textFontRb = findViewById(R.id.photoedit_text_font_rb);
+        textColorRb = findViewById(R.id.photoedit_text_color_rb);
+        photoedit_font_gridlayout = findViewById(R.id.photoedit_font_gridlayout);
         photoeditFontLayout = findViewById(R.id.photoedit_font_layout);
         photoeditColorLayout = findViewById(R.id.photoedit_color_layout);
-        colorRv = (RecyclerView) findViewById(R.id.photoedit_color_rv);
+        colorRv = findViewById(R.id.photoedit_color_rv);
 
         int iconWidht = Util.dip2px(22);
         ResourceUtils.setCompoundDrawables(textFontRb, iconWidht, iconWidht, 1);
@@ -217,7 +217,7 @@ public class PhotoEditProDetail3Activity extends PhotoEditProBaseActivity implem
             textOverlay.setText(textStr);
         }
 
-        textOverlay.setTypeface(tmptf);
+        textOverlay.setTypeface(font);
         textOverlay.commit();
         operateView.postInvalidate();
     }
@@ -239,7 +239,7 @@ public class PhotoEditProDetail3Activity extends PhotoEditProBaseActivity implem
         operateView.post(new Runnable() {
             @Override
             public void run() {
-                cur_TextOverLay = (TextObject) operateUtils.getTextObject(watermarkDefaultText, operateView, 5, 150, 100);
+                cur_TextOverLay = operateUtils.getTextObject(watermarkDefaultText, operateView, 5, 150, 100);
                 if (cur_TextOverLay != null) {
                     setTextStyle(cur_TextOverLay, watermarkDefaultText);
                     operateView.addItem(cur_TextOverLay);
@@ -272,8 +272,8 @@ public class PhotoEditProDetail3Activity extends PhotoEditProBaseActivity implem
 
         fontAdapter.setFontChanger(new FontAdapter.FontChanger() {
             @Override
-            public void changefont(String tmptf) {
-                PhotoEditProDetail3Activity.this.tmptf = tmptf;
+            public void changefont(String font) {
+                PhotoEditProDetail3Activity.this.font = font;
                 if (cur_TextOverLay != null) {
                     setTextStyle(cur_TextOverLay, null);
                 }
@@ -316,7 +316,7 @@ public class PhotoEditProDetail3Activity extends PhotoEditProBaseActivity implem
                 // If the overlay was removed from the view, a new one is created with the entered
                 // text; otherwise the existing overlay is restyled in place.
                 if (operateView.isEmpty()) {
-                    cur_TextOverLay = (TextObject) operateUtils.getTextObject(watermarkText, operateView, 5, 150, 100);
+                    cur_TextOverLay = operateUtils.getTextObject(watermarkText, operateView, 5, 150, 100);
                     if (cur_TextOverLay != null) {
                         setTextStyle(cur_TextOverLay, watermarkText);
                         operateView.addItem(cur_TextOverLay);

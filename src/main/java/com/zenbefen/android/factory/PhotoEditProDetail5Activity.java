@@ -24,7 +24,6 @@ import com.zenbefen.android.core.dialog.DialogUtil;
 import com.zenbefen.android.factory.adapter.WatermarkAdapter;
 import com.zenbefen.android.factory.modphotoedit.R;
 import com.zenbefen.android.factory.util.Util;
-import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.library.MediaSelectorUtil;
 import com.zenbefen.android.util.ResourceUtils;
 import com.zenbefen.android.util.file.FileUtils;
@@ -45,7 +44,7 @@ public class PhotoEditProDetail5Activity extends PhotoEditProBaseActivity implem
      * the same name.
      */
     private static final String FORMAT_DATA_TIME = "yyyyMMdd_HHmmss";
-    private static final int REQUEST_CODE_CHOOSE_PHOTO = 1;
+    private static final int MAX_PICK_COUNT = 1;
 
     private RelativeLayout contentLayout;
 
@@ -71,14 +70,12 @@ public class PhotoEditProDetail5Activity extends PhotoEditProBaseActivity implem
     private MediaSelectorUtil mediaSelectorUtil;
 
     /**
-     * The parameter shadows the constant of the same name; any SimpleDateFormat pattern can be
-     * passed.
+     * Any SimpleDateFormat pattern can be passed.
      */
-    public static String getCurrentDate(String FORMAT_DATA_TIME) {
+    public static String getCurrentDate(String pattern) {
         Date date = new Date();
-        DateFormat format = new SimpleDateFormat(FORMAT_DATA_TIME);
-        String time = format.format(date);
-        return time;
+        DateFormat format = new SimpleDateFormat(pattern);
+        return format.format(date);
     }
 
     @Override
@@ -99,18 +96,18 @@ public class PhotoEditProDetail5Activity extends PhotoEditProBaseActivity implem
     }
 
     private void initView() {
-        watermarkShowView = (View) findViewById(R.id.photoedit_detail5_watermark_show_layout);
-        contentLayout = (RelativeLayout) findViewById(R.id.photoedit_detail5_content_layout);
+        watermarkShowView = findViewById(R.id.photoedit_detail5_watermark_show_layout);
+        contentLayout = findViewById(R.id.photoedit_detail5_content_layout);
 
-        typeRadioGroup = (RadioGroup) findViewById(R.id.photoedit_detail5_type_rg);
-        imageWatermarkRb = (RadioButton) findViewById(R.id.photoedit_detail5_image_watermark_rb);
-        securityWatermarkRb = (RadioButton) findViewById(R.id.photoedit_detail5_security_watermark_rb);
+        typeRadioGroup = findViewById(R.id.photoedit_detail5_type_rg);
+        imageWatermarkRb = findViewById(R.id.photoedit_detail5_image_watermark_rb);
+        securityWatermarkRb = findViewById(R.id.photoedit_detail5_security_watermark_rb);
 
-        cancelImageView = (ImageView) findViewById(R.id.cancel_image);
-        okImageView = (ImageView) findViewById(R.id.ok_image);
+        cancelImageView = findViewById(R.id.cancel_image);
+        okImageView = findViewById(R.id.ok_image);
 
-        uploadIv = (ImageView) findViewById(R.id.photoedit_detail5_upload_iv);
-        watermarkRv = (RecyclerView) findViewById(R.id.photoedit_detail5_watermark_rv);
+        uploadIv = findViewById(R.id.photoedit_detail5_upload_iv);
+        watermarkRv = findViewById(R.id.photoedit_detail5_watermark_rv);
         watermarkAdapter = new WatermarkAdapter(mContext, watermarkPathList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -189,8 +186,7 @@ public class PhotoEditProDetail5Activity extends PhotoEditProBaseActivity implem
     }
 
     private void choicePhotoWrapper() {
-        new File(Variable.IMAGE_EDIT);
-        mediaSelectorUtil.pickMultiplePhoto(REQUEST_CODE_CHOOSE_PHOTO, null, true);
+        mediaSelectorUtil.pickMultiplePhoto(MAX_PICK_COUNT, null, true);
     }
 
     @Override
@@ -256,13 +252,12 @@ public class PhotoEditProDetail5Activity extends PhotoEditProBaseActivity implem
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // The picker answers with its request code 77 (REQUEST_CODE_CHOOSE_PHOTO is the number
-            // of photos to pick); results are read whatever the resultCode.
-            case 77:
-                List<MediaEntity> imagePath = MediaSelectorUtil.getResult(data);
-                if (imagePath != null && imagePath.size() > 0) {
+            // The picker answers with its request code; results are read whatever the resultCode.
+            case MediaSelectorUtil.REQUEST_CODE:
+                List<MediaEntity> mediaEntities = MediaSelectorUtil.getResult(data);
+                if (mediaEntities != null && mediaEntities.size() > 0) {
                     // Only the first picked item is used, even though the picker allows several.
-                    String srcPath = imagePath.get(0).getLocalPath();
+                    String srcPath = mediaEntities.get(0).getLocalPath();
                     String dstPath = dstDirPath + "/WM_" + getCurrentDate(FORMAT_DATA_TIME) + cn.jarlen.photoedit.utils.FileUtils.getFileType(srcPath);
                     // The list holds the source path, not the copy; the copy in dstDirPath shows
                     // up on the next scan.
