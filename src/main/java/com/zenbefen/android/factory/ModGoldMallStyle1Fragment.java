@@ -335,9 +335,8 @@ public class ModGoldMallStyle1Fragment extends BaseSimpleFragment implements Dat
                 int height = width;
                 RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(width, height);
                 lp1.setMargins(0, 4, 0, 0);
-                // -1 is RelativeLayout.TRUE, so the image is pinned to the right edge, below the
-                // type label.
-                lp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                // The image is pinned to the right edge, below the type label.
+                lp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                 lp1.addRule(RelativeLayout.BELOW, mGoldmall_header_goods02_type.getId());
                 mGoldmall_header_goods_gold02_img.setScaleType(ImageView.ScaleType.FIT_XY);
                 mGoldmall_header_goods_gold02_img.setBorderRadius(2);
@@ -374,7 +373,7 @@ public class ModGoldMallStyle1Fragment extends BaseSimpleFragment implements Dat
                 int height = width;
                 RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(width, height);
                 lp1.setMargins(0, 4, 0, 0);
-                lp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                lp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                 lp1.addRule(RelativeLayout.BELOW, mGoldmall_header_goods03_type.getId());
                 mGoldmall_header_goods_gold03_img.setScaleType(ImageView.ScaleType.FIT_XY);
                 mGoldmall_header_goods_gold03_img.setBorderRadius(2);

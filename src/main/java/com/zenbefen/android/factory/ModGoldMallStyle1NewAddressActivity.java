@@ -164,8 +164,6 @@ public class ModGoldMallStyle1NewAddressActivity extends BaseSimpleActivity {
 
                 ((Activity) mContext).overridePendingTransition(com.zenbefen.android.factory.compbase.R.anim.slide_in_bottom, com.zenbefen.android.factory.compbase.R.anim.slide_null);
                 pickingArea = true;
-                // The request code must stay ADDRESSCALLBACK (222), since onActivityResult matches
-                // the literal 222.
                 Go2Util.startDetailActivityForResult(mContext, null, sign, "UpdateInfoSelectAddress", null, null, ADDRESSCALLBACK);
 
             }
@@ -184,8 +182,7 @@ public class ModGoldMallStyle1NewAddressActivity extends BaseSimpleActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         pickingArea = false;
-        // -1 is Activity.RESULT_OK.
-        if (-1 == resultCode && requestCode == 222) {
+        if (Activity.RESULT_OK == resultCode && requestCode == ADDRESSCALLBACK) {
             if (intent != null) {
                 String address = intent.getExtras().getString("address", "");
                 if (!TextUtils.isEmpty(address)) {

@@ -366,7 +366,7 @@ public class ModGoldMallStyle1OrderActivity extends BaseSimpleActivity {
             // address details.
             if (TextUtils.isEmpty(orderDetailsMap.get("receiver"))) {
                 ViewGroup.LayoutParams layoutParams = mGoldmallstyle1_order_member.getLayoutParams();
-                layoutParams.width = -1;
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 layoutParams.height = Util.toDip(88);
                 mGoldmallstyle1_order_member.setLayoutParams(layoutParams);
                 mGoldmallstyle1_order_member_set.setVisibility(View.VISIBLE);

@@ -219,11 +219,11 @@ public class ModGoldMallStyle1OrderDetailActivity extends BaseSimpleActivity imp
         mGoldmallstyle1_order_detail_exchange_code = (ListViewLayout) findViewById(R.id.goldmallstyle1_order_detail_exchange_code);
         mGoldmallstyle1_order_detail_qr = (ImageView) findViewById(R.id.goldmallstyle1_order_detail_qr);
         // QR is square at 32% of the screen width, e.g. 1080 px gives 345 px, and is centred in
-        // its parent; -1 is RelativeLayout.TRUE.
+        // its parent.
         width1 = (int) (Variable.WIDTH * 0.320);
         height1 = width1;
         RelativeLayout.LayoutParams qrparams = new RelativeLayout.LayoutParams(width1, height1);
-        qrparams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        qrparams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         mGoldmallstyle1_order_detail_qr.setLayoutParams(qrparams);
         actionBar.setTitle("订单详情");
     }
