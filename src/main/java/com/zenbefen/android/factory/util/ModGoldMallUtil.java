@@ -58,9 +58,9 @@ public class ModGoldMallUtil {
     public static void loadImage(Context mContext, ImageData imagesData, ImageView imageView, int width, int height, int default_pic) {
         if (default_pic == 0)
             default_pic = ImageLoaderUtil.loading_50;
-        // Despite its name, isActivityRun returns true when the activity is finishing or
-        // destroyed. In that case only the placeholder is set and no load is started.
-        if (imagesData == null || isActivityRun(mContext)) {
+        // For an activity that is finishing or destroyed only the placeholder is set and no load
+        // is started.
+        if (imagesData == null || isActivityGone(mContext)) {
             ThemeUtil.setImageResource(mContext, imageView, default_pic);
             return;
         }
@@ -87,7 +87,7 @@ public class ModGoldMallUtil {
     }
 
     @SuppressLint("NewApi")
-    private static boolean isActivityRun(Context mContext) {
+    private static boolean isActivityGone(Context mContext) {
         boolean finish = false;
         if (mContext instanceof Activity) {
             if (Build.VERSION.SDK_INT < 17) {
@@ -208,24 +208,24 @@ public class ModGoldMallUtil {
     public static void setGridViewHeight(ModGoldMallStyle1HomeGridAdapter adapter, GridView gridView) {
         if (adapter != null) {
             int count = adapter.getCount();
-            int a = count % 2;
-            int b = count / 2;
-            if (a == 1) {
-                b = b + 1;
+            int remainder = count % 2;
+            int rows = count / 2;
+            if (remainder == 1) {
+                rows = rows + 1;
             }
-            int h = 0;
-            for (int i = 0; i < b; i++) {
-                View temp = adapter.getView(i, null, gridView);
-                temp.measure(0, 0);
-                h += (temp.getMeasuredHeight() + Util.toDip(18.0f));
+            int height = 0;
+            for (int i = 0; i < rows; i++) {
+                View item = adapter.getView(i, null, gridView);
+                item.measure(0, 0);
+                height += (item.getMeasuredHeight() + Util.toDip(18.0f));
             }
             ViewGroup.LayoutParams layoutParams = gridView.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            if (b == 1) {
-                layoutParams.height = h;
+            if (rows == 1) {
+                layoutParams.height = height;
             } else {
                 // With more than one row, 17dp is taken back off the total.
-                layoutParams.height = (h - Util.toDip(17.0f));
+                layoutParams.height = (height - Util.toDip(17.0f));
             }
             gridView.setLayoutParams(layoutParams);
         }
