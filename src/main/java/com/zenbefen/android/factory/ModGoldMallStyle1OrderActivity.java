@@ -104,7 +104,7 @@ public class ModGoldMallStyle1OrderActivity extends BaseSimpleActivity {
     private String needCash;
     private String goldMallCurrencyUnit;
     private TextView goldmallstyle1_loading_tv;
-    private ArrayList<ImageView> paytypemap = new ArrayList<>();
+    private ArrayList<ImageView> payCheckmarks = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -304,7 +304,7 @@ public class ModGoldMallStyle1OrderActivity extends BaseSimpleActivity {
      */
     private void setPayWay() {
         mGopay_paytype_layout.removeAllViews();
-        paytypemap.clear();
+        payCheckmarks.clear();
         int j = payListBean.size();
         for (int i = 0; i < j; i++) {
             final OrderPayBean bean = payListBean.get(i);
@@ -329,13 +329,13 @@ public class ModGoldMallStyle1OrderActivity extends BaseSimpleActivity {
                     pay_way = ((OrderPayBean) v.getTag()).getUniqueid();
                     is_bc = ((OrderPayBean) v.getTag()).getIS_BC();
                     // All checkmarks are reset first, so only one method is shown as chosen.
-                    for (ImageView image : paytypemap) {
+                    for (ImageView image : payCheckmarks) {
                         image.setImageResource(R.drawable.modgoldmall_payway_unselected);
                     }
                     gopay_paytype_checkmark.setImageResource(R.drawable.modgoldmall_payway);
                 }
             });
-            paytypemap.add(gopay_paytype_checkmark);
+            payCheckmarks.add(gopay_paytype_checkmark);
             mGopay_paytype_layout.addView(payItem, new LinearLayout.LayoutParams(Variable.WIDTH, Util.toDip(64)));
             // The first method is preselected, so a cash order always has a pay_way once the list
             // loads.
@@ -400,9 +400,9 @@ public class ModGoldMallStyle1OrderActivity extends BaseSimpleActivity {
         mGoldmallstyle1_order_goods_gold.setText(orderDetailsMap.get("goodscost") + goldMallCurrencyUnit);
         // Going through Double.toString and BigDecimal keeps the decimal value, e.g. 0.1 x 3 gives
         // 0.3 rather than the binary 0.30000000000000004.
-        BigDecimal b1 = new BigDecimal(Double.toString(goodsprice));
-        BigDecimal b2 = new BigDecimal(Double.toString(goodsNum));
-        totalPrice = b1.multiply(b2).doubleValue();
+        BigDecimal unitPrice = new BigDecimal(Double.toString(goodsprice));
+        BigDecimal quantity = new BigDecimal(Double.toString(goodsNum));
+        totalPrice = unitPrice.multiply(quantity).doubleValue();
         // Points are whole numbers, so the total points are a plain integer product, e.g. 500 x 3
         // = 1500.
         totalCost = goodscost * goodsNum;
@@ -470,9 +470,9 @@ public class ModGoldMallStyle1OrderActivity extends BaseSimpleActivity {
                 goodsNum++;
                 mGoldmallstyle1_order_goods_num.setText(String.valueOf(goodsNum));
 
-                BigDecimal b1 = new BigDecimal(Double.toString(goodsprice));
-                BigDecimal b2 = new BigDecimal(Double.toString(goodsNum));
-                totalPrice = b1.multiply(b2).doubleValue();
+                BigDecimal unitPrice = new BigDecimal(Double.toString(goodsprice));
+                BigDecimal quantity = new BigDecimal(Double.toString(goodsNum));
+                totalPrice = unitPrice.multiply(quantity).doubleValue();
                 totalCost = goodscost * goodsNum;
                 mGoldmallstyle1_order_goods_totalprice.setVisibility(View.GONE);
                 mTv_totalprice_plus_sign.setVisibility(View.GONE);
@@ -505,9 +505,9 @@ public class ModGoldMallStyle1OrderActivity extends BaseSimpleActivity {
                 goodsNum = goodsNum >= 1 ? goodsNum : 1;
                 mGoldmallstyle1_order_goods_num.setText(String.valueOf(goodsNum));
 
-                BigDecimal b1 = new BigDecimal(Double.toString(goodsprice));
-                BigDecimal b2 = new BigDecimal(Double.toString(goodsNum));
-                totalPrice = b1.multiply(b2).doubleValue();
+                BigDecimal unitPrice = new BigDecimal(Double.toString(goodsprice));
+                BigDecimal quantity = new BigDecimal(Double.toString(goodsNum));
+                totalPrice = unitPrice.multiply(quantity).doubleValue();
                 totalCost = goodscost * goodsNum;
                 mGoldmallstyle1_order_goods_totalprice.setVisibility(View.GONE);
                 mTv_totalprice_plus_sign.setVisibility(View.GONE);
@@ -591,9 +591,9 @@ public class ModGoldMallStyle1OrderActivity extends BaseSimpleActivity {
     protected void aliPayInvoke() {
         String callback = "";
         // The notify URL comes from the "alipay" entry; if none exists it stays empty.
-        for (OrderPayBean b : payListBean) {
-            if (TextUtils.equals("alipay", b.getUniqueid())) {
-                callback = b.getNotify_url();
+        for (OrderPayBean payBean : payListBean) {
+            if (TextUtils.equals("alipay", payBean.getUniqueid())) {
+                callback = payBean.getNotify_url();
                 break;
             }
         }
@@ -646,7 +646,7 @@ public class ModGoldMallStyle1OrderActivity extends BaseSimpleActivity {
     }
 
     // 初始化beecloud
-    protected void bcAliPayorWinXinInvoke(final int i) {
+    protected void bcAliPayorWinXinInvoke(final int payChannel) {
         String alititle = "";
         String aliprice = "";
         String alitrade_no = "";
@@ -663,7 +663,7 @@ public class ModGoldMallStyle1OrderActivity extends BaseSimpleActivity {
             Constructor constructor = c.getConstructor(Activity.class);
             Object object = constructor.newInstance(this);
             Method method;
-            if (i == 1) {
+            if (payChannel == 1) {
                 // Selector 1 calls the BeeCloud Alipay method, any other value the WeChat one;
                 // both get no extra parameters map.
                 method = c.getMethod("goAlipay", String.class, String.class, String.class, Map.class, OrderPayCallBack.class);
