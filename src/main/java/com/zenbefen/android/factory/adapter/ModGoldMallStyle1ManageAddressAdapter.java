@@ -98,7 +98,7 @@ public class ModGoldMallStyle1ManageAddressAdapter extends DataListAdapter{
 			h.mGoldmall_manage_address_set_default.setVisibility(View.VISIBLE);
 			h.mGoldmall_manage_address_default.setVisibility(View.GONE);
 		}
-		final String address_delete_id = goldMallAddressBean.getId();
+		final String addressId = goldMallAddressBean.getId();
 
 		h.mGoldmall_manage_address_edit_default.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -106,7 +106,7 @@ public class ModGoldMallStyle1ManageAddressAdapter extends DataListAdapter{
 				String url = ConfigureUtils.getUrl(api_data, "jfmallsc_apijfmall_contact_setDefault");
 					// The id is appended with "&", which assumes the configured URL already has a
 					// query string.
-					url = url+"&id="+address_delete_id;
+					url = url+"&id="+addressId;
 					ModGoldMallUtil.getDataFromNet(mContext, url, new ModGoldMallUtil.GoldMallListener() {
 						
 						@Override
@@ -177,7 +177,7 @@ public class ModGoldMallStyle1ManageAddressAdapter extends DataListAdapter{
 			@Override
 			public void onClick(View v) {
 				String url = ConfigureUtils.getUrl(api_data, "jfmallsc_apijfmall_contact_delete");
-						url = url+"&id="+address_delete_id;
+						url = url+"&id="+addressId;
 						
 				ModGoldMallUtil.getDataFromNet(mContext, url, new ModGoldMallUtil.GoldMallListener() {
 							
