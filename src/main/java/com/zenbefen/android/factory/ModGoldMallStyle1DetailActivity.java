@@ -70,7 +70,7 @@ public class ModGoldMallStyle1DetailActivity extends BaseSimpleActivity implemen
     private TextView mActivity_mod_gold_mall_style1_detail_rule_tv;
     private NoScrollGridView mActivity_mod_gold_mall_style1_detail_recommend_gv;
     private TextView mActivity_mod_gold_mall_style1_detail_exchange;
-    private TextView textView2;
+    private TextView currencyUnitView;
     private String goldMallCurrencyUnit;
     private ModGoldMallStyle1HomeGridAdapter mModGoldMallStyle1HomeGridAdapter;
     private GoldMallDetailsBean jsonDetailsBean;
@@ -133,8 +133,8 @@ public class ModGoldMallStyle1DetailActivity extends BaseSimpleActivity implemen
         mActivity_mod_gold_mall_style1_detail_rule_tv = (TextView) findViewById(R.id.activity_mod_gold_mall_style1_detail_rule_tv);
         mActivity_mod_gold_mall_style1_detail_recommend_gv = (NoScrollGridView) findViewById(R.id.activity_mod_gold_mall_style1_detail_recommend_gv);
         mActivity_mod_gold_mall_style1_detail_exchange = (TextView) findViewById(R.id.activity_mod_gold_mall_style1_detail_exchange);
-        textView2 = (TextView) findViewById(R.id.textView2);
-        textView2.setText(goldMallCurrencyUnit);
+        currencyUnitView = (TextView) findViewById(R.id.textView2);
+        currencyUnitView.setText(goldMallCurrencyUnit);
 
         mActivity_mod_gold_mall_style1_detail_added_address.setVisibility(View.GONE);
         mActivity_mod_gold_mall_style1_detail_noadd_address.setVisibility(View.VISIBLE);

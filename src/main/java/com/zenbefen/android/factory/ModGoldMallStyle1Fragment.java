@@ -194,9 +194,9 @@ public class ModGoldMallStyle1Fragment extends BaseSimpleFragment implements Dat
             });
             // The card is the image width plus 22dp of padding, with height at 1.41 times the
             // width. For example, (345 + 66) * 1.41 gives 579 on a 1080-wide screen at 3x density.
-            int width2 = (int) (Variable.WIDTH * 0.32 + Util.toDip(22));
-            int height2 = (int) (width2 * 1.41);
-            mGoldmall_footer_view.addView(exchangingItem, new LinearLayout.LayoutParams(width2, height2));
+            int cardWidth = (int) (Variable.WIDTH * 0.32 + Util.toDip(22));
+            int cardHeight = (int) (cardWidth * 1.41);
+            mGoldmall_footer_view.addView(exchangingItem, new LinearLayout.LayoutParams(cardWidth, cardHeight));
         }
     }
 
@@ -599,8 +599,8 @@ public class ModGoldMallStyle1Fragment extends BaseSimpleFragment implements Dat
     @Override
     public void onLoadMore(final DataListView xListLayout, final boolean isRefresh) {
         final DataListAdapter adapter = (DataListAdapter) xListLayout.getAdapter();
-        String url1 = ConfigureUtils.getUrl(api_data, "jfmallsc_apijfmall_activity_show");
-        mDataRequestUtil.request(url1, new DataRequestUtil.SuccessResponseListener() {
+        String url = ConfigureUtils.getUrl(api_data, "jfmallsc_apijfmall_activity_show");
+        mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
                     @Override
                     public void successResponse(String result) {
                         try {

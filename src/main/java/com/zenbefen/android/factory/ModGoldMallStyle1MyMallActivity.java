@@ -58,8 +58,8 @@ public class ModGoldMallStyle1MyMallActivity extends BaseSimpleActivity implemen
     private int currentPosition;
     private ModGoldMallStyle1MyMallListAdapter modGoldMallStyle1MyMallListAdapter;
     private GoldMallMyMallBean jsonMyMallBean;
-    private int width1;
-    private int height1;
+    private int avatarWidth;
+    private int avatarHeight;
     private String goldMallCurrencyUnit;
     private TextView about_jf_tv;
 
@@ -83,14 +83,14 @@ public class ModGoldMallStyle1MyMallActivity extends BaseSimpleActivity implemen
         about_jf_tv.setText("如何赚" + goldMallCurrencyUnit);
         // The avatar is a square 16% of the screen width; on a 1080-wide screen that is 172
         // pixels. setData uses the same size, so it must run after this.
-        width1 = (int) (Variable.WIDTH * 0.16);
-        height1 = width1;
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(width1, height1);
-        params1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-        params1.addRule(RelativeLayout.ALIGN_PARENT_START, RelativeLayout.TRUE);
-        params1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        params1.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        mModgoldmallstyle1mymall_header_img.setLayoutParams(params1);
+        avatarWidth = (int) (Variable.WIDTH * 0.16);
+        avatarHeight = avatarWidth;
+        RelativeLayout.LayoutParams avatarParams = new RelativeLayout.LayoutParams(avatarWidth, avatarHeight);
+        avatarParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        avatarParams.addRule(RelativeLayout.ALIGN_PARENT_START, RelativeLayout.TRUE);
+        avatarParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        avatarParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        mModgoldmallstyle1mymall_header_img.setLayoutParams(avatarParams);
         //监听
         mModgoldmallstyle1mymall_header_address.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -139,7 +139,7 @@ public class ModGoldMallStyle1MyMallActivity extends BaseSimpleActivity implemen
     private void setData() {
         mModgoldmallstyle1mymall_header_title.setText(Variable.SETTING_USER_NAME);
         mModgoldmallstyle1mymall_header_mymall_totalgold.setText(Variable.GOLD_OR_JIFEN + goldMallCurrencyUnit);
-        ImageLoaderUtil.loadingImg(mContext, Variable.SETTING_USER_AVATAR, mModgoldmallstyle1mymall_header_img, R.drawable.user_icon_login_avatar_default, width1, height1);
+        ImageLoaderUtil.loadingImg(mContext, Variable.SETTING_USER_AVATAR, mModgoldmallstyle1mymall_header_img, R.drawable.user_icon_login_avatar_default, avatarWidth, avatarHeight);
     }
 
     /**

@@ -55,8 +55,8 @@ public class ModGoldMallStyle1OrderDetailActivity extends BaseSimpleActivity imp
     private String orderID;
     private GoldMallOrderDetailsBean jsonOrderDetailsBean;
     private ModGoldMallStyle1OrderDetailsListAdapter mModGoldMallStyle1OrderDetailsListAdapter;
-    private int height1;
-    private int width1;
+    private int qrHeight;
+    private int qrWidth;
     private String goldMallCurrencyUnit;
 
     @Override
@@ -155,7 +155,7 @@ public class ModGoldMallStyle1OrderDetailActivity extends BaseSimpleActivity imp
             ModGoldMallUtil.loadImage(mContext, jsonOrderDetailsBean.getGoodsInfo().getIndexpic().getPicData(), mGoldmallstyle1_order_detail_goods_img, width, height, 0);
         if (!TextUtils.isEmpty(jsonOrderDetailsBean.getExchangeQRCode().getPicDir())) {
             // The QR uses the 32% square sized in initView, so initView must run before this.
-            ModGoldMallUtil.loadImage(mContext, jsonOrderDetailsBean.getExchangeQRCode().getPicData(), mGoldmallstyle1_order_detail_qr, width1, height1, 0);
+            ModGoldMallUtil.loadImage(mContext, jsonOrderDetailsBean.getExchangeQRCode().getPicData(), mGoldmallstyle1_order_detail_qr, qrWidth, qrHeight, 0);
         }
         mGoldmallstyle1_order_detail_goods_detail.setOnClickListener(new OnClickEffectiveListener() {
             @Override
@@ -220,9 +220,9 @@ public class ModGoldMallStyle1OrderDetailActivity extends BaseSimpleActivity imp
         mGoldmallstyle1_order_detail_qr = (ImageView) findViewById(R.id.goldmallstyle1_order_detail_qr);
         // QR is square at 32% of the screen width, e.g. 1080 px gives 345 px, and is centred in
         // its parent.
-        width1 = (int) (Variable.WIDTH * 0.320);
-        height1 = width1;
-        RelativeLayout.LayoutParams qrparams = new RelativeLayout.LayoutParams(width1, height1);
+        qrWidth = (int) (Variable.WIDTH * 0.320);
+        qrHeight = qrWidth;
+        RelativeLayout.LayoutParams qrparams = new RelativeLayout.LayoutParams(qrWidth, qrHeight);
         qrparams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         mGoldmallstyle1_order_detail_qr.setLayoutParams(qrparams);
         actionBar.setTitle("订单详情");
