@@ -598,7 +598,7 @@ public class ModGoldMallStyle1Fragment extends BaseSimpleFragment implements Dat
 
     @Override
     public void onLoadMore(final DataListView xListLayout, final boolean isRefresh) {
-        final DataListAdapter adapter = (DataListAdapter) xListLayout.getAdapter();
+        final DataListAdapter adapter = xListLayout.getAdapter();
         String url = ConfigureUtils.getUrl(api_data, "jfmallsc_apijfmall_activity_show");
         mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
                     @Override
