@@ -64,7 +64,7 @@ public class ModTujiEditStyle1Fragment extends BaseFindModuleFragment implements
 
     @Override
     public void onMenuClick(int mid, View v) {
-        if (65282 == mid) {
+        if (CREATE_PARAMS == mid) {
             Go2Util.startDetailActivity(mContext, sign, "TujiEditCreate", null, null);
         } else {
             super.onMenuClick(mid, v);
@@ -93,8 +93,8 @@ public class ModTujiEditStyle1Fragment extends BaseFindModuleFragment implements
         } else {
             offset = 1;
         }
-        // per_num is fixed at 10. Line 308 relies on that value, treating a full page of 10 as a
-        // sign that more pages may follow.
+        // per_num is fixed at 10. The answer handler below relies on that value, treating a full
+        // page of 10 as a sign that more pages may follow.
         url = ConfigureUtils.getUrl(api_data, "list") + "&page=" + offset + "&per_num=" + 10 + selectionParams + "&type=tuji";
         if (!TextUtils.isEmpty(search_text)) {
             url = url + "&title=" + Uri.encode(search_text);

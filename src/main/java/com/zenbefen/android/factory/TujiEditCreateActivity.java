@@ -644,7 +644,7 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
                 }
                 detailAdapter.clearData();
                 detailAdapter.appendData((ArrayList<TujiEditPicItem>) items);
-            } else if (requestCode == 77) {
+            } else if (requestCode == MediaSelectorUtil.REQUEST_CODE) {
                 imagePath = MediaSelectorUtil.getResult(data);
                 // Request code 77 carries photos chosen through mediaSelectorUtil.
                 setData(imagePath);

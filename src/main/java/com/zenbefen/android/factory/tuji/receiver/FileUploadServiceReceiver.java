@@ -30,16 +30,16 @@ public abstract class FileUploadServiceReceiver extends BroadcastReceiver {
             int id = intent.getIntExtra("index", 0);
             // 1 进度, 2 失败, 3 成功, 4 完成
             switch (status) {
-                case 3:
+                case FileUploadService.STATUS_SUCCESS:
                     onSuccess(bundle, id);
                     break;
-                case 2:
+                case FileUploadService.STATUS_ERROR:
                     onError(bundle, error);
                     break;
-                case 1:
+                case FileUploadService.STATUS_IN_PROGRESS:
                     onProgress(bundle, process);
                     break;
-                case 4:
+                case FileUploadService.STATUS_COMPLETED:
                     onCompleted(bundle);
                     break;
             }

@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -216,7 +217,7 @@ public class MenuAnimator extends LinearLayout {
         ImageView button = new ImageView(getContext());
         button.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         button.setId(id);
-        LayoutParams buttonParams = new LayoutParams(Util.dip2px(50), LayoutParams.WRAP_CONTENT);
+        LayoutParams buttonParams = new LayoutParams(menusize, LayoutParams.WRAP_CONTENT);
         buttonParams.gravity = Gravity.RIGHT;
         button.setLayoutParams(buttonParams);
         button.setImageDrawable(drawable);
@@ -503,7 +504,7 @@ public class MenuAnimator extends LinearLayout {
     private void openRotation() {
         // Relative-to-self pivot at 0.5, 0.5 rotates the icon about its center; fill-after keeps
         // it at 90 degrees once done.
-        this.rotateOpenAnimation = new RotateAnimation(0.0F, 90.0F, 1, 0.5F, 1, 0.5F);
+        this.rotateOpenAnimation = new RotateAnimation(0.0F, 90.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         this.rotateOpenAnimation.setFillAfter(true);
         this.rotateOpenAnimation.setFillEnabled(true);
         this.rotateOpenAnimation.setDuration((long) ANIMATION_TIME);
@@ -511,7 +512,7 @@ public class MenuAnimator extends LinearLayout {
 
     private void closeRotation() {
         // Starts from 90 degrees to undo the fill-after rotation left by the open animation.
-        this.rotateCloseAnimation = new RotateAnimation(90.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+        this.rotateCloseAnimation = new RotateAnimation(90.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         this.rotateCloseAnimation.setFillAfter(true);
         this.rotateCloseAnimation.setFillEnabled(true);
         this.rotateCloseAnimation.setDuration((long) ANIMATION_TIME);
