@@ -77,7 +77,7 @@ public class TeamSettingActivity extends BaseSimpleActivity implements View.OnCl
         // The bundle is the intent's extras as provided by the base activity; a missing DATA entry
         // simply leaves the summary field empty.
         mModuleBean = (BaseModuleBean) bundle.getSerializable(Constants.DATA);
-        MODULE_TYPE = bundle.getString(com.zenbefen.android.factory.constants.Constants.Type);
+        MODULE_TYPE = bundle.getString(Constants.Type);
         // The listener is attached before setText, so restoring the brief also refreshes the save
         // button colour.
         setting_summary_et.addTextChangedListener(this);
@@ -89,8 +89,8 @@ public class TeamSettingActivity extends BaseSimpleActivity implements View.OnCl
             }
         }
 
-        mSelectColumnIdsList = bundle.getStringArrayList(com.zenbefen.android.factory.constants.Constants.selectColumnIds);
-        mSelectedcolummNamesList = bundle.getStringArrayList(com.zenbefen.android.factory.constants.Constants.selectColumnNames);
+        mSelectColumnIdsList = bundle.getStringArrayList(Constants.selectColumnIds);
+        mSelectedcolummNamesList = bundle.getStringArrayList(Constants.selectColumnNames);
         setData2Adapter();
         setMenuColor();
     }
@@ -141,10 +141,10 @@ public class TeamSettingActivity extends BaseSimpleActivity implements View.OnCl
     public void onEventMainThread(EventBean event) {
         super.onEventMainThread(event);
         if (event != null && !TextUtils.isEmpty(event.action)
-                && TextUtils.equals(event.action, com.zenbefen.android.factory.constants.Constants.action_choose_column)) {
+                && TextUtils.equals(event.action, Constants.action_choose_column)) {
             Bundle bundle = (Bundle) event.object;
             if (bundle != null) {
-                mSelectColumnIdsList = bundle.getStringArrayList(com.zenbefen.android.factory.constants.Constants.DATA);
+                mSelectColumnIdsList = bundle.getStringArrayList(Constants.DATA);
                 // The picker returns ids under Constants.DATA and names under "extra". Without
                 // names the adapter is left unchanged.
                 mSelectedcolummNamesList = bundle.getStringArrayList("extra");

@@ -187,7 +187,7 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
 
     private void initDraftData() {
         //草稿
-        List<TujiDraftBean> drafts = com.zenbefen.android.factory.util.DraftUtil.getDraftList(fdb);
+        List<TujiDraftBean> drafts = DraftUtil.getDraftList(fdb);
         if (drafts != null && drafts.size() > 0) {
             // Only the first stored draft is restored. saveLocal always writes id 1, so the draft
             // store acts as a single slot.
@@ -200,7 +200,7 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
             columnIds = moduleBean.getColumn_ids();
             columnContent = moduleBean.getComment();
             setMenuColor(moduleBean.getTitle());
-            tujiEditPicItemActivities = com.zenbefen.android.factory.util.DraftUtil.getDraftPicList(fdb);
+            tujiEditPicItemActivities = DraftUtil.getDraftPicList(fdb);
             if (tujiEditPicItemActivities != null) {
                 detailAdapter.appendData(tujiEditPicItemActivities);
             }
@@ -527,12 +527,12 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
                         // Only an error_code of exactly "0" counts as success. A missing code
                         // gives "" and is treated as a failure.
                         if (TextUtils.equals(error_code, "0")) {
-                            CustomToast.showToast(mContext, ResourceUtils.getString((R.string.tuji_update_state_02)));
+                            CustomToast.showToast(mContext, ResourceUtils.getString(R.string.tuji_update_state_02));
                             DialogUtil.dismissProgress();
                             refreshList();
                             finish();
                         } else {
-                            CustomToast.showToast(mContext, ResourceUtils.getString((R.string.tuji_update_state_03)));
+                            CustomToast.showToast(mContext, ResourceUtils.getString(R.string.tuji_update_state_03));
                         }
                     }
                 } catch (JSONException e) {
@@ -544,7 +544,7 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
         }, new DataRequestUtil.ErrorResponseListener() {
             @Override
             public void errorResponse(String error) {
-                CustomToast.showToast(mContext, ResourceUtils.getString((R.string.tuji_update_state_03)));
+                CustomToast.showToast(mContext, ResourceUtils.getString(R.string.tuji_update_state_03));
                 DialogUtil.dismissProgress();
             }
         }, hashMap);
@@ -563,7 +563,7 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
             }, new DataRequestUtil.ErrorResponseListener() {
                 @Override
                 public void errorResponse(String error) {
-                    CustomToast.showToast(mContext, ResourceUtils.getString((R.string.tuji_update_state_03)));
+                    CustomToast.showToast(mContext, ResourceUtils.getString(R.string.tuji_update_state_03));
                     DialogUtil.dismissProgress();
                 }
             });
@@ -643,7 +643,7 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
                     items.get(0).setIsfm("1");
                 }
                 detailAdapter.clearData();
-                detailAdapter.appendData((ArrayList<TujiEditPicItem>) items);
+                detailAdapter.appendData(items);
             } else if (requestCode == MediaSelectorUtil.REQUEST_CODE) {
                 imagePath = MediaSelectorUtil.getResult(data);
                 // Request code 77 carries photos chosen through mediaSelectorUtil.
@@ -683,7 +683,7 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
                 mTabList.add(mPicItem);
             }
 
-            detailAdapter.appendData((ArrayList<TujiEditPicItem>) mTabList);
+            detailAdapter.appendData(mTabList);
         }
     }
 
@@ -821,7 +821,7 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
         public void onSuccess(UploadTask task, int current) {
             if (task != null && task.getTaskType().equals("UPLOAD_TUJI")) {
                 // current is an index into the task's file list for the file that just finished.
-                LogUtil.e("fileUpload url " + ((NormalFileBean) task.getNormalFiles().get(current)).getFileUrl());
+                LogUtil.e("fileUpload url " + task.getNormalFiles().get(current).getFileUrl());
             }
 
         }

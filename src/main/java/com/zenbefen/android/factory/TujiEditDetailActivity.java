@@ -232,10 +232,10 @@ public class TujiEditDetailActivity extends BaseFindModuleDetailActivity<TujiEdi
                                 picItems.get(i).setHost(imageItemBean.getHost());
                                 picItems.get(i).setUri(imageItemBean.getHost()
                                         + imageItemBean.getDir()
-                                        + String.valueOf(imageItemBean.getImgwidth() + "x"
-                                        + String.valueOf(imageItemBean.getImgheight() + "/"
+                                        + imageItemBean.getImgwidth() + "x"
+                                        + imageItemBean.getImgheight() + "/"
                                         + imageItemBean.getFilepath() + imageItemBean
-                                        .getFilename())));
+                                        .getFilename());
                                 picItems.get(i).setFilename(imageItemBean.getFilename());
                                 picItems.get(i).setFilepath(imageItemBean.getFilepath());
                                 picItems.get(i).setWidth(String.valueOf(imageItemBean.getImgwidth
@@ -261,7 +261,7 @@ public class TujiEditDetailActivity extends BaseFindModuleDetailActivity<TujiEdi
     private void setData() {
         // Kept for the edit menu, where status "4" blocks editing.
         workcallStatus = moduleBean.getWorkcall_status();
-        List<TujiColumnBean> tujiColumnBeans = ((TujiEditBean) moduleBean).getPub_column();
+        List<TujiColumnBean> tujiColumnBeans = moduleBean.getPub_column();
         // Column ids and names are taken pairwise from pub_column, so both lists stay the same
         // length and in the same order. With no columns the old values are left in place.
         if (tujiColumnBeans != null && tujiColumnBeans.size() > 0) {
@@ -280,7 +280,7 @@ public class TujiEditDetailActivity extends BaseFindModuleDetailActivity<TujiEdi
         // update_time is in seconds; appending "000" turns it into milliseconds. A non-numeric
         // value throws NumberFormatException.
         detail_last_time.setText(DataConvertUtil
-                .timestampToString(Long.parseLong(moduleBean.getUpdate_time() + "" + "000"),
+                .timestampToString(Long.parseLong(moduleBean.getUpdate_time() + "000"),
                         "yyyy-MM-dd HH:mm"));
 
         Util.setVisibility(root_view, View.VISIBLE);
@@ -384,7 +384,7 @@ public class TujiEditDetailActivity extends BaseFindModuleDetailActivity<TujiEdi
     }
 
     public void upDateTitleAndAbstract() {
-        String url = ConfigureUtils.getUrl(ConfigureUtils.getMultiValue((api_data), "update",
+        String url = ConfigureUtils.getUrl(ConfigureUtils.getMultiValue(api_data, "update",
                 "") + "/" + id_2 + "?");
         // Column ids, names and comment are added to the query string URL-encoded. Only the title
         // goes in the request body.

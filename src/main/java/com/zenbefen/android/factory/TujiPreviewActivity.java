@@ -276,7 +276,7 @@ public class TujiPreviewActivity extends BaseSimpleActivity implements
 					R.layout.preview_view_item_pic, null);
 			PhotoView imageView = (PhotoView) view
 					.findViewById(R.id.item_iv_pic);
-			View view_loader = (View) view.findViewById(R.id.view_loader);
+			View view_loader = view.findViewById(R.id.view_loader);
 			view.findViewById(R.id.view_loader).setVisibility(View.VISIBLE);
 
 			imageView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {

@@ -98,7 +98,7 @@ public class TujiDetailEditImageAdapter extends RVSimpleBaseAdapter<RVBaseViewHo
         imageView.setVisibility(isEdit ? View.VISIBLE : View.GONE);
 
         // 设置图片容器宽高
-        iv_pic.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) ((float) picWidth / 1.41)));
+        iv_pic.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (picWidth / 1.41)));
 
         // The layout param above gives a height of width divided by 1.41; with picWidth 540 that
         // is 382.
@@ -115,7 +115,7 @@ public class TujiDetailEditImageAdapter extends RVSimpleBaseAdapter<RVBaseViewHo
             }
         } else {
             int w = picWidth;
-            int h = (int) ((float) picWidth / 1.41);
+            int h = (int) (picWidth / 1.41);
             String imgUrl = img.getHost() + img.getDir() + img.getFilepath() + img.getFilename();
             ImageLoaderUtil.loadingImg(mContext, imgUrl, iv_pic, R.drawable.icon_tuji_none_image, w, h);
         }

@@ -25,7 +25,7 @@ public class TujiEditUtil {
 		// An empty or null time yields "" rather than a formatted date.
 		String dateTime = "";
 		if (!TextUtils.isEmpty(time)) {
-			dateTime = DataConvertUtil.setFormatData("" + time, "yyyy年MM月");
+			dateTime = DataConvertUtil.setFormatData(time, "yyyy年MM月");
 		}
 		return dateTime;
 	}

@@ -420,11 +420,11 @@ public class MenuAnimator extends LinearLayout {
             objectAnimator = ObjectAnimator.ofFloat(promotedAction, TRANSLATION_Y, -px * (tempActions.size() - position), 0);
             objectAnimator.setInterpolator(new LinearInterpolator());
             objectAnimator.setRepeatCount(0);
-            objectAnimator.setDuration((long) (tempActions.size() - position) * ANIMATION_TIME);
+            objectAnimator.setDuration((tempActions.size() - position) * ANIMATION_TIME);
         } else {
             objectAnimator = ObjectAnimator.ofFloat(promotedAction, TRANSLATION_X, -px * (tempActions.size() - position), 0);
             objectAnimator.setRepeatCount(0);
-            objectAnimator.setDuration((long) (tempActions.size() - position) * ANIMATION_TIME);
+            objectAnimator.setDuration((tempActions.size() - position) * ANIMATION_TIME);
         }
         return objectAnimator;
     }
@@ -438,11 +438,11 @@ public class MenuAnimator extends LinearLayout {
             objectAnimator = ObjectAnimator.ofFloat(promotedAction, TRANSLATION_X, -leftpx * (leftAction.size() - position), 0);
             objectAnimator.setInterpolator(new LinearInterpolator());
             objectAnimator.setRepeatCount(0);
-            objectAnimator.setDuration((long) (leftAction.size() - position) * ANIMATION_TIME);
+            objectAnimator.setDuration((leftAction.size() - position) * ANIMATION_TIME);
         } else {
             objectAnimator = ObjectAnimator.ofFloat(promotedAction, TRANSLATION_Y, -leftpx * (leftAction.size() - position), 0);
             objectAnimator.setRepeatCount(0);
-            objectAnimator.setDuration((long) (leftAction.size() - position) * ANIMATION_TIME);
+            objectAnimator.setDuration((leftAction.size() - position) * ANIMATION_TIME);
         }
         return objectAnimator;
     }
@@ -457,12 +457,12 @@ public class MenuAnimator extends LinearLayout {
             objectAnimator = ObjectAnimator.ofFloat(promotedAction, TRANSLATION_Y, 0, -px * (tempActions.size() - position));
             objectAnimator.setInterpolator(new LinearInterpolator());
             objectAnimator.setRepeatCount(0);
-            objectAnimator.setDuration((long) (tempActions.size() - position) * ANIMATION_TIME);
+            objectAnimator.setDuration((tempActions.size() - position) * ANIMATION_TIME);
 
         } else {
             objectAnimator = ObjectAnimator.ofFloat(promotedAction, TRANSLATION_X, 0, -px * (tempActions.size() - position));
             objectAnimator.setRepeatCount(0);
-            objectAnimator.setDuration((long) (tempActions.size() - position) * ANIMATION_TIME);
+            objectAnimator.setDuration((tempActions.size() - position) * ANIMATION_TIME);
         }
 
         return objectAnimator;
@@ -474,11 +474,11 @@ public class MenuAnimator extends LinearLayout {
             objectAnimator = ObjectAnimator.ofFloat(promotedAction, TRANSLATION_X, 0, -leftpx * (leftAction.size() - position));
             objectAnimator.setInterpolator(new LinearInterpolator());
             objectAnimator.setRepeatCount(0);
-            objectAnimator.setDuration((long) (leftAction.size() - position) * ANIMATION_TIME);
+            objectAnimator.setDuration((leftAction.size() - position) * ANIMATION_TIME);
         } else {
             objectAnimator = ObjectAnimator.ofFloat(promotedAction, TRANSLATION_Y, 0, -leftpx * (leftAction.size() - position));
             objectAnimator.setRepeatCount(0);
-            objectAnimator.setDuration((long) (leftAction.size() - position) * ANIMATION_TIME);
+            objectAnimator.setDuration((leftAction.size() - position) * ANIMATION_TIME);
         }
         return objectAnimator;
     }
@@ -507,7 +507,7 @@ public class MenuAnimator extends LinearLayout {
         this.rotateOpenAnimation = new RotateAnimation(0.0F, 90.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         this.rotateOpenAnimation.setFillAfter(true);
         this.rotateOpenAnimation.setFillEnabled(true);
-        this.rotateOpenAnimation.setDuration((long) ANIMATION_TIME);
+        this.rotateOpenAnimation.setDuration(ANIMATION_TIME);
     }
 
     private void closeRotation() {
@@ -515,19 +515,19 @@ public class MenuAnimator extends LinearLayout {
         this.rotateCloseAnimation = new RotateAnimation(90.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         this.rotateCloseAnimation.setFillAfter(true);
         this.rotateCloseAnimation.setFillEnabled(true);
-        this.rotateCloseAnimation.setDuration((long) ANIMATION_TIME);
+        this.rotateCloseAnimation.setDuration(ANIMATION_TIME);
     }
     private void openAlphaAnim(){
         this.openAlphaAnimation = new AlphaAnimation(0, 1.0F);
         this.openAlphaAnimation.setFillAfter(true);
         this.openAlphaAnimation.setFillEnabled(true);
-        this.openAlphaAnimation.setDuration((long) ANIMATION_TIME);
+        this.openAlphaAnimation.setDuration(ANIMATION_TIME);
     }
     public void closeAlphaAnim(){
         this.closeAlphanimation = new AlphaAnimation(1.0F, 0);
         this.closeAlphanimation.setFillAfter(true);
         this.closeAlphanimation.setFillEnabled(true);
-        this.closeAlphanimation.setDuration((long) ANIMATION_TIME);
+        this.closeAlphanimation.setDuration(ANIMATION_TIME);
     }
 
     public void setOnclikListener(MenuAnimator.OnClickListener listener){
