@@ -74,8 +74,6 @@ public class TujiDetailEditDragAdapter extends DragBaseRecyclerAdapter {
                 ImageLoaderUtil.loadingImg(mContext, bean.getLocalPath(), iv_pic, R.drawable.icon_tuji_none_image);
             }
         } else {
-            int ivWidth = picWidth;
-            int ivHeight = (int) (picWidth / 1.41);
             String imgUrl = bean.getHost() + bean.getDir() + bean.getFilepath() + bean.getFilename();
             ImageLoaderUtil.loadingImg(mContext, imgUrl, iv_pic, R.drawable.icon_tuji_none_image, picWidth, (int) (picWidth / 1.41));
         }

@@ -56,8 +56,7 @@ public class TujiEditUtil {
 	}
 
 	public static String weekdayName(String time) {
-		String weekdayName = praseWeekdayName(weekday(time));
-		return weekdayName;
+		return praseWeekdayName(weekday(time));
 	}
 
 	/**

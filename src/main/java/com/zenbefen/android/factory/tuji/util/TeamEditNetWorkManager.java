@@ -42,8 +42,7 @@ public class TeamEditNetWorkManager {
 	 * Long.parseLong throw NumberFormatException, so year, month, day and weekday throw too.
 	 */
 	private static Calendar getCalendar(String inMillis) {
-		Calendar calendar = null;
-		calendar = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(Long.parseLong(inMillis));
 		return calendar;
 	}
@@ -55,9 +54,7 @@ public class TeamEditNetWorkManager {
 	 * @return
 	 */
 	public int year(String inMillis) {
-		int year = -1;
-		year = getCalendar(inMillis).get(Calendar.YEAR);
-		return year;
+		return getCalendar(inMillis).get(Calendar.YEAR);
 	}
 
 	/**
@@ -68,10 +65,8 @@ public class TeamEditNetWorkManager {
 	 */
 	@SuppressLint("WrongConstant")
 	public int month(String inMillis) {
-		int month = -1;
 		// 注意+1
-		month = getCalendar(inMillis).get(Calendar.MONTH) + 1;
-		return month;
+		return getCalendar(inMillis).get(Calendar.MONTH) + 1;
 	}
 
 	/**
@@ -81,9 +76,7 @@ public class TeamEditNetWorkManager {
 	 * @return
 	 */
 	public int day(String inMillis) {
-		int day = -1;
-		day = getCalendar(inMillis).get(Calendar.DAY_OF_MONTH);
-		return day;
+		return getCalendar(inMillis).get(Calendar.DAY_OF_MONTH);
 	}
 
 	/**
@@ -93,11 +86,9 @@ public class TeamEditNetWorkManager {
 	 * @return
 	 */
 	public static int weekday(String inMillis) {
-		int weekday = -1;
 		// Returns Calendar.SUNDAY (1) through Calendar.SATURDAY (7), the values praseWeekdayName
 		// expects.
-		weekday = getCalendar(inMillis).get(Calendar.DAY_OF_WEEK);
-		return weekday;
+		return getCalendar(inMillis).get(Calendar.DAY_OF_WEEK);
 	}
 
 	/**
@@ -107,9 +98,7 @@ public class TeamEditNetWorkManager {
 	 * @return
 	 */
 	public String weekdayName(String inMillis) {
-		String name = null;
-		name = praseWeekdayName(weekday(inMillis));
-		return name;
+		return praseWeekdayName(weekday(inMillis));
 	}
 
 	/**
@@ -151,8 +140,7 @@ public class TeamEditNetWorkManager {
 	}
 
 	private static Drawable getDrawable(Context mContext, int color) {
-		Drawable drawable = ShapeUtil.getDrawable(Util.dip2px(4.0F), mContext.getResources().getColor(color));
-		return drawable;
+		return ShapeUtil.getDrawable(Util.dip2px(4.0F), mContext.getResources().getColor(color));
 	}
 
 	/**
@@ -192,11 +180,10 @@ public class TeamEditNetWorkManager {
 	 * 删除 撤回动作
 	 */
 	public String toDeleteStringArray(BaseModuleBean moduleBean, String bundle_id, String module_id) {
-		String dataValue = "";
 		// A null bean gives an empty string, but ondDeleteState still calls moduleBean.getRid()
 		// afterwards and would throw.
 		if (moduleBean == null) {
-			return dataValue;
+			return "";
 		}
 		String bundle_id_key = "bundle_id";
 		String title_key = "title"; //标题

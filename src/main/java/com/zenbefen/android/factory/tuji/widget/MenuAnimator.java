@@ -258,7 +258,6 @@ public class MenuAnimator extends LinearLayout {
      * Builds, but does not start, the close animation; the caller starts it.
      */
     public AnimatorSet closePromotedActions() {
-        int j ;
         // Only visible top items get an animator; their index in tempActions, not in topicAction,
         // sets the distance and duration.
         tempActions.clear();
@@ -282,7 +281,7 @@ public class MenuAnimator extends LinearLayout {
             objectAnimator[i] = setCloseAnimation(tempActions.get(i), i);
 
         }
-        for (j = 0; j < leftAction.size(); j++) {
+        for (int j = 0; j < leftAction.size(); j++) {
             leftobjectAnimator[j] = setLeftCloseAnimation(leftAction.get(j),  j);
         }
         // An empty array becomes null before playTogether.
@@ -338,7 +337,6 @@ public class MenuAnimator extends LinearLayout {
      * so they appear as they begin moving.
      */
     public AnimatorSet openPromotedActions() {
-        int j;
         tempActions.clear();
         for (int i = 0; i < topicAction.size(); i++) {
             if (!hideMenus.contains(i)){
@@ -358,7 +356,7 @@ public class MenuAnimator extends LinearLayout {
         for (int i = 0; i < tempActions.size(); i++) {
             objectAnimator[i] = setTopOpenAnimation(tempActions.get(i), i);
         }
-        for (j = 0; j < leftAction.size(); j++) {
+        for (int j = 0; j < leftAction.size(); j++) {
             leftobjectAnimator[j] = setLeftOpenAnimation(leftAction.get(j),  j);
         }
 
@@ -415,7 +413,7 @@ public class MenuAnimator extends LinearLayout {
      * starts at -165px over 270ms, item 2 at -55px over 90ms, all ending at 0 together.
      */
     private ObjectAnimator setCloseAnimation(LinearLayout promotedAction, int position) {
-        ObjectAnimator objectAnimator = null;
+        ObjectAnimator objectAnimator;
         if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             objectAnimator = ObjectAnimator.ofFloat(promotedAction, TRANSLATION_Y, -px * (tempActions.size() - position), 0);
             objectAnimator.setInterpolator(new LinearInterpolator());

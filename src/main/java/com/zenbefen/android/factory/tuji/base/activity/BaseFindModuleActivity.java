@@ -81,8 +81,7 @@ public abstract class BaseFindModuleActivity<T>  extends BaseSimpleActivity {
      * A null list throws.
      */
     public String listTOString(ArrayList<String> lists) {
-        String string = lists.toString().replace("[", "").replace("]", "").replace(" ", "").replace("，", ",");
-        return string;
+        return lists.toString().replace("[", "").replace("]", "").replace(" ", "").replace("，", ",");
     }
 
 

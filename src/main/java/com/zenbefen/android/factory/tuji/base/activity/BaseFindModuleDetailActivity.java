@@ -101,7 +101,6 @@ public class BaseFindModuleDetailActivity<T> extends BaseFindModuleActivity<T> i
     public String indexpcToString(ImageItemBean imageItemBeen) {
 
 
-        String indexpic = "";
         Map<String, String> indexpicsMap = new HashMap<>();
         indexpicsMap.put("host", imageItemBeen.getHost());
         indexpicsMap.put("dir", imageItemBeen.getDir());
@@ -109,8 +108,7 @@ public class BaseFindModuleDetailActivity<T> extends BaseFindModuleActivity<T> i
         indexpicsMap.put("filename", imageItemBeen.getFilename());
         indexpicsMap.put("width", String.valueOf(imageItemBeen.getImgwidth()));
         indexpicsMap.put("height", String.valueOf(imageItemBeen.getImgheight()));
-        indexpic = new JSONObject(indexpicsMap).toString();
-        return indexpic;
+        return new JSONObject(indexpicsMap).toString();
     }
 
     /**
@@ -118,24 +116,20 @@ public class BaseFindModuleDetailActivity<T> extends BaseFindModuleActivity<T> i
      * is sent as an empty string.
      */
     public String callbackToString(String rid) {
-        String callback = "";
         Map<String, String> callbackMap = new HashMap<>();
         callbackMap.put("pass_url", TeamEditNetWorkManager.callBackUrl(rid, "2"));
         callbackMap.put("reject_url", TeamEditNetWorkManager.callBackUrl(rid, "3"));
         callbackMap.put("is_final_url", "");
-        callback = new JSONObject(callbackMap).toString();
-        return callback;
+        return new JSONObject(callbackMap).toString();
     }
 
     /**
      * Wraps the rid as a JSON object such as {"rid":"12"}.
      */
     public String extendsToString(String rid) {
-        String callback = "";
         Map<String, String> callbackMap = new HashMap<>();
         callbackMap.put("rid", rid);
-        callback = new JSONObject(callbackMap).toString();
-        return callback;
+        return new JSONObject(callbackMap).toString();
     }
 
 
