@@ -51,22 +51,22 @@ public class TujiUploadTest {
         int progress;
 
         @Override
-        public void onProgress(UploadTask bundle, int process) {
-            progress = process;
+        public void onProgress(UploadTask task, int progress) {
+            this.progress = progress;
         }
 
         @Override
-        public void onSuccess(UploadTask bundle, int id) {
+        public void onSuccess(UploadTask task, int index) {
         }
 
         @Override
-        public void onError(UploadTask bundle, String error) {
+        public void onError(UploadTask task, String error) {
             this.error = error;
         }
 
         @Override
-        public void onCompleted(UploadTask bundle) {
-            completed = bundle;
+        public void onCompleted(UploadTask task) {
+            completed = task;
             completions++;
         }
     }

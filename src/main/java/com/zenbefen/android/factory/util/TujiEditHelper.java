@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TujiEditHelper {
-    public void create(final Map<String, String> module_data,final Context mContext, UploadTask bundle) {
+    public void create(final Map<String, String> module_data,final Context mContext, UploadTask task) {
         Map<String, String> api_data = null;
         if (module_data != null) {
             // Without module data there is no API configuration, so the URL is empty and the
@@ -32,8 +32,8 @@ public class TujiEditHelper {
         DataRequestUtil mDataRequestUtil = DataRequestUtil.getInstance(mContext);
         HashMap<String, Object> params = new HashMap<>();
 
-        Map<String, Object> map = bundle.getParams();
-        List<NormalFileBean> normalFileBeans = bundle.getNormalFiles();
+        Map<String, Object> map = task.getParams();
+        List<NormalFileBean> normalFileBeans = task.getNormalFiles();
         JSONArray array = new JSONArray();
         for (int i = 0; i < normalFileBeans.size(); i++) {
 
@@ -52,15 +52,14 @@ public class TujiEditHelper {
         // built array; this map is posted as the request's form.
         params.putAll(map);
         // The image array, the title and the comment go into the URL URL-encoded.
-        String url = ConfigureUtils.getUrl(api_data, "create") + "&imgs=" + Uri.encode(array.toString()) + "&title=" + Uri.encode(bundle.getTitle()) + "&comment=" + Uri.encode(bundle.getSource());
-        if(bundle.isDraft()){
+        String url = ConfigureUtils.getUrl(api_data, "create") + "&imgs=" + Uri.encode(array.toString()) + "&title=" + Uri.encode(task.getTitle()) + "&comment=" + Uri.encode(task.getSource());
+        if(task.isDraft()){
             url = url + "&workcall_status=6";
         }
-        if(!TextUtils.isEmpty(bundle.getColumn_id())){
-            url = url + "&column_id=" + Uri.encode(bundle.getColumn_id());
+        if(!TextUtils.isEmpty(task.getColumn_id())){
+            url = url + "&column_id=" + Uri.encode(task.getColumn_id());
         }
-        UploadTask uploadTask = bundle;
-        JSON json = (JSON) JSON.toJSON(uploadTask);
+        JSON json = (JSON) JSON.toJSON(task);
         LogUtils.e("create : " + json.toString());
         mDataRequestUtil.post(url, new DataRequestUtil.SuccessResponseListener() {
             @Override

@@ -7,21 +7,21 @@ import com.zenbefen.android.factory.tuji.bean.UploadTask;
  */
 public class FileUploadReceiver extends FileUploadServiceReceiver {
     @Override
-    public void onProgress(UploadTask bundle, int process) {
+    public void onProgress(UploadTask task, int progress) {
 
     }
 
     @Override
-    public void onSuccess(UploadTask bundle, int id) {
+    public void onSuccess(UploadTask task, int index) {
 
     }
 
     @Override
-    public void onError(UploadTask bundle, String error) {
+    public void onError(UploadTask task, String error) {
     }
 
     @Override
-    public void onCompleted(UploadTask bundle) {
+    public void onCompleted(UploadTask task) {
 
     }
 }

@@ -25,22 +25,22 @@ public abstract class FileUploadServiceReceiver extends BroadcastReceiver {
             int status = intent.getIntExtra("status", 0);
             String error = intent.getStringExtra("error");
             // May be null if the sender put no data extra; handlers must tolerate a null task.
-            UploadTask bundle = (UploadTask) intent.getSerializableExtra("data");
-            int process = intent.getIntExtra("progress", 0);
-            int id = intent.getIntExtra("index", 0);
+            UploadTask task = (UploadTask) intent.getSerializableExtra("data");
+            int progress = intent.getIntExtra("progress", 0);
+            int index = intent.getIntExtra("index", 0);
             // 1 进度, 2 失败, 3 成功, 4 完成
             switch (status) {
                 case FileUploadService.STATUS_SUCCESS:
-                    onSuccess(bundle, id);
+                    onSuccess(task, index);
                     break;
                 case FileUploadService.STATUS_ERROR:
-                    onError(bundle, error);
+                    onError(task, error);
                     break;
                 case FileUploadService.STATUS_IN_PROGRESS:
-                    onProgress(bundle, process);
+                    onProgress(task, progress);
                     break;
                 case FileUploadService.STATUS_COMPLETED:
-                    onCompleted(bundle);
+                    onCompleted(task);
                     break;
             }
         }
@@ -60,12 +60,12 @@ public abstract class FileUploadServiceReceiver extends BroadcastReceiver {
         context.unregisterReceiver(this);
     }
 
-    public abstract void onProgress(UploadTask bundle, int process);
+    public abstract void onProgress(UploadTask task, int progress);
 
-    public abstract void onSuccess(UploadTask bundle, int id);
+    public abstract void onSuccess(UploadTask task, int index);
 
-    public abstract void onError(UploadTask bundle, String error);
+    public abstract void onError(UploadTask task, String error);
 
-    public abstract void onCompleted(UploadTask bundle);
+    public abstract void onCompleted(UploadTask task);
 
 }

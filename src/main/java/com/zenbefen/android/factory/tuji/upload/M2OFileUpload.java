@@ -40,17 +40,17 @@ public class M2OFileUpload {
      * Recursive: each call takes the head of the task's file list, removes it once handled, and
      * calls itself until the list is empty.
      */
-    public static void upLoadFile(final Context mContext, final String type, final UploadTask bundle, final UploadCallback callback) {
-        if (bundle != null && bundle.getNormalFiles() != null && bundle.getNormalFiles().size() > 0) {
-            final NormalFileBean fileBean = bundle.getNormalFiles().get(0);
+    public static void upLoadFile(final Context mContext, final String type, final UploadTask task, final UploadCallback callback) {
+        if (task != null && task.getNormalFiles() != null && task.getNormalFiles().size() > 0) {
+            final NormalFileBean fileBean = task.getNormalFiles().get(0);
             if (fileBean.isLocal()) {
                 //有上传逻辑;
                 File file = fileBean.getFile();
                 // A local entry with no file is dropped without callback, so it is also left out
                 // of the final list.
                 if (file == null) {
-                    bundle.getNormalFiles().remove(0);
-                    upLoadFile(mContext, type, bundle, callback);
+                    task.getNormalFiles().remove(0);
+                    upLoadFile(mContext, type, task, callback);
                 } else {
                     String mFileName = fileBean.getFilename();
                     if (TextUtils.isEmpty(mFileName)) {
@@ -60,10 +60,10 @@ public class M2OFileUpload {
                     Map<String, String> map = new HashMap<>();
                     map.put("access_token", Variable.SETTING_USER_TOKEN);
                     // Tagged with the task id so that cancelTag and stopM2OUpload can abort it.
-                    postRequest = OkGo.post(bundle.getUrl()).params("file", fileBean.getFile(), mFileName).params(map).tag(bundle.getTaskid());
+                    postRequest = OkGo.post(task.getUrl()).params("file", fileBean.getFile(), mFileName).params(map).tag(task.getTaskid());
 
                     LogUtil.d("文件上传大小：" + fileBean.getFile().length());
-                    LogUtil.d("文件上传链接：" + bundle.getUrl());
+                    LogUtil.d("文件上传链接：" + task.getUrl());
                     postRequest.execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> info) {
@@ -88,27 +88,27 @@ public class M2OFileUpload {
 
                                         // The head is removed only after success, so on failure it
                                         // stays first in the list.
-                                        bundle.getNormalFiles().remove(0);
-                                        callback.onSucess(bundle, index);
+                                        task.getNormalFiles().remove(0);
+                                        callback.onSucess(task, index);
                                         files.add(fileBean);
 
                                         // index counts successfully handled files and is reported
                                         // to the callback before it increases.
                                         index = index + 1;
-                                        upLoadFile(mContext, type, bundle, callback);
+                                        upLoadFile(mContext, type, task, callback);
                                         LogUtils.e(rsp.getHost() + rsp.getDir() + rsp.getFilename());
                                     } else {
                                         LogUtil.d("文件上传失败  异常！：" + object.optString("error_message"));
-                                        OkGo.getInstance().cancelTag(bundle.getTaskid());
+                                        OkGo.getInstance().cancelTag(task.getTaskid());
                                         files.clear();
-                                        callback.onError(bundle, index, object.optString("error_message"));
+                                        callback.onError(task, index, object.optString("error_message"));
                                         index = 0;
                                     }
                                 } else {
                                     LogUtil.d("文件上传失败  异常！：");
-                                    OkGo.getInstance().cancelTag(bundle.getTaskid());
+                                    OkGo.getInstance().cancelTag(task.getTaskid());
                                     files.clear();
-                                    callback.onError(bundle, index, "  file upload error");
+                                    callback.onError(task, index, "  file upload error");
                                     index = 0;
                                 }
 
@@ -116,9 +116,9 @@ public class M2OFileUpload {
                             } catch (JSONException e) {
                                 LogUtil.d("文件上传失败  异常！：" + e.getMessage());
                                 e.printStackTrace();
-                                OkGo.getInstance().cancelTag(bundle.getTaskid());
+                                OkGo.getInstance().cancelTag(task.getTaskid());
                                 files.clear();
-                                callback.onError(bundle, index, e.getMessage());
+                                callback.onError(task, index, e.getMessage());
                                 index = 0;
                             }
                         }
@@ -128,7 +128,7 @@ public class M2OFileUpload {
                             super.uploadProgress(progress);
                             // Progress is a percentage, for example 512 of 2048 bytes gives 25.
                             LogUtil.d("文件上传进度：" + (int) (progress.currentSize * 100 / progress.totalSize));
-                            callback.onProgress(bundle, (int) (progress.currentSize * 100 / progress.totalSize));
+                            callback.onProgress(task, (int) (progress.currentSize * 100 / progress.totalSize));
                         }
 
                         @Override
@@ -138,7 +138,7 @@ public class M2OFileUpload {
                             // server-side error does.
                             files.clear();
                             LogUtil.d("文件上传失败：" + response.message());
-                            callback.onError(bundle, index, response.message());
+                            callback.onError(task, index, response.message());
                             index = 0;
                         }
                     });
@@ -146,24 +146,24 @@ public class M2OFileUpload {
                 }
             } else {
                 //非本地路径 不上传
-                bundle.getNormalFiles().remove(0);
+                task.getNormalFiles().remove(0);
                 // Remote files skip the upload but still count as a success and keep their
                 // position.
-                callback.onSucess(bundle, index);
+                callback.onSucess(task, index);
                 files.add(fileBean);
                 index = index + 1;
-                upLoadFile(mContext, type, bundle, callback);
+                upLoadFile(mContext, type, task, callback);
             }
         } else {
             // Copied before files is cleared, so the task keeps its list after the shared state
             // resets; the reset comes before onComplete, which may start the next task.
             List<NormalFileBean> mfiles = new ArrayList<>();
             mfiles.addAll(files);
-            // Dereferences bundle here, so a null bundle throws instead of completing.
-            bundle.setNormalFiles(mfiles);
+            // Dereferences task here, so a null task throws instead of completing.
+            task.setNormalFiles(mfiles);
             files.clear();
             index = 0;
-            callback.onComplete(bundle);
+            callback.onComplete(task);
         }
     }
 

@@ -3,16 +3,16 @@ package com.zenbefen.android.factory.tuji.upload;
 import com.zenbefen.android.factory.tuji.bean.UploadTask;
 
 /**
- * Upload events for one task; id is the count of files handled before this event.
+ * Upload events for one task; index is the count of files handled before this event.
  */
 public interface UploadCallback {
 
-    void onProgress(UploadTask bundle, int process);
+    void onProgress(UploadTask task, int progress);
 
-    void onSucess(UploadTask bundle, int id);
+    void onSucess(UploadTask task, int index);
 
-    void onComplete(UploadTask bundle);
+    void onComplete(UploadTask task);
 
-    void onError(UploadTask bundle, int id, String e);
+    void onError(UploadTask task, int index, String error);
 
 }

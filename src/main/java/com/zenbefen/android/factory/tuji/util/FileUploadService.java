@@ -156,11 +156,11 @@ public class FileUploadService extends Service {
     /*
      * M2O视频上传模块
      */
-    public static void startM2OUpload(Context context, UploadTask bundle) {
+    public static void startM2OUpload(Context context, UploadTask task) {
         if (Util.isConnected()) {
             Intent service = new Intent(context, FileUploadService.class);
             service.setAction(getM2OUpload());
-            service.putExtra(UPLOADTASK, bundle);
+            service.putExtra(UPLOADTASK, task);
             BaseApplication.getInstance().startService(service);
         } else {
             CustomToast.showToast(context, "网络异常,请稍后再试");
@@ -185,17 +185,17 @@ public class FileUploadService extends Service {
         }
         M2OFileUpload.upLoadFile(getApplicationContext(), "", item, new UploadCallback() {
             @Override
-            public void onProgress(UploadTask bundle, int progress) {
-                broadcastProgress(bundle, progress);
+            public void onProgress(UploadTask task, int progress) {
+                broadcastProgress(task, progress);
             }
 
             @Override
-            public void onSucess(UploadTask bundle, int index) {
+            public void onSucess(UploadTask task, int index) {
             }
 
             @Override
-            public void onError(UploadTask bundle, int index, String errorString) {
-                broadcastError(bundle, index, errorString);
+            public void onError(UploadTask task, int index, String errorString) {
+                broadcastError(task, index, errorString);
                 // On error the head task is dropped and the next queued task is started.
                 if (taskListM2O.size() > 0) {
                     taskListM2O.remove(0);
@@ -206,8 +206,8 @@ public class FileUploadService extends Service {
             }
 
             @Override
-            public void onComplete(UploadTask bundle) {
-                broadcastCompleted(bundle);
+            public void onComplete(UploadTask task) {
+                broadcastCompleted(task);
                 if (taskListM2O.size() > 0) {
                     taskListM2O.remove(0);
                     if (taskListM2O.size() > 0) {
@@ -225,11 +225,11 @@ public class FileUploadService extends Service {
     /**
      * 视频上传进度
      */
-    private void broadcastProgress(UploadTask bundle, int progress) {
+    private void broadcastProgress(UploadTask task, int progress) {
         updateNotificationProgress(progress);
         Intent intent = new Intent(getActionBroadcast());
         intent.putExtra(STATUS, STATUS_IN_PROGRESS);
-        intent.putExtra(DATA, bundle);
+        intent.putExtra(DATA, task);
         intent.putExtra(PROGRESS, progress);
         sendBroadcast(intent);
     }
@@ -237,11 +237,11 @@ public class FileUploadService extends Service {
     /**
      * 视频上传全部成功
      */
-    private void broadcastCompleted(UploadTask bundle) {
+    private void broadcastCompleted(UploadTask task) {
         updateNotificationCompleted();
         Intent intent = new Intent(getActionBroadcast());
         intent.putExtra(STATUS, STATUS_COMPLETED);
-        intent.putExtra(DATA, bundle);
+        intent.putExtra(DATA, task);
         sendBroadcast(intent);
     }
 
