@@ -41,7 +41,7 @@ public class TeamSettingActivity extends BaseSimpleActivity implements View.OnCl
      * An empty string means a draft; "tuji" and "video" pick the event action and the column
      * picker mode.
      */
-    private String MODULE_TYPE = "";
+    private String moduleType = "";
     private static final int SAVE = 1;
     private TextView mSave;
 
@@ -77,7 +77,7 @@ public class TeamSettingActivity extends BaseSimpleActivity implements View.OnCl
         // The bundle is the intent's extras as provided by the base activity; a missing DATA entry
         // simply leaves the summary field empty.
         mModuleBean = (BaseModuleBean) bundle.getSerializable(Constants.DATA);
-        MODULE_TYPE = bundle.getString(Constants.Type);
+        moduleType = bundle.getString(Constants.Type);
         // The listener is attached before setText, so restoring the brief also refreshes the save
         // button colour.
         setting_summary_et.addTextChangedListener(this);
@@ -126,11 +126,11 @@ public class TeamSettingActivity extends BaseSimpleActivity implements View.OnCl
             bundle.putString("SETTING_ABSTRACT", summary);
             // A module type other than "", "tuji" or "video" posts no event, but the screen still
             // finishes.
-            if (TextUtils.equals(MODULE_TYPE, "")) {
+            if (TextUtils.equals(moduleType, "")) {
                 EventUtil.getInstance().post(sign, "ACTION_SETTING_DRAFT", bundle);
-            } else if (TextUtils.equals(MODULE_TYPE, "tuji")) {
+            } else if (TextUtils.equals(moduleType, "tuji")) {
                 EventUtil.getInstance().post(sign, "ACTION_SETTING_TUJI", bundle);
-            } else if (TextUtils.equals(MODULE_TYPE, "video")) {
+            } else if (TextUtils.equals(moduleType, "video")) {
                 EventUtil.getInstance().post(sign, "ACTION_SETTING_VIDEOS", bundle);
             }
             finish();
@@ -178,10 +178,10 @@ public class TeamSettingActivity extends BaseSimpleActivity implements View.OnCl
 
         if (v.getId() == R.id.select_column) {
             Bundle bundle = new Bundle();
-            if (!TextUtils.equals(MODULE_TYPE, "")) {
-                if (TextUtils.equals(MODULE_TYPE, "tuji")) {
+            if (!TextUtils.equals(moduleType, "")) {
+                if (TextUtils.equals(moduleType, "tuji")) {
                     bundle.putString(Constants.Type, "tuji");
-                } else if (TextUtils.equals(MODULE_TYPE, "video")) {
+                } else if (TextUtils.equals(moduleType, "video")) {
                     bundle.putString(Constants.Type, "video");
                 }
             }

@@ -71,7 +71,7 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
     private LinearLayout tuji_create_column, tuji_create_add;
     private EditText detail_title;
     private static final int SAVE = 1;
-    private List<TujiEditPicItem> tujiEditPicItemActivities;
+    private List<TujiEditPicItem> pictures;
     private ItemTouchHelper itemTouchHelper;
     private String[] deletes;
     private TextView save;
@@ -200,9 +200,9 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
             columnIds = moduleBean.getColumn_ids();
             columnContent = moduleBean.getComment();
             setMenuColor(moduleBean.getTitle());
-            tujiEditPicItemActivities = DraftUtil.getDraftPicList(fdb);
-            if (tujiEditPicItemActivities != null) {
-                detailAdapter.appendData(tujiEditPicItemActivities);
+            pictures = DraftUtil.getDraftPicList(fdb);
+            if (pictures != null) {
+                detailAdapter.appendData(pictures);
             }
         }
     }
@@ -222,8 +222,8 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
     private void initView() {
         dragGridView = (RecyclerView) findViewById(R.id.tuji_list);
         dragGridView.setLayoutManager(new FixedLinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-        tujiEditPicItemActivities = new ArrayList<>();
-        detailAdapter = new TujiDetailEditDragAdapter(tujiEditPicItemActivities);
+        pictures = new ArrayList<>();
+        detailAdapter = new TujiDetailEditDragAdapter(pictures);
         // This grid manager replaces the linear one set above. The list is laid out in two
         // columns.
         dragGridView.setLayoutManager(new FixedGridLayoutManager(mContext, 2));
@@ -256,9 +256,9 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
 
         // Pictures passed in the "extra" bundle entry are appended after the adapter is built.
         // initData may then append draft pictures as well.
-        tujiEditPicItemActivities = (List<TujiEditPicItem>) bundle.getSerializable("extra");
-        if (tujiEditPicItemActivities != null) {
-            detailAdapter.appendData(tujiEditPicItemActivities);
+        pictures = (List<TujiEditPicItem>) bundle.getSerializable("extra");
+        if (pictures != null) {
+            detailAdapter.appendData(pictures);
         }
     }
 

@@ -99,7 +99,7 @@ public class TujiEditDetailActivity extends BaseFindModuleDetailActivity<TujiEdi
     }
 
     /**
-     * False unless the caller passes "IsEdit"; it selects which bean fields become rid and id_2.
+     * False unless the caller passes "IsEdit"; it selects which bean fields become rid and contentId.
      */
     private boolean mIsEdit = false;
 
@@ -136,19 +136,19 @@ public class TujiEditDetailActivity extends BaseFindModuleDetailActivity<TujiEdi
 
     /**
      * In edit mode the bean carries rid and its own id. Otherwise its id is the rid and
-     * content_fromid names the set. An empty id_2 skips both requests, so the screen keeps the
+     * content_fromid names the set. An empty contentId skips both requests, so the screen keeps the
      * bean as passed in.
      */
     private void initData() {
         if (moduleBean != null) {
             if (mIsEdit) {
                 rid = moduleBean.getRid();
-                id_2 = moduleBean.getId();
+                contentId = moduleBean.getId();
             } else {
                 rid = moduleBean.getId();
-                id_2 = moduleBean.getContent_fromid();
+                contentId = moduleBean.getContent_fromid();
             }
-            if (!TextUtils.isEmpty(id_2)) {
+            if (!TextUtils.isEmpty(contentId)) {
                 // Cleared first so a reload through onNewIntent does not append pictures to the
                 // old list.
                 mTujiDetailEditImageAdapter.clear();
@@ -172,10 +172,10 @@ public class TujiEditDetailActivity extends BaseFindModuleDetailActivity<TujiEdi
      * 获取图集详情
      */
     private void getContent() {
-        // Detail endpoint path: the base "detail" address, then "/" + id_2, then rid as a query
+        // Detail endpoint path: the base "detail" address, then "/" + contentId, then rid as a query
         // parameter.
         String url = ConfigureUtils.getUrl(
-                ConfigureUtils.getMultiValue(api_data, "detail", "") + "/" + id_2 + "?rid=" + rid);
+                ConfigureUtils.getMultiValue(api_data, "detail", "") + "/" + contentId + "?rid=" + rid);
         LogUtil.e("图集详情 ： " + url);
         teamEditNetWorkManager.getContentDetail(url);
     }
@@ -210,7 +210,7 @@ public class TujiEditDetailActivity extends BaseFindModuleDetailActivity<TujiEdi
      */
     public void getPics() {
         String url = ConfigureUtils.getUrl(ConfigureUtils.getMultiValue(api_data, "pic_list", "")
-                + "/" + id_2 + "?rid=" + rid + "&offset=" + 1 + "&count=" + 20);
+                + "/" + contentId + "?rid=" + rid + "&offset=" + 1 + "&count=" + 20);
         LogUtil.e("图集详情 图片列表 ：" + url);
         mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
             @Override
@@ -385,7 +385,7 @@ public class TujiEditDetailActivity extends BaseFindModuleDetailActivity<TujiEdi
 
     public void upDateTitleAndAbstract() {
         String url = ConfigureUtils.getUrl(ConfigureUtils.getMultiValue(api_data, "update",
-                "") + "/" + id_2 + "?");
+                "") + "/" + contentId + "?");
         // Column ids, names and comment are added to the query string URL-encoded. Only the title
         // goes in the request body.
         url = url + "&column_id=" + Uri.encode(moduleBean.getColumn_ids()) + "&column_name=" + Uri.encode(moduleBean

@@ -205,7 +205,7 @@ public class TujiPreviewActivity extends BaseSimpleActivity implements
 
 	/** viewpagerlistener start */
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
@@ -281,7 +281,7 @@ public class TujiPreviewActivity extends BaseSimpleActivity implements
 
 			imageView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
 				@Override
-				public void onPhotoTap(View arg0, float arg1, float arg2) {
+				public void onPhotoTap(View view, float x, float y) {
 					setIntentResult();
 					finish();
 				}

@@ -218,13 +218,13 @@ public class TeamEditNetWorkManager {
 	public void ondDeleteState(BaseModuleBean moduleBean, String bundle_id, String module_id, final int Delete_type, String deleteUrl) {
 		final String delete_Content = toDeleteStringArray(moduleBean, bundle_id, module_id);
 		// The JSON text is URL-encoded, so characters of the title such as & or # stay in it.
-		String usl = deleteUrl + "&content=" + Uri.encode(delete_Content) + "&relation_ids=" + moduleBean.getRid();
-		Log.i("TAG", "删除Url::" + usl);
+		String url = deleteUrl + "&content=" + Uri.encode(delete_Content) + "&relation_ids=" + moduleBean.getRid();
+		Log.i("TAG", "删除Url::" + url);
 		final StringBuilder builder = new StringBuilder();
 		// The builder starts with the delete label so that on success the toast reads label plus
 		// the success text.
 		builder.append(setDeleteState(Delete_type));
-		DataRequestUtil.getInstance(mContext).delete(usl, new DataRequestUtil.SuccessResponseListener() {
+		DataRequestUtil.getInstance(mContext).delete(url, new DataRequestUtil.SuccessResponseListener() {
 			@Override
 			public void successResponse(String response) {
 				LogUtil.e("delete successResponse : " + response);

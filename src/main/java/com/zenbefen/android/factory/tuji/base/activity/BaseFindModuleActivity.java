@@ -27,7 +27,7 @@ public abstract class BaseFindModuleActivity<T>  extends BaseSimpleActivity {
 
     //id
     public String rid;
-    public String id_2;
+    public String contentId;
 
     public String indexpic_arr;          //主图片索引，格式为{host: ****, dir: ****, filepath: **** filename: ****}
     public String columnIds = "";        //栏目ID集合
