@@ -51,8 +51,8 @@ public class SelectColumnActivity extends BaseSimpleActivity implements Recycler
     private TextView column_selected_count;
     private SelectColumnAdapter adapter;
     private LinearLayout ll_confrim;
-    private int color1 = 0xffa7abb1;
-    private int color2 = 0xff7ba4f9;
+    private int textColor = 0xffa7abb1;
+    private int linkColor = 0xff7ba4f9;
     private Map<String, List<SelectColumnBean>> map = new HashMap<>();
 
     private String key;
@@ -536,12 +536,12 @@ public class SelectColumnActivity extends BaseSimpleActivity implements Recycler
                 }
             }
             TextView textView;
-            // The last entry, the current level, uses color1 and the flag false; every ancestor
-            // above it uses color2 and the flag true.
+            // The last entry, the current level, uses textColor and the flag false; every ancestor
+            // above it uses linkColor and the flag true.
             if (columns.size() == 1 || i == (columns.size() - 1)) {
-                textView = adapter.getTextView(mContext, color1, false, name);
+                textView = adapter.getTextView(mContext, textColor, false, name);
             } else {
-                textView = adapter.getTextView(mContext, color2, true, name);
+                textView = adapter.getTextView(mContext, linkColor, true, name);
             }
             column_hs_layout.addView(textView);
             // The index is copied into a final local so that each click listener keeps its own

@@ -57,12 +57,12 @@ public class TujiDetailEditImageAdapter extends RVSimpleBaseAdapter<RVBaseViewHo
             public int compare(TujiEditPicItem o1, TujiEditPicItem o2) {
                 int result = 0;
                 try {
-                    int id1 = Integer.parseInt(o1.getSort());
-                    int id2 = Integer.parseInt(o2.getSort());
-                    if (id1 > id2) {
+                    int sort1 = Integer.parseInt(o1.getSort());
+                    int sort2 = Integer.parseInt(o2.getSort());
+                    if (sort1 > sort2) {
                         result = 1;
-                    } else if (id1 != id2) {
-                        if (id1 < id2) {
+                    } else if (sort1 != sort2) {
+                        if (sort1 < sort2) {
                             result = -1;
                         }
                     }
@@ -77,11 +77,11 @@ public class TujiDetailEditImageAdapter extends RVSimpleBaseAdapter<RVBaseViewHo
 
     public void addData(List items) {
         for (int i = 0; i < items.size(); i++) {
-            TujiEditPicItem tujiEditBean = (TujiEditPicItem) items.get(i);
+            TujiEditPicItem item = (TujiEditPicItem) items.get(i);
             // Numbers new items from their own list size, not the current total: adding 2 items
             // gives them "4" and "5" whatever is already shown. getItems() later renumbers
             // everything by position.
-            tujiEditBean.setSort("" + (items.size() + 1 + i));
+            item.setSort("" + (items.size() + 1 + i));
         }
         // getItems() is called here, so existing items are renumbered before the new ones are
         // appended.

@@ -104,10 +104,10 @@ public class TujiEditAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHolder> 
         // The date header is hidden when the previous item has the same date, so headers only show
         // at date changes; this relies on the newest-first sort.
         if (position != 0) {
-            TujiEditBean bean1 = (TujiEditBean) items.get(position - 1);
+            TujiEditBean previousBean = (TujiEditBean) items.get(position - 1);
             String lasttime = "";
-            if (!TextUtils.isEmpty(bean1.getCreate_time())) {
-                lasttime = bean1.getCreate_time().split(" ")[0];
+            if (!TextUtils.isEmpty(previousBean.getCreate_time())) {
+                lasttime = previousBean.getCreate_time().split(" ")[0];
                 lasttime = lasttime.replaceAll("-", ".");
             }
             if (!TextUtils.isEmpty(lasttime) && TextUtils.equals(time, lasttime)) {

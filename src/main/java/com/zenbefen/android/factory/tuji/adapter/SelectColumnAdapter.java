@@ -29,8 +29,8 @@ import java.util.List;
  */
 public class SelectColumnAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHolder> {
 
-    private int color1 = -5788751;
-    private int color2 = -8674055;
+    private int textColor = 0xffa7abb1;
+    private int linkColor = 0xff7ba4f9;
     private Context mContext;
     private List<String> selectedids = new ArrayList<>();
     private List<String> ids = new ArrayList<>();
@@ -125,7 +125,7 @@ public class SelectColumnAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHold
             String name;
             if (!TextUtils.isEmpty(bean.getFname())) {
 
-                TextView fText = getTextView(mContext, color1, true, "");
+                TextView fText = getTextView(mContext, textColor, true, "");
                 name = bean.getFname();
                 if (name.contains(searchText)) {
                     linearLayout.addView(getHtmlText(fText, bean.getFname()));
@@ -134,7 +134,7 @@ public class SelectColumnAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHold
                     linearLayout.addView(fText);
                 }
             }
-            TextView text = getTextView(mContext, color1, false, "");
+            TextView text = getTextView(mContext, textColor, false, "");
             name = bean.getName();
             if (name.contains(searchText)) {
                 linearLayout.addView(getHtmlText(text, name));
@@ -143,7 +143,7 @@ public class SelectColumnAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHold
                 linearLayout.addView(text);
             }
         } else {
-            linearLayout.addView(getTextView(mContext, color1, false, bean.getName()));
+            linearLayout.addView(getTextView(mContext, textColor, false, bean.getName()));
         }
 
         linearLayout.setOnClickListener(new OnClickEffectiveListener() {
@@ -172,15 +172,15 @@ public class SelectColumnAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHold
 
     /**
      * Caller must ensure name contains searchText, since indexOf returning -1 would make substring
-     * throw. Example: name "abcd", searchText "bc" gives be "a" and nd "d".
+     * throw. Example: name "abcd", searchText "bc" gives before "a" and after "d".
      */
     public TextView getHtmlText(TextView tv, String name) {
-        int ss = name.indexOf(searchText);
-        String be = name.substring(0, ss);
-        String nd = name.substring(ss + searchText.length(), name.length());
-        LogUtil.e("字符串 : " + ss + " | " + be + " | " + nd);
-        String s_html = "<html>" + "<font color='#A7ABB1'>" + be + "</font>" + "<font color='#7BA4F9'>" + searchText + "</font>" + "<font color='#A7ABB1'>" + nd + "</font>" + "</html>";
-        tv.setText(Html.fromHtml(s_html));
+        int start = name.indexOf(searchText);
+        String before = name.substring(0, start);
+        String after = name.substring(start + searchText.length(), name.length());
+        LogUtil.e("字符串 : " + start + " | " + before + " | " + after);
+        String html = "<html>" + "<font color='#A7ABB1'>" + before + "</font>" + "<font color='#7BA4F9'>" + searchText + "</font>" + "<font color='#A7ABB1'>" + after + "</font>" + "</html>";
+        tv.setText(Html.fromHtml(html));
 
         return tv;
     }
@@ -253,7 +253,7 @@ public class SelectColumnAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHold
 
         public void enter(SelectColumnBean bean);
 
-        public void count(SelectColumnBean count, boolean add);
+        public void count(SelectColumnBean bean, boolean add);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
