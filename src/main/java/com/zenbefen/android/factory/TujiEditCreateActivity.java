@@ -655,7 +655,7 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
     private void setData(List<MediaEntity> imagePath) {
         if (imagePath != null && imagePath.size() > 0) {
             List<TujiEditPicItem> imgList = detailAdapter.getItems();
-            List<TujiEditPicItem> mTabList = new ArrayList<>();
+            List<TujiEditPicItem> newItems = new ArrayList<>();
             for (int i = 0; i < imagePath.size(); i++) {
                 // Each chosen photo is recompressed at quality 60 into FILE_PATH. The file is
                 // named by the MD5 of the current time, so every copy gets its own name.
@@ -680,10 +680,10 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
                         mPicItem.setIsfm("0");
                     }
                 }
-                mTabList.add(mPicItem);
+                newItems.add(mPicItem);
             }
 
-            detailAdapter.appendData(mTabList);
+            detailAdapter.appendData(newItems);
         }
     }
 

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class TujiEditUtil {
 
 	// ---------------------------------------------------------时间转换--------------------------------------------
-	public static String getTime_TIME_5(String time) {
+	public static String getYearMonth(String time) {
 		// An empty or null time yields "" rather than a formatted date.
 		String dateTime = "";
 		if (!TextUtils.isEmpty(time)) {
