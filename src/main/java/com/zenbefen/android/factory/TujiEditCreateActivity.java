@@ -71,7 +71,7 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
     private LinearLayout tuji_create_column, tuji_create_add;
     private EditText detail_title;
     private static final int SAVE = 1;
-    private List<TujiEditPicItem> tujiEditPicItemActivities;
+    private List<TujiEditPicItem> pictures;
     private ItemTouchHelper itemTouchHelper;
     private String[] deletes;
     private TextView save;
@@ -187,7 +187,7 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
 
     private void initDraftData() {
         //草稿
-        List<TujiDraftBean> drafts = com.zenbefen.android.factory.util.DraftUtil.getDraftList(fdb);
+        List<TujiDraftBean> drafts = DraftUtil.getDraftList(fdb);
         if (drafts != null && drafts.size() > 0) {
             // Only the first stored draft is restored. saveLocal always writes id 1, so the draft
             // store acts as a single slot.
@@ -200,9 +200,9 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
             columnIds = moduleBean.getColumn_ids();
             columnContent = moduleBean.getComment();
             setMenuColor(moduleBean.getTitle());
-            tujiEditPicItemActivities = com.zenbefen.android.factory.util.DraftUtil.getDraftPicList(fdb);
-            if (tujiEditPicItemActivities != null) {
-                detailAdapter.appendData(tujiEditPicItemActivities);
+            pictures = DraftUtil.getDraftPicList(fdb);
+            if (pictures != null) {
+                detailAdapter.appendData(pictures);
             }
         }
     }
@@ -222,8 +222,8 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
     private void initView() {
         dragGridView = (RecyclerView) findViewById(R.id.tuji_list);
         dragGridView.setLayoutManager(new FixedLinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-        tujiEditPicItemActivities = new ArrayList<>();
-        detailAdapter = new TujiDetailEditDragAdapter(tujiEditPicItemActivities);
+        pictures = new ArrayList<>();
+        detailAdapter = new TujiDetailEditDragAdapter(pictures);
         // This grid manager replaces the linear one set above. The list is laid out in two
         // columns.
         dragGridView.setLayoutManager(new FixedGridLayoutManager(mContext, 2));
@@ -256,9 +256,9 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
 
         // Pictures passed in the "extra" bundle entry are appended after the adapter is built.
         // initData may then append draft pictures as well.
-        tujiEditPicItemActivities = (List<TujiEditPicItem>) bundle.getSerializable("extra");
-        if (tujiEditPicItemActivities != null) {
-            detailAdapter.appendData(tujiEditPicItemActivities);
+        pictures = (List<TujiEditPicItem>) bundle.getSerializable("extra");
+        if (pictures != null) {
+            detailAdapter.appendData(pictures);
         }
     }
 
@@ -527,12 +527,12 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
                         // Only an error_code of exactly "0" counts as success. A missing code
                         // gives "" and is treated as a failure.
                         if (TextUtils.equals(error_code, "0")) {
-                            CustomToast.showToast(mContext, ResourceUtils.getString((R.string.tuji_update_state_02)));
+                            CustomToast.showToast(mContext, ResourceUtils.getString(R.string.tuji_update_state_02));
                             DialogUtil.dismissProgress();
                             refreshList();
                             finish();
                         } else {
-                            CustomToast.showToast(mContext, ResourceUtils.getString((R.string.tuji_update_state_03)));
+                            CustomToast.showToast(mContext, ResourceUtils.getString(R.string.tuji_update_state_03));
                         }
                     }
                 } catch (JSONException e) {
@@ -544,7 +544,7 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
         }, new DataRequestUtil.ErrorResponseListener() {
             @Override
             public void errorResponse(String error) {
-                CustomToast.showToast(mContext, ResourceUtils.getString((R.string.tuji_update_state_03)));
+                CustomToast.showToast(mContext, ResourceUtils.getString(R.string.tuji_update_state_03));
                 DialogUtil.dismissProgress();
             }
         }, hashMap);
@@ -563,7 +563,7 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
             }, new DataRequestUtil.ErrorResponseListener() {
                 @Override
                 public void errorResponse(String error) {
-                    CustomToast.showToast(mContext, ResourceUtils.getString((R.string.tuji_update_state_03)));
+                    CustomToast.showToast(mContext, ResourceUtils.getString(R.string.tuji_update_state_03));
                     DialogUtil.dismissProgress();
                 }
             });
@@ -643,8 +643,8 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
                     items.get(0).setIsfm("1");
                 }
                 detailAdapter.clearData();
-                detailAdapter.appendData((ArrayList<TujiEditPicItem>) items);
-            } else if (requestCode == 77) {
+                detailAdapter.appendData(items);
+            } else if (requestCode == MediaSelectorUtil.REQUEST_CODE) {
                 imagePath = MediaSelectorUtil.getResult(data);
                 // Request code 77 carries photos chosen through mediaSelectorUtil.
                 setData(imagePath);
@@ -655,7 +655,7 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
     private void setData(List<MediaEntity> imagePath) {
         if (imagePath != null && imagePath.size() > 0) {
             List<TujiEditPicItem> imgList = detailAdapter.getItems();
-            List<TujiEditPicItem> mTabList = new ArrayList<>();
+            List<TujiEditPicItem> newItems = new ArrayList<>();
             for (int i = 0; i < imagePath.size(); i++) {
                 // Each chosen photo is recompressed at quality 60 into FILE_PATH. The file is
                 // named by the MD5 of the current time, so every copy gets its own name.
@@ -680,10 +680,10 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
                         mPicItem.setIsfm("0");
                     }
                 }
-                mTabList.add(mPicItem);
+                newItems.add(mPicItem);
             }
 
-            detailAdapter.appendData((ArrayList<TujiEditPicItem>) mTabList);
+            detailAdapter.appendData(newItems);
         }
     }
 
@@ -821,7 +821,7 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
         public void onSuccess(UploadTask task, int current) {
             if (task != null && task.getTaskType().equals("UPLOAD_TUJI")) {
                 // current is an index into the task's file list for the file that just finished.
-                LogUtil.e("fileUpload url " + ((NormalFileBean) task.getNormalFiles().get(current)).getFileUrl());
+                LogUtil.e("fileUpload url " + task.getNormalFiles().get(current).getFileUrl());
             }
 
         }

@@ -205,7 +205,7 @@ public class TujiPreviewActivity extends BaseSimpleActivity implements
 
 	/** viewpagerlistener start */
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
@@ -276,12 +276,12 @@ public class TujiPreviewActivity extends BaseSimpleActivity implements
 					R.layout.preview_view_item_pic, null);
 			PhotoView imageView = (PhotoView) view
 					.findViewById(R.id.item_iv_pic);
-			View view_loader = (View) view.findViewById(R.id.view_loader);
+			View view_loader = view.findViewById(R.id.view_loader);
 			view.findViewById(R.id.view_loader).setVisibility(View.VISIBLE);
 
 			imageView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
 				@Override
-				public void onPhotoTap(View arg0, float arg1, float arg2) {
+				public void onPhotoTap(View view, float x, float y) {
 					setIntentResult();
 					finish();
 				}

@@ -21,11 +21,11 @@ import org.json.JSONObject;
 public class TujiEditUtil {
 
 	// ---------------------------------------------------------时间转换--------------------------------------------
-	public static String getTime_TIME_5(String time) {
+	public static String getYearMonth(String time) {
 		// An empty or null time yields "" rather than a formatted date.
 		String dateTime = "";
 		if (!TextUtils.isEmpty(time)) {
-			dateTime = DataConvertUtil.setFormatData("" + time, "yyyy年MM月");
+			dateTime = DataConvertUtil.setFormatData(time, "yyyy年MM月");
 		}
 		return dateTime;
 	}
@@ -56,8 +56,7 @@ public class TujiEditUtil {
 	}
 
 	public static String weekdayName(String time) {
-		String weekdayName = praseWeekdayName(weekday(time));
-		return weekdayName;
+		return praseWeekdayName(weekday(time));
 	}
 
 	/**

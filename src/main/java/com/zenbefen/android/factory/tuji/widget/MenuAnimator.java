@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -216,7 +217,7 @@ public class MenuAnimator extends LinearLayout {
         ImageView button = new ImageView(getContext());
         button.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         button.setId(id);
-        LayoutParams buttonParams = new LayoutParams(Util.dip2px(50), LayoutParams.WRAP_CONTENT);
+        LayoutParams buttonParams = new LayoutParams(menusize, LayoutParams.WRAP_CONTENT);
         buttonParams.gravity = Gravity.RIGHT;
         button.setLayoutParams(buttonParams);
         button.setImageDrawable(drawable);
@@ -257,7 +258,6 @@ public class MenuAnimator extends LinearLayout {
      * Builds, but does not start, the close animation; the caller starts it.
      */
     public AnimatorSet closePromotedActions() {
-        int j ;
         // Only visible top items get an animator; their index in tempActions, not in topicAction,
         // sets the distance and duration.
         tempActions.clear();
@@ -281,7 +281,7 @@ public class MenuAnimator extends LinearLayout {
             objectAnimator[i] = setCloseAnimation(tempActions.get(i), i);
 
         }
-        for (j = 0; j < leftAction.size(); j++) {
+        for (int j = 0; j < leftAction.size(); j++) {
             leftobjectAnimator[j] = setLeftCloseAnimation(leftAction.get(j),  j);
         }
         // An empty array becomes null before playTogether.
@@ -337,7 +337,6 @@ public class MenuAnimator extends LinearLayout {
      * so they appear as they begin moving.
      */
     public AnimatorSet openPromotedActions() {
-        int j;
         tempActions.clear();
         for (int i = 0; i < topicAction.size(); i++) {
             if (!hideMenus.contains(i)){
@@ -357,7 +356,7 @@ public class MenuAnimator extends LinearLayout {
         for (int i = 0; i < tempActions.size(); i++) {
             objectAnimator[i] = setTopOpenAnimation(tempActions.get(i), i);
         }
-        for (j = 0; j < leftAction.size(); j++) {
+        for (int j = 0; j < leftAction.size(); j++) {
             leftobjectAnimator[j] = setLeftOpenAnimation(leftAction.get(j),  j);
         }
 
@@ -414,16 +413,16 @@ public class MenuAnimator extends LinearLayout {
      * starts at -165px over 270ms, item 2 at -55px over 90ms, all ending at 0 together.
      */
     private ObjectAnimator setCloseAnimation(LinearLayout promotedAction, int position) {
-        ObjectAnimator objectAnimator = null;
+        ObjectAnimator objectAnimator;
         if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             objectAnimator = ObjectAnimator.ofFloat(promotedAction, TRANSLATION_Y, -px * (tempActions.size() - position), 0);
             objectAnimator.setInterpolator(new LinearInterpolator());
             objectAnimator.setRepeatCount(0);
-            objectAnimator.setDuration((long) (tempActions.size() - position) * ANIMATION_TIME);
+            objectAnimator.setDuration((tempActions.size() - position) * ANIMATION_TIME);
         } else {
             objectAnimator = ObjectAnimator.ofFloat(promotedAction, TRANSLATION_X, -px * (tempActions.size() - position), 0);
             objectAnimator.setRepeatCount(0);
-            objectAnimator.setDuration((long) (tempActions.size() - position) * ANIMATION_TIME);
+            objectAnimator.setDuration((tempActions.size() - position) * ANIMATION_TIME);
         }
         return objectAnimator;
     }
@@ -437,11 +436,11 @@ public class MenuAnimator extends LinearLayout {
             objectAnimator = ObjectAnimator.ofFloat(promotedAction, TRANSLATION_X, -leftpx * (leftAction.size() - position), 0);
             objectAnimator.setInterpolator(new LinearInterpolator());
             objectAnimator.setRepeatCount(0);
-            objectAnimator.setDuration((long) (leftAction.size() - position) * ANIMATION_TIME);
+            objectAnimator.setDuration((leftAction.size() - position) * ANIMATION_TIME);
         } else {
             objectAnimator = ObjectAnimator.ofFloat(promotedAction, TRANSLATION_Y, -leftpx * (leftAction.size() - position), 0);
             objectAnimator.setRepeatCount(0);
-            objectAnimator.setDuration((long) (leftAction.size() - position) * ANIMATION_TIME);
+            objectAnimator.setDuration((leftAction.size() - position) * ANIMATION_TIME);
         }
         return objectAnimator;
     }
@@ -456,12 +455,12 @@ public class MenuAnimator extends LinearLayout {
             objectAnimator = ObjectAnimator.ofFloat(promotedAction, TRANSLATION_Y, 0, -px * (tempActions.size() - position));
             objectAnimator.setInterpolator(new LinearInterpolator());
             objectAnimator.setRepeatCount(0);
-            objectAnimator.setDuration((long) (tempActions.size() - position) * ANIMATION_TIME);
+            objectAnimator.setDuration((tempActions.size() - position) * ANIMATION_TIME);
 
         } else {
             objectAnimator = ObjectAnimator.ofFloat(promotedAction, TRANSLATION_X, 0, -px * (tempActions.size() - position));
             objectAnimator.setRepeatCount(0);
-            objectAnimator.setDuration((long) (tempActions.size() - position) * ANIMATION_TIME);
+            objectAnimator.setDuration((tempActions.size() - position) * ANIMATION_TIME);
         }
 
         return objectAnimator;
@@ -473,11 +472,11 @@ public class MenuAnimator extends LinearLayout {
             objectAnimator = ObjectAnimator.ofFloat(promotedAction, TRANSLATION_X, 0, -leftpx * (leftAction.size() - position));
             objectAnimator.setInterpolator(new LinearInterpolator());
             objectAnimator.setRepeatCount(0);
-            objectAnimator.setDuration((long) (leftAction.size() - position) * ANIMATION_TIME);
+            objectAnimator.setDuration((leftAction.size() - position) * ANIMATION_TIME);
         } else {
             objectAnimator = ObjectAnimator.ofFloat(promotedAction, TRANSLATION_Y, 0, -leftpx * (leftAction.size() - position));
             objectAnimator.setRepeatCount(0);
-            objectAnimator.setDuration((long) (leftAction.size() - position) * ANIMATION_TIME);
+            objectAnimator.setDuration((leftAction.size() - position) * ANIMATION_TIME);
         }
         return objectAnimator;
     }
@@ -503,30 +502,30 @@ public class MenuAnimator extends LinearLayout {
     private void openRotation() {
         // Relative-to-self pivot at 0.5, 0.5 rotates the icon about its center; fill-after keeps
         // it at 90 degrees once done.
-        this.rotateOpenAnimation = new RotateAnimation(0.0F, 90.0F, 1, 0.5F, 1, 0.5F);
+        this.rotateOpenAnimation = new RotateAnimation(0.0F, 90.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         this.rotateOpenAnimation.setFillAfter(true);
         this.rotateOpenAnimation.setFillEnabled(true);
-        this.rotateOpenAnimation.setDuration((long) ANIMATION_TIME);
+        this.rotateOpenAnimation.setDuration(ANIMATION_TIME);
     }
 
     private void closeRotation() {
         // Starts from 90 degrees to undo the fill-after rotation left by the open animation.
-        this.rotateCloseAnimation = new RotateAnimation(90.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+        this.rotateCloseAnimation = new RotateAnimation(90.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         this.rotateCloseAnimation.setFillAfter(true);
         this.rotateCloseAnimation.setFillEnabled(true);
-        this.rotateCloseAnimation.setDuration((long) ANIMATION_TIME);
+        this.rotateCloseAnimation.setDuration(ANIMATION_TIME);
     }
     private void openAlphaAnim(){
         this.openAlphaAnimation = new AlphaAnimation(0, 1.0F);
         this.openAlphaAnimation.setFillAfter(true);
         this.openAlphaAnimation.setFillEnabled(true);
-        this.openAlphaAnimation.setDuration((long) ANIMATION_TIME);
+        this.openAlphaAnimation.setDuration(ANIMATION_TIME);
     }
     public void closeAlphaAnim(){
         this.closeAlphanimation = new AlphaAnimation(1.0F, 0);
         this.closeAlphanimation.setFillAfter(true);
         this.closeAlphanimation.setFillEnabled(true);
-        this.closeAlphanimation.setDuration((long) ANIMATION_TIME);
+        this.closeAlphanimation.setDuration(ANIMATION_TIME);
     }
 
     public void setOnclikListener(MenuAnimator.OnClickListener listener){

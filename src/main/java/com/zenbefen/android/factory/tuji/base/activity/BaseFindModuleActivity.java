@@ -27,7 +27,7 @@ public abstract class BaseFindModuleActivity<T>  extends BaseSimpleActivity {
 
     //id
     public String rid;
-    public String id_2;
+    public String contentId;
 
     public String indexpic_arr;          //主图片索引，格式为{host: ****, dir: ****, filepath: **** filename: ****}
     public String columnIds = "";        //栏目ID集合
@@ -81,8 +81,7 @@ public abstract class BaseFindModuleActivity<T>  extends BaseSimpleActivity {
      * A null list throws.
      */
     public String listTOString(ArrayList<String> lists) {
-        String string = lists.toString().replace("[", "").replace("]", "").replace(" ", "").replace("，", ",");
-        return string;
+        return lists.toString().replace("[", "").replace("]", "").replace(" ", "").replace("，", ",");
     }
 
 
