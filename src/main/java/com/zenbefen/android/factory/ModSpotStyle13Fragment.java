@@ -69,14 +69,14 @@ public class ModSpotStyle13Fragment extends BaseSimpleFragment {
     }
 
     private void initViews() {
-        mViewPager = (ViewPager) mContentView.findViewById(R.id.view_pager);
+        mViewPager = mContentView.findViewById(R.id.view_pager);
         // menuHeight stays 0 when the module is a "more" module. Otherwise menuActualHeight is
         // used, falling back to menuHeight and then to 0.
         if (!ConfigureUtils.isMoreModule(sign)) {
             menuHeight = ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/menuActualHeight", ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/menuHeight", 0));
         }
 
-        top_magic_indicator = (RelativeLayout) mContentView.findViewById(R.id.top_magic_indicator);
+        top_magic_indicator = mContentView.findViewById(R.id.top_magic_indicator);
         top_magic_indicator.setBackgroundColor(magicIndicatorBgColor);
     }
 

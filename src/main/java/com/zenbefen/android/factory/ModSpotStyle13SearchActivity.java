@@ -113,9 +113,9 @@ public class ModSpotStyle13SearchActivity extends BaseSimpleActivity implements 
         recyclerViewLayout.setEmpty_tip("Sorry~暂无相关内容");
         recyclerViewLayout.setEmptyTipColor(0xFFDADADA);
 
-        search_clear = (ImageView) header.findViewById(R.id.search_clear);
-        search_edit = (EditText) header.findViewById(R.id.search_edit);
-        search_cancel = (TextView) header.findViewById(R.id.header_cancel);
+        search_clear = header.findViewById(R.id.search_clear);
+        search_edit = header.findViewById(R.id.search_edit);
+        search_cancel = header.findViewById(R.id.header_cancel);
     }
 
     private void setListener() {

@@ -70,7 +70,7 @@ public class ModSpotDefaultDetailAdapter extends DataListAdapter {
                 time > 0 ? DataConvertUtil.timestampToString(time, "MM-dd HH:mm") : "");
         ((TextView) convertView.findViewById(R.id.spot_row_content)).setText(
                 TextUtils.isEmpty(bean.getContent()) ? bean.getTitle() : bean.getContent());
-        TextView record = (TextView) convertView.findViewById(R.id.spot_row_record);
+        TextView record = convertView.findViewById(R.id.spot_row_record);
         if (type == 0 && recordHandler != null && !TextUtils.isEmpty(bean.getRecord_url())) {
             record.setVisibility(View.VISIBLE);
             record.setText(position == playPosition && playing ? R.string.spot_record_pause : R.string.spot_record_play);

@@ -253,18 +253,18 @@ public class ModSpotStyle13DetailFragment extends BaseSimpleFragment implements 
     }
 
     private void initView() {
-        intro = (TextView) mContentView.findViewById(R.id.spot_detail_intro);
-        intro_layout = (RelativeLayout) mContentView.findViewById(R.id.spot_detail_intro_layout);
-        intro_btn = (TextView) mContentView.findViewById(R.id.spot_detail_intro_btn);
+        intro = mContentView.findViewById(R.id.spot_detail_intro);
+        intro_layout = mContentView.findViewById(R.id.spot_detail_intro_layout);
+        intro_btn = mContentView.findViewById(R.id.spot_detail_intro_btn);
         intro_btn.setTextColor(ConfigureUtils.getMultiColor(module_data, "attrs/button_backgroundcolor", "#4c8fcc"));
         etvBottomLine = mContentView.findViewById(R.id.etv_bottom_line);
-        main_layout = (LinearLayout) mContentView.findViewById(R.id.main_layout);
-        spot_live_detail_videolayout_ll = (LinearLayout) mContentView.findViewById(R.id.spot_live_detail_videolayout_ll);
-        spot_live_detail_hor = (HorizontalScrollView) mContentView.findViewById(R.id.spot_live_detail_hor);
-        spot_live_detail_hor_ll = (LinearLayout) mContentView.findViewById(R.id.spot_live_detail_hor_ll);
-        pager_layout = (FrameLayout) mContentView.findViewById(R.id.pager_layout);
+        main_layout = mContentView.findViewById(R.id.main_layout);
+        spot_live_detail_videolayout_ll = mContentView.findViewById(R.id.spot_live_detail_videolayout_ll);
+        spot_live_detail_hor = mContentView.findViewById(R.id.spot_live_detail_hor);
+        spot_live_detail_hor_ll = mContentView.findViewById(R.id.spot_live_detail_hor_ll);
+        pager_layout = mContentView.findViewById(R.id.pager_layout);
         //摇一摇
-        spot_shake_btn = (ImageView) mContentView.findViewById(R.id.spot_shake_btn);
+        spot_shake_btn = mContentView.findViewById(R.id.spot_shake_btn);
         initAinm();
         //直播相关
         mVideoViewLayout = VideoPlayer.createVideoPlayer(mContext, 11);
@@ -286,9 +286,9 @@ public class ModSpotStyle13DetailFragment extends BaseSimpleFragment implements 
         });
 
 
-        column_layout = (LinearLayout) mContentView.findViewById(R.id.spot2_column_layout);
-        mMenuTv1 = (TextView) mContentView.findViewById(R.id.menu_tv1);
-        mMenuTv2 = (TextView) mContentView.findViewById(R.id.menu_tv2);
+        column_layout = mContentView.findViewById(R.id.spot2_column_layout);
+        mMenuTv1 = mContentView.findViewById(R.id.menu_tv1);
+        mMenuTv2 = mContentView.findViewById(R.id.menu_tv2);
         liveChat = ConfigureUtils.getMultiValue(module_data, "attrs/liveChat", "");
         // An empty liveChat value picks the live-chat label for the second tab. Any other value
         // uses the plain chat label.
@@ -297,12 +297,12 @@ public class ModSpotStyle13DetailFragment extends BaseSimpleFragment implements 
         } else {
             mMenuTv2.setText(R.string.spot_chat);
         }
-        mMenuRedTip = (ImageView) mContentView.findViewById(R.id.menu_red_tip);
+        mMenuRedTip = mContentView.findViewById(R.id.menu_red_tip);
         mMenuRightLine = mContentView.findViewById(R.id.menu_right_line);
-        mMenuRightLl = (LinearLayout) mContentView.findViewById(R.id.menu_right_ll);
-        mMenuSortTv = (TextView) mContentView.findViewById(R.id.menu_sort_tv);
-        mMenuSortIv = (ImageView) mContentView.findViewById(R.id.menu_sort_iv);
-        mMenuOnlinePerson = (TextView) mContentView.findViewById(R.id.menu_online_person);
+        mMenuRightLl = mContentView.findViewById(R.id.menu_right_ll);
+        mMenuSortTv = mContentView.findViewById(R.id.menu_sort_tv);
+        mMenuSortIv = mContentView.findViewById(R.id.menu_sort_iv);
+        mMenuOnlinePerson = mContentView.findViewById(R.id.menu_online_person);
         mMenuSortTv.setTextColor(sort_text_color);
         resetSortViewAndText(mMenuSortIv, mMenuSortTv);
         creatFragment();
@@ -911,8 +911,8 @@ public class ModSpotStyle13DetailFragment extends BaseSimpleFragment implements 
             pa.width = w;
             pa.height = h;
             pa.setMargins(0, 0, Util.dip2px(5), 0);
-            ImageView item_iv = (ImageView) view.findViewById(R.id.item_iv);
-            TextView item_tv = (TextView) view.findViewById(R.id.item_tv);
+            ImageView item_iv = view.findViewById(R.id.item_iv);
+            TextView item_tv = view.findViewById(R.id.item_tv);
             SpotUtil.loadImage(mContext, infos.get(i).getIndexPic(), item_iv, w, h, 0);
             item_tv.setText(TextUtils.isEmpty(infos.get(i).getName()) ? "" : infos.get(i).getName());
             // The playing item gets a red 2-pixel border. Every other item gets a transparent
@@ -1205,11 +1205,11 @@ public class ModSpotStyle13DetailFragment extends BaseSimpleFragment implements 
     @SuppressLint("NewApi")
     private void initPopWindows(final SpotShakePrize bean) {
         operateView = LayoutInflater.from(mContext).inflate(R.layout.spot_shake_prize_layout, null);
-        RelativeLayout spot_getprize_layout = (RelativeLayout) operateView.findViewById(R.id.spot_getprize_layout);
-        ImageView shake_del = (ImageView) operateView.findViewById(R.id.spot_getprize_del);
-        ImageView shake_img = (ImageView) operateView.findViewById(R.id.spot_getprize_pic);
-        TextView shake_text = (TextView) operateView.findViewById(R.id.spot_getprize_infomation);
-        TextView shake_commit = (TextView) operateView.findViewById(R.id.spot_order_commit_but);
+        RelativeLayout spot_getprize_layout = operateView.findViewById(R.id.spot_getprize_layout);
+        ImageView shake_del = operateView.findViewById(R.id.spot_getprize_del);
+        ImageView shake_img = operateView.findViewById(R.id.spot_getprize_pic);
+        TextView shake_text = operateView.findViewById(R.id.spot_getprize_infomation);
+        TextView shake_commit = operateView.findViewById(R.id.spot_order_commit_but);
         // The popup covers the whole screen. Touches outside it and focus are turned off, so it
         // closes only through its own buttons.
         moreOperatePop = new PopupWindow(operateView, Variable.WIDTH, Variable.HEIGHT, true);

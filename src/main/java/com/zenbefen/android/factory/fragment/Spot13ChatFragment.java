@@ -101,15 +101,15 @@ public class Spot13ChatFragment extends BaseFragment implements DataLoadListener
     }
 
     private void assignViews() {
-        listView = (ListViewLayout) mContentView.findViewById(R.id.listView);
+        listView = mContentView.findViewById(R.id.listView);
         listView.setListLoadCall(this);
         listView.setBackgroundColor(Color.WHITE);
         listView.setEmptyText(Util.getString(R.string.no_data));
         listView.setEmptyTextColor("#999999");
         adapter = new ModSpotDefaultDetailAdapter(null, mContext, module_data, api_data, sign);
         listView.setAdapter(adapter);
-        spot2_chat_btn = (TextView) mContentView.findViewById(R.id.spot2_chat_btn);
-        spot2_chat_favor = (ImageView) mContentView.findViewById(R.id.spot2_chat_favor);
+        spot2_chat_btn = mContentView.findViewById(R.id.spot2_chat_btn);
+        spot2_chat_favor = mContentView.findViewById(R.id.spot2_chat_favor);
     }
 
     private void setListener() {

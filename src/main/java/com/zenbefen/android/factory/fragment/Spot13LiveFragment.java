@@ -187,25 +187,25 @@ public class Spot13LiveFragment extends BaseFragment implements DataLoadListener
 	}
 
 	private void assignViews() {
-		listView = (ListViewLayout) mContentView.findViewById(R.id.listView);
+		listView = mContentView.findViewById(R.id.listView);
 		listView.setListLoadCall(this);
 		listView.setBackgroundColor(Color.WHITE);
 		listView.setEmptyText(Util.getString(R.string.no_data));
 		listView.setEmptyTextColor("#999999");
 		adapter = new ModSpotDefaultDetailAdapter(record_handler, mContext, module_data, api_data, sign);
 		listView.setAdapter(adapter);
-		spot2_live_btn = (TextView) mContentView.findViewById(R.id.spot2_live_btn);
-		spot2_live_favor = (ImageView) mContentView.findViewById(R.id.spot2_live_favor);
+		spot2_live_btn = mContentView.findViewById(R.id.spot2_live_btn);
+		spot2_live_favor = mContentView.findViewById(R.id.spot2_live_favor);
 	}
 
 	private void initHeaderView() {
 		View headerView = LayoutInflater.from(mContext).inflate(R.layout.spot2_detail_live_header, null);
-		spot2_detail_live_source = (TextView) headerView.findViewById(R.id.spot2_detail_live_source);
-		spot2_detail_live_time = (TextView) headerView.findViewById(R.id.spot2_detail_live_time);
-		spot2_detail_content_tv = (TextView) headerView.findViewById(R.id.spot2_detail_content_tv);
-		spot2_detail_theme = (TextView) headerView.findViewById(R.id.spot2_detail_theme);
-		spot2_detail_img_layout = (LinearLayout) headerView.findViewById(R.id.spot2_detail_img_layout);
-		spot2_detail_live_tab_view = (RelativeLayout) headerView.findViewById(R.id.spot2_detail_live_tab_view);
+		spot2_detail_live_source = headerView.findViewById(R.id.spot2_detail_live_source);
+		spot2_detail_live_time = headerView.findViewById(R.id.spot2_detail_live_time);
+		spot2_detail_content_tv = headerView.findViewById(R.id.spot2_detail_content_tv);
+		spot2_detail_theme = headerView.findViewById(R.id.spot2_detail_theme);
+		spot2_detail_img_layout = headerView.findViewById(R.id.spot2_detail_img_layout);
+		spot2_detail_live_tab_view = headerView.findViewById(R.id.spot2_detail_live_tab_view);
 		listView.setHeaderView(headerView);
 	}
 
