@@ -38,7 +38,7 @@ public class ModGoldMallStyle1AddressManageActivity extends BaseSimpleActivity i
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mod_gold_mall_style1_address_manage);
         actionBar.setTitle(Util.getString(R.string.goldmall_manage_address_title));
-        mGoldmall_manage_address_listview = (ListViewLayout) findViewById(R.id.goldmall_manage_address_listview);
+        mGoldmall_manage_address_listview = findViewById(R.id.goldmall_manage_address_listview);
         mAdapter = new ModGoldMallStyle1ManageAddressAdapter(mContext, mGoldmall_manage_address_listview, sign, api_data);
         mGoldmall_manage_address_listview.setAdapter(mAdapter);
         mGoldmall_manage_address_listview.setListLoadCall(this);

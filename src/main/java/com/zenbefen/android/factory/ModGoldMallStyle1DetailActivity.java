@@ -110,30 +110,30 @@ public class ModGoldMallStyle1DetailActivity extends BaseSimpleActivity implemen
     }
 
     private void initView() {
-        mActivity_mod_gold_mall_style1_detail = (LinearLayout) findViewById(R.id.activity_mod_gold_mall_style1_detail);
-        mActivity_mod_gold_mall_style1_detail_vp = (LinearLayout) findViewById(R.id.activity_mod_gold_mall_style1_detail_vp);
-        mActivity_mod_gold_mall_style1_detail_gold = (TextView) findViewById(R.id.activity_mod_gold_mall_style1_detail_gold);
-        mActivity_mod_gold_mall_style1_detail_hasprice = (LinearLayout) findViewById(R.id.activity_mod_gold_mall_style1_detail_hasprice);
-        mActivity_mod_gold_mall_style1_detail_price = (TextView) findViewById(R.id.activity_mod_gold_mall_style1_detail_price);
-        mActivity_mod_gold_mall_style1_detail_market_price = (TextView) findViewById(R.id.mod_gold_mall_style1_detail_market_price);
-        mActivity_mod_gold_mall_style1_detail_goods_name = (TextView) findViewById(R.id.activity_mod_gold_mall_style1_detail_goods_name);
-        mActivity_mod_gold_mall_style1_detail_countdownview = (CountdownView) findViewById(R.id.activity_mod_gold_mall_style1_detail_countdownview);
+        mActivity_mod_gold_mall_style1_detail = findViewById(R.id.activity_mod_gold_mall_style1_detail);
+        mActivity_mod_gold_mall_style1_detail_vp = findViewById(R.id.activity_mod_gold_mall_style1_detail_vp);
+        mActivity_mod_gold_mall_style1_detail_gold = findViewById(R.id.activity_mod_gold_mall_style1_detail_gold);
+        mActivity_mod_gold_mall_style1_detail_hasprice = findViewById(R.id.activity_mod_gold_mall_style1_detail_hasprice);
+        mActivity_mod_gold_mall_style1_detail_price = findViewById(R.id.activity_mod_gold_mall_style1_detail_price);
+        mActivity_mod_gold_mall_style1_detail_market_price = findViewById(R.id.mod_gold_mall_style1_detail_market_price);
+        mActivity_mod_gold_mall_style1_detail_goods_name = findViewById(R.id.activity_mod_gold_mall_style1_detail_goods_name);
+        mActivity_mod_gold_mall_style1_detail_countdownview = findViewById(R.id.activity_mod_gold_mall_style1_detail_countdownview);
         detail_times_line = findViewById(R.id.detail_times_line);
-        mActivity_mod_gold_mall_style1_detail_times = (LinearLayout) findViewById(R.id.activity_mod_gold_mall_style1_detail_times);
-        mActivity_mod_gold_mall_style1_detail_timestatus = (TextView) findViewById(R.id.activity_mod_gold_mall_style1_detail_timestatus);
-        mActivity_mod_gold_mall_style1_detail_win_prize = (ImageView) findViewById(R.id.activity_mod_gold_mall_style1_detail_win_prize);
-        mActivity_mod_gold_mall_style1_detail_add_address = (RelativeLayout) findViewById(R.id.activity_mod_gold_mall_style1_detail_add_address);
-        mActivity_mod_gold_mall_style1_detail_noadd_address = (RelativeLayout) findViewById(R.id.activity_mod_gold_mall_style1_detail_noadd_address);
-        mActivity_mod_gold_mall_style1_detail_added_address = (RelativeLayout) findViewById(R.id.activity_mod_gold_mall_style1_detail_added_address);
-        mGold_mall_style1_detail_added_address_userinfo = (TextView) findViewById(R.id.gold_mall_style1_detail_added_address_userinfo);
-        mActivity_mod_gold_mall_style1_detail_added_address_detail = (TextView) findViewById(R.id.activity_mod_gold_mall_style1_detail_added_address_detail);
-        mActivity_mod_gold_mall_style1_detail_productpic = (LinearLayout) findViewById(R.id.activity_mod_gold_mall_style1_detail_productpic);
-        mActivity_mod_gold_mall_style1_detail_intro_info = (TextView) findViewById(R.id.activity_mod_gold_mall_style1_detail_intro_info);
-        mActivity_mod_gold_mall_style1_detail_intro_tv = (TextView) findViewById(R.id.activity_mod_gold_mall_style1_detail_intro_tv);
-        mActivity_mod_gold_mall_style1_detail_rule_tv = (TextView) findViewById(R.id.activity_mod_gold_mall_style1_detail_rule_tv);
-        mActivity_mod_gold_mall_style1_detail_recommend_gv = (NoScrollGridView) findViewById(R.id.activity_mod_gold_mall_style1_detail_recommend_gv);
-        mActivity_mod_gold_mall_style1_detail_exchange = (TextView) findViewById(R.id.activity_mod_gold_mall_style1_detail_exchange);
-        currencyUnitView = (TextView) findViewById(R.id.textView2);
+        mActivity_mod_gold_mall_style1_detail_times = findViewById(R.id.activity_mod_gold_mall_style1_detail_times);
+        mActivity_mod_gold_mall_style1_detail_timestatus = findViewById(R.id.activity_mod_gold_mall_style1_detail_timestatus);
+        mActivity_mod_gold_mall_style1_detail_win_prize = findViewById(R.id.activity_mod_gold_mall_style1_detail_win_prize);
+        mActivity_mod_gold_mall_style1_detail_add_address = findViewById(R.id.activity_mod_gold_mall_style1_detail_add_address);
+        mActivity_mod_gold_mall_style1_detail_noadd_address = findViewById(R.id.activity_mod_gold_mall_style1_detail_noadd_address);
+        mActivity_mod_gold_mall_style1_detail_added_address = findViewById(R.id.activity_mod_gold_mall_style1_detail_added_address);
+        mGold_mall_style1_detail_added_address_userinfo = findViewById(R.id.gold_mall_style1_detail_added_address_userinfo);
+        mActivity_mod_gold_mall_style1_detail_added_address_detail = findViewById(R.id.activity_mod_gold_mall_style1_detail_added_address_detail);
+        mActivity_mod_gold_mall_style1_detail_productpic = findViewById(R.id.activity_mod_gold_mall_style1_detail_productpic);
+        mActivity_mod_gold_mall_style1_detail_intro_info = findViewById(R.id.activity_mod_gold_mall_style1_detail_intro_info);
+        mActivity_mod_gold_mall_style1_detail_intro_tv = findViewById(R.id.activity_mod_gold_mall_style1_detail_intro_tv);
+        mActivity_mod_gold_mall_style1_detail_rule_tv = findViewById(R.id.activity_mod_gold_mall_style1_detail_rule_tv);
+        mActivity_mod_gold_mall_style1_detail_recommend_gv = findViewById(R.id.activity_mod_gold_mall_style1_detail_recommend_gv);
+        mActivity_mod_gold_mall_style1_detail_exchange = findViewById(R.id.activity_mod_gold_mall_style1_detail_exchange);
+        currencyUnitView = findViewById(R.id.textView2);
         currencyUnitView.setText(goldMallCurrencyUnit);
 
         mActivity_mod_gold_mall_style1_detail_added_address.setVisibility(View.GONE);
@@ -234,7 +234,7 @@ public class ModGoldMallStyle1DetailActivity extends BaseSimpleActivity implemen
 
 
             View productpicItem = mLayoutInflater.inflate(R.layout.goldmall_productpic_item, null);
-            mActivity_mod_gold_mall_style1_detail_intro_iv = (RoundImageView) productpicItem.findViewById(R.id.activity_mod_gold_mall_style1_detail_intro_iv);
+            mActivity_mod_gold_mall_style1_detail_intro_iv = productpicItem.findViewById(R.id.activity_mod_gold_mall_style1_detail_intro_iv);
             if (!TextUtils.isEmpty(productPicBean.getPicDir())) {
 
                 mActivity_mod_gold_mall_style1_detail_intro_iv.setVisibility(View.VISIBLE);

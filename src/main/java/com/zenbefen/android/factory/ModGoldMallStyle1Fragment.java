@@ -394,8 +394,8 @@ public class ModGoldMallStyle1Fragment extends BaseSimpleFragment implements Dat
     private void initHomeHFooter() {
         // The footer stays hidden until a load returns exchange records.
         footerview = mLayoutInflater.inflate(R.layout.goldmall_list_home_footer, null);
-        mGoldmall_footer_view_ll = (LinearLayout) footerview.findViewById(R.id.goldmall_footer_view_ll);
-        mGoldmall_footer_view = (LinearLayout) footerview.findViewById(R.id.goldmall_footer_view);
+        mGoldmall_footer_view_ll = footerview.findViewById(R.id.goldmall_footer_view_ll);
+        mGoldmall_footer_view = footerview.findViewById(R.id.goldmall_footer_view);
         listViewLayout.getListView().addFooterView(footerview);
         mGoldmall_footer_view_ll.setVisibility(View.GONE);
     }
@@ -422,48 +422,48 @@ public class ModGoldMallStyle1Fragment extends BaseSimpleFragment implements Dat
      */
     private void initHomeHeader() {
         headerview = mLayoutInflater.inflate(R.layout.goldmall_list_home_header, null);
-        mGoldmall_header = (LinearLayout) headerview.findViewById(R.id.goldmall_header);
-        mGoldmall_header_vp = (LinearLayout) headerview.findViewById(R.id.goldmall_header_vp);
-        mGoldmall_header_goods_gold01_price_ll = (LinearLayout) headerview.findViewById(R.id.goldmall_header_goods_gold01_price_ll);
-        mGoldmall_header_goods_gold02_price_ll = (LinearLayout) headerview.findViewById(R.id.goldmall_header_goods_gold02_price_ll);
-        mGoldmall_header_goods_gold03_price_ll = (LinearLayout) headerview.findViewById(R.id.goldmall_header_goods_gold03_price_ll);
-        mGoldmall_header_mymall = (RelativeLayout) headerview.findViewById(R.id.goldmall_header_mymall);
-        mGoldmall_header_goods01_type = (TextView) headerview.findViewById(R.id.goldmall_header_goods01_type);
-        mGoldmall_header_goods02_type = (TextView) headerview.findViewById(R.id.goldmall_header_goods02_type);
-        mGoldmall_header_goods03_type = (TextView) headerview.findViewById(R.id.goldmall_header_goods03_type);
-        mGoldmall_header_goods01_limit_time = (TextView) headerview.findViewById(R.id.goldmall_header_goods01_limit_time);
-        goldmall_header_goods01_limit_layout = (LinearLayout) headerview.findViewById(R.id.goldmall_header_goods01_limit_layout);
-        mGoldmall_header_iv01 = (ImageView) headerview.findViewById(R.id.goldmall_header_iv01);
-        mGoldmall_header_mymalltv01 = (TextView) headerview.findViewById(R.id.goldmall_header_mymalltv01);
-        mGoldmall_header_mygold = (RelativeLayout) headerview.findViewById(R.id.goldmall_header_mygold);
-        mGoldmall_header_iv02 = (ImageView) headerview.findViewById(R.id.goldmall_header_iv02);
-        mGoldmall_header_mymalltv02 = (TextView) headerview.findViewById(R.id.goldmall_header_mymalltv02);
+        mGoldmall_header = headerview.findViewById(R.id.goldmall_header);
+        mGoldmall_header_vp = headerview.findViewById(R.id.goldmall_header_vp);
+        mGoldmall_header_goods_gold01_price_ll = headerview.findViewById(R.id.goldmall_header_goods_gold01_price_ll);
+        mGoldmall_header_goods_gold02_price_ll = headerview.findViewById(R.id.goldmall_header_goods_gold02_price_ll);
+        mGoldmall_header_goods_gold03_price_ll = headerview.findViewById(R.id.goldmall_header_goods_gold03_price_ll);
+        mGoldmall_header_mymall = headerview.findViewById(R.id.goldmall_header_mymall);
+        mGoldmall_header_goods01_type = headerview.findViewById(R.id.goldmall_header_goods01_type);
+        mGoldmall_header_goods02_type = headerview.findViewById(R.id.goldmall_header_goods02_type);
+        mGoldmall_header_goods03_type = headerview.findViewById(R.id.goldmall_header_goods03_type);
+        mGoldmall_header_goods01_limit_time = headerview.findViewById(R.id.goldmall_header_goods01_limit_time);
+        goldmall_header_goods01_limit_layout = headerview.findViewById(R.id.goldmall_header_goods01_limit_layout);
+        mGoldmall_header_iv01 = headerview.findViewById(R.id.goldmall_header_iv01);
+        mGoldmall_header_mymalltv01 = headerview.findViewById(R.id.goldmall_header_mymalltv01);
+        mGoldmall_header_mygold = headerview.findViewById(R.id.goldmall_header_mygold);
+        mGoldmall_header_iv02 = headerview.findViewById(R.id.goldmall_header_iv02);
+        mGoldmall_header_mymalltv02 = headerview.findViewById(R.id.goldmall_header_mymalltv02);
         mGoldmall_header_mymalltv02.setText(ResourceUtils.getString(R.string.goldmall_header_mymalltv02) + goldMallCurrencyUnit);
-        mGoldmall_header_goods01 = (LinearLayout) headerview.findViewById(R.id.goldmall_header_goods01);
-        mTimelimited_goods01_img = (RoundImageView) headerview.findViewById(R.id.timelimited_goods01_img);
-        mGoldmall_header_goods01tv = (TextView) headerview.findViewById(R.id.goldmall_header_goods01tv);
-        mGoldmall_header_goods_gold01_num = (TextView) headerview.findViewById(R.id.goldmall_header_goods_gold01_num);
-        mGoldmall_header_goods_gold01_word = (TextView) headerview.findViewById(R.id.goldmall_header_goods_gold01_word);
+        mGoldmall_header_goods01 = headerview.findViewById(R.id.goldmall_header_goods01);
+        mTimelimited_goods01_img = headerview.findViewById(R.id.timelimited_goods01_img);
+        mGoldmall_header_goods01tv = headerview.findViewById(R.id.goldmall_header_goods01tv);
+        mGoldmall_header_goods_gold01_num = headerview.findViewById(R.id.goldmall_header_goods_gold01_num);
+        mGoldmall_header_goods_gold01_word = headerview.findViewById(R.id.goldmall_header_goods_gold01_word);
         mGoldmall_header_goods_gold01_word.setText(goldMallCurrencyUnit);
-        mGoldmall_header_goods_former_money01 = (TextView) headerview.findViewById(R.id.goldmall_header_goods_former_money01);
-        mGoldmall_header_goods_gold01_price = (TextView) headerview.findViewById(R.id.goldmall_header_goods_gold01_price);
-        mGoldmall_header_goods_gold02_price = (TextView) headerview.findViewById(R.id.goldmall_header_goods_gold02_price);
-        mGoldmall_header_goods_gold03_price = (TextView) headerview.findViewById(R.id.goldmall_header_goods_gold03_price);
-        mGoldmall_header_goods03 = (RelativeLayout) headerview.findViewById(R.id.goldmall_header_goods03);
-        mGoldmall_header_goods02tv = (TextView) headerview.findViewById(R.id.goldmall_header_goods02tv);
-        mGoldmall_header_goods_gold02_num = (TextView) headerview.findViewById(R.id.goldmall_header_goods_gold02_num);
-        mGoldmall_header_goods_gold02_word = (TextView) headerview.findViewById(R.id.goldmall_header_goods_gold02_word);
+        mGoldmall_header_goods_former_money01 = headerview.findViewById(R.id.goldmall_header_goods_former_money01);
+        mGoldmall_header_goods_gold01_price = headerview.findViewById(R.id.goldmall_header_goods_gold01_price);
+        mGoldmall_header_goods_gold02_price = headerview.findViewById(R.id.goldmall_header_goods_gold02_price);
+        mGoldmall_header_goods_gold03_price = headerview.findViewById(R.id.goldmall_header_goods_gold03_price);
+        mGoldmall_header_goods03 = headerview.findViewById(R.id.goldmall_header_goods03);
+        mGoldmall_header_goods02tv = headerview.findViewById(R.id.goldmall_header_goods02tv);
+        mGoldmall_header_goods_gold02_num = headerview.findViewById(R.id.goldmall_header_goods_gold02_num);
+        mGoldmall_header_goods_gold02_word = headerview.findViewById(R.id.goldmall_header_goods_gold02_word);
         mGoldmall_header_goods_gold02_word.setText(goldMallCurrencyUnit);
-        mGoldmall_header_goods_former_money02 = (TextView) headerview.findViewById(R.id.goldmall_header_goods_former_money02);
-        mGoldmall_header_goods_gold02_img = (RoundImageView) headerview.findViewById(R.id.goldmall_header_goods_gold02_img);
-        mGoldmall_header_goods02 = (RelativeLayout) headerview.findViewById(R.id.goldmall_header_goods02);
-        mGoldmall_header_goods03tv = (TextView) headerview.findViewById(R.id.goldmall_header_goods03tv);
-        mGoldmall_header_goods_gold03_num = (TextView) headerview.findViewById(R.id.goldmall_header_goods_gold03_num);
-        mGoldmall_header_goods_gold03_word = (TextView) headerview.findViewById(R.id.goldmall_header_goods_gold03_word);
+        mGoldmall_header_goods_former_money02 = headerview.findViewById(R.id.goldmall_header_goods_former_money02);
+        mGoldmall_header_goods_gold02_img = headerview.findViewById(R.id.goldmall_header_goods_gold02_img);
+        mGoldmall_header_goods02 = headerview.findViewById(R.id.goldmall_header_goods02);
+        mGoldmall_header_goods03tv = headerview.findViewById(R.id.goldmall_header_goods03tv);
+        mGoldmall_header_goods_gold03_num = headerview.findViewById(R.id.goldmall_header_goods_gold03_num);
+        mGoldmall_header_goods_gold03_word = headerview.findViewById(R.id.goldmall_header_goods_gold03_word);
         mGoldmall_header_goods_gold03_word.setText(goldMallCurrencyUnit);
-        mGoldmall_header_goods_former_money03 = (TextView) headerview.findViewById(R.id.goldmall_header_goods_former_money03);
-        mGoldmall_header_goods_gold03_img = (RoundImageView) headerview.findViewById(R.id.goldmall_header_goods_gold03_img);
-        mGoldmall_header_goods01_countdownview = (MyCountdownView) headerview.findViewById(R.id.goldmall_header_goods01_countdownview);
+        mGoldmall_header_goods_former_money03 = headerview.findViewById(R.id.goldmall_header_goods_former_money03);
+        mGoldmall_header_goods_gold03_img = headerview.findViewById(R.id.goldmall_header_goods_gold03_img);
+        mGoldmall_header_goods01_countdownview = headerview.findViewById(R.id.goldmall_header_goods01_countdownview);
         // The header must be set before the getChildAt(0) lookups below, which find header views
         // through the list's first child.
         listViewLayout.setHeaderView(headerview);

@@ -64,13 +64,13 @@ public class ModGoldMallStyle1GoldDetailActivity extends BaseSimpleActivity impl
 
         actionBar.setTitle(ResourceUtils.getString(R.string.goldmall_header_mymalltv02)+goldMallCurrencyUnit);
 
-        mActivity_mod_gold_mall_style1_gold_details = (LinearLayout) findViewById(R.id.activity_mod_gold_mall_style1_gold_details);
-        mModgoldmallstyle1golddetails_img = (RoundImageView) findViewById(R.id.modgoldmallstyle1golddetails_img);
-        mModgoldmallstyle1golddetails_tv = (TextView) findViewById(R.id.modgoldmallstyle1golddetails_tv);
+        mActivity_mod_gold_mall_style1_gold_details = findViewById(R.id.activity_mod_gold_mall_style1_gold_details);
+        mModgoldmallstyle1golddetails_img = findViewById(R.id.modgoldmallstyle1golddetails_img);
+        mModgoldmallstyle1golddetails_tv = findViewById(R.id.modgoldmallstyle1golddetails_tv);
         mModgoldmallstyle1golddetails_tv.setText(goldMallCurrencyUnit);
-        mModgoldmallstyle1golddetails_gold_num = (TextView) findViewById(R.id.modgoldmallstyle1golddetails_gold_num);
-        mModgoldmallstyle1golddetails_gold_use_help = (TextView) findViewById(R.id.modgoldmallstyle1golddetails_gold_use_help);
-        mModgoldmallstyle1_goldd_etails_list_layout = (LinearLayout) findViewById(R.id.modgoldmallstyle1_goldd_etails_list_layout);
+        mModgoldmallstyle1golddetails_gold_num = findViewById(R.id.modgoldmallstyle1golddetails_gold_num);
+        mModgoldmallstyle1golddetails_gold_use_help = findViewById(R.id.modgoldmallstyle1golddetails_gold_use_help);
+        mModgoldmallstyle1_goldd_etails_list_layout = findViewById(R.id.modgoldmallstyle1_goldd_etails_list_layout);
         mModgoldmallstyle1golddetails_gold_num.setText(Variable.GOLD_OR_JIFEN);
         pagerView = new MyDataList(mContext, 0, module_data,actionBar);
         pagerView.getCompColumnBarBase().setColumnAverage(true);
@@ -288,9 +288,9 @@ class ViewHolder{
                 convertView = View.inflate(mContext, R.layout.goldmall_golddetails_listview_item, null);
                 holder = new ViewHolder();
 
-                holder.mGoldmall_golddetails_item_name = (TextView) convertView.findViewById(R.id.goldmall_golddetails_item_name);// 名称
-                holder.mGoldmall_golddetails_item_time = (TextView) convertView.findViewById(R.id.goldmall_golddetails_item_time);// 时间
-                holder.mGoldmall_golddetails_item_num = (TextView) convertView.findViewById(R.id.goldmall_golddetails_item_num);// 分值
+                holder.mGoldmall_golddetails_item_name = convertView.findViewById(R.id.goldmall_golddetails_item_name);// 名称
+                holder.mGoldmall_golddetails_item_time = convertView.findViewById(R.id.goldmall_golddetails_item_time);// 时间
+                holder.mGoldmall_golddetails_item_num = convertView.findViewById(R.id.goldmall_golddetails_item_num);// 分值
 
                 convertView.setTag(holder);
             } else {

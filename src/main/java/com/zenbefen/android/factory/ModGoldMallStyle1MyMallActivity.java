@@ -72,14 +72,14 @@ public class ModGoldMallStyle1MyMallActivity extends BaseSimpleActivity implemen
         // The currency unit comes from module config, with "积分" as the fallback. Every gold amount
         // and label on this screen appends it.
         goldMallCurrencyUnit = ConfigureUtils.getMultiValue(module_data, "attrs/goldMallCurrencyUnit", "积分");
-        mActivity_mod_gold_mall_style1_my_mall = (LinearLayout) findViewById(R.id.activity_mod_gold_mall_style1_my_mall);
-        mModgoldmallstyle1mymall_header_img = (RoundImageView) findViewById(R.id.modgoldmallstyle1mymall_header_img);
-        mModgoldmallstyle1mymall_header_title = (TextView) findViewById(R.id.modgoldmallstyle1mymall_header_title);
-        mModgoldmallstyle1mymall_header_mymall_totalgold = (TextView) findViewById(R.id.modgoldmallstyle1mymall_header_mymall_totalgold);
-        mModgoldmallstyle1mymall_header_mymall = (LinearLayout) findViewById(R.id.modgoldmallstyle1mymall_header_mymall);
-        mModgoldmallstyle1mymall_header_makegold = (LinearLayout) findViewById(R.id.modgoldmallstyle1mymall_header_makegold);
-        mModgoldmallstyle1mymall_header_address = (LinearLayout) findViewById(R.id.modgoldmallstyle1mymall_header_address);
-        about_jf_tv = (TextView) findViewById(R.id.about_jf_tv);
+        mActivity_mod_gold_mall_style1_my_mall = findViewById(R.id.activity_mod_gold_mall_style1_my_mall);
+        mModgoldmallstyle1mymall_header_img = findViewById(R.id.modgoldmallstyle1mymall_header_img);
+        mModgoldmallstyle1mymall_header_title = findViewById(R.id.modgoldmallstyle1mymall_header_title);
+        mModgoldmallstyle1mymall_header_mymall_totalgold = findViewById(R.id.modgoldmallstyle1mymall_header_mymall_totalgold);
+        mModgoldmallstyle1mymall_header_mymall = findViewById(R.id.modgoldmallstyle1mymall_header_mymall);
+        mModgoldmallstyle1mymall_header_makegold = findViewById(R.id.modgoldmallstyle1mymall_header_makegold);
+        mModgoldmallstyle1mymall_header_address = findViewById(R.id.modgoldmallstyle1mymall_header_address);
+        about_jf_tv = findViewById(R.id.about_jf_tv);
         about_jf_tv.setText("如何赚" + goldMallCurrencyUnit);
         // The avatar is a square 16% of the screen width; on a 1080-wide screen that is 172
         // pixels. setData uses the same size, so it must run after this.
@@ -103,7 +103,7 @@ public class ModGoldMallStyle1MyMallActivity extends BaseSimpleActivity implemen
         setData();
         // 初始化Tab及其引导页面。
 
-        mModgoldmallstyle1mymall_list_layout = (LinearLayout) findViewById(R.id.modgoldmallstyle1mymall_list_layout);
+        mModgoldmallstyle1mymall_list_layout = findViewById(R.id.modgoldmallstyle1mymall_list_layout);
 
         // The pager is created with layout id 0 and made to spread its columns evenly. It must
         // exist before initView, which fills it.
@@ -342,13 +342,13 @@ public class ModGoldMallStyle1MyMallActivity extends BaseSimpleActivity implemen
             if (view == null) {
                 viewHolder = new ViewHolder();
                 view = mLayoutInflater.inflate(R.layout.goldmall_mymall_listview_item, null);
-                viewHolder.mModgoldmallstyle1mymall_listview_item = (LinearLayout) view.findViewById(R.id.modgoldmallstyle1mymall_listview_item);
-                viewHolder.mModgoldmallstyle1mymall_listview_item_time = (TextView) view.findViewById(R.id.modgoldmallstyle1mymall_listview_item_time);
-                viewHolder.mModgoldmallstyle1mymall_listview_item_set = (TextView) view.findViewById(R.id.modgoldmallstyle1mymall_listview_item_set);
-                viewHolder.mModgoldmallstyle1mymall_listview_item_img = (RoundImageView) view.findViewById(R.id.modgoldmallstyle1mymall_listview_item_img);
-                viewHolder.mModgoldmallstyle1mymall_listview_item_goodsname = (TextView) view.findViewById(R.id.modgoldmallstyle1mymall_listview_item_goodsname);
-                viewHolder.mModgoldmallstyle1mymall_listview_item_goodsgolds = (TextView) view.findViewById(R.id.modgoldmallstyle1mymall_listview_item_goodsgolds);
-                viewHolder.mModgoldmallstyle1mymall_listview_item_goodsprice = (TextView) view.findViewById(R.id.modgoldmallstyle1mymall_listview_item_goodsprice);
+                viewHolder.mModgoldmallstyle1mymall_listview_item = view.findViewById(R.id.modgoldmallstyle1mymall_listview_item);
+                viewHolder.mModgoldmallstyle1mymall_listview_item_time = view.findViewById(R.id.modgoldmallstyle1mymall_listview_item_time);
+                viewHolder.mModgoldmallstyle1mymall_listview_item_set = view.findViewById(R.id.modgoldmallstyle1mymall_listview_item_set);
+                viewHolder.mModgoldmallstyle1mymall_listview_item_img = view.findViewById(R.id.modgoldmallstyle1mymall_listview_item_img);
+                viewHolder.mModgoldmallstyle1mymall_listview_item_goodsname = view.findViewById(R.id.modgoldmallstyle1mymall_listview_item_goodsname);
+                viewHolder.mModgoldmallstyle1mymall_listview_item_goodsgolds = view.findViewById(R.id.modgoldmallstyle1mymall_listview_item_goodsgolds);
+                viewHolder.mModgoldmallstyle1mymall_listview_item_goodsprice = view.findViewById(R.id.modgoldmallstyle1mymall_listview_item_goodsprice);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
                 viewHolder.mModgoldmallstyle1mymall_listview_item_img.setLayoutParams(params);
 

@@ -146,14 +146,14 @@ public class ModGoldMallStyle1NewAddressActivity extends BaseSimpleActivity {
     }
 
     private void initView() {
-        mGoldmall_bulit_address_username = (EditText) findViewById(R.id.goldmall_bulit_address_username);
-        mGoldmall_bulit_address_userphone = (EditText) findViewById(R.id.goldmall_bulit_address_userphone);
-        mGoldmall_bulit_address_area = (RelativeLayout) findViewById(R.id.goldmall_bulit_address_area);
-        mGoldmall_bulit_address_area_text = (TextView) findViewById(R.id.goldmall_bulit_address_area_text);
-        mGoldmall_bulit_address_area_tv = (TextView) findViewById(R.id.goldmall_bulit_address_area_tv);
-        mGoldmall_bulit_address_detail = (EditText) findViewById(R.id.goldmall_bulit_address_detail);
-        mGoldmall_bulit_address_set_default = (SwitchView) findViewById(R.id.goldmall_bulit_address_set_default);
-        mGoldmall_bulit_address_preserve = (TextView) findViewById(R.id.goldmall_bulit_address_preserve);
+        mGoldmall_bulit_address_username = findViewById(R.id.goldmall_bulit_address_username);
+        mGoldmall_bulit_address_userphone = findViewById(R.id.goldmall_bulit_address_userphone);
+        mGoldmall_bulit_address_area = findViewById(R.id.goldmall_bulit_address_area);
+        mGoldmall_bulit_address_area_text = findViewById(R.id.goldmall_bulit_address_area_text);
+        mGoldmall_bulit_address_area_tv = findViewById(R.id.goldmall_bulit_address_area_tv);
+        mGoldmall_bulit_address_detail = findViewById(R.id.goldmall_bulit_address_detail);
+        mGoldmall_bulit_address_set_default = findViewById(R.id.goldmall_bulit_address_set_default);
+        mGoldmall_bulit_address_preserve = findViewById(R.id.goldmall_bulit_address_preserve);
     }
 
     private void initListView() {

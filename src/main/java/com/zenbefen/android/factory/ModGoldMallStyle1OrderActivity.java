@@ -309,10 +309,10 @@ public class ModGoldMallStyle1OrderActivity extends BaseSimpleActivity {
         for (int i = 0; i < j; i++) {
             final OrderPayBean bean = payListBean.get(i);
             View payItem = LayoutInflater.from(mContext).inflate(R.layout.goldmall_gopay_pay_layout_item, null);
-            RoundImageView gopay_paytype_image = (RoundImageView) payItem.findViewById(R.id.gopay_paytype_image);
-            TextView gopay_paytype_name = (TextView) payItem.findViewById(R.id.gopay_paytype_name);
-            TextView gopay_paytype_brief = (TextView) payItem.findViewById(R.id.gopay_paytype_brief);
-            final ImageView gopay_paytype_checkmark = (ImageView) payItem.findViewById(R.id.gopay_paytype_checkmark);
+            RoundImageView gopay_paytype_image = payItem.findViewById(R.id.gopay_paytype_image);
+            TextView gopay_paytype_name = payItem.findViewById(R.id.gopay_paytype_name);
+            TextView gopay_paytype_brief = payItem.findViewById(R.id.gopay_paytype_brief);
+            final ImageView gopay_paytype_checkmark = payItem.findViewById(R.id.gopay_paytype_checkmark);
             if ("alipay".equals(bean.getUniqueid())) {
                 gopay_paytype_image.setImageResource(R.drawable.modgoldmall_payway_alipay);
             } else if ("weixin".equals(bean.getUniqueid())) {
@@ -556,35 +556,35 @@ public class ModGoldMallStyle1OrderActivity extends BaseSimpleActivity {
     }
 
     private void initView() {
-        mGoldmallstyle1_order_member = (RelativeLayout) findViewById(R.id.goldmallstyle1_order_member);
-        mGoldmallstyle1_order_member_name = (TextView) findViewById(R.id.goldmallstyle1_order_member_name);
-        mGoldmallstyle1_order_member_phone = (TextView) findViewById(R.id.goldmallstyle1_order_member_phone);
-        mGoldmallstyle1_order_member_addr = (TextView) findViewById(R.id.goldmallstyle1_order_member_addr);
-        mGoldmallstyle1_order_goods_img = (RoundImageView) findViewById(R.id.goldmallstyle1_order_goods_img);
-        mGoldmallstyle1_order_goods_name = (TextView) findViewById(R.id.goldmallstyle1_order_goods_name);
-        mGoldmallstyle1_order_goods_priceandgold = (LinearLayout) findViewById(R.id.goldmallstyle1_order_goods_priceandgold);
-        mGoldmallstyle1_order_goods_price = (TextView) findViewById(R.id.goldmallstyle1_order_goods_price);
-        mGoldmallstyle1_order_goods_gold = (TextView) findViewById(R.id.goldmallstyle1_order_goods_gold);
-        mGoldmallstyle1_order_goods_num_add = (TextView) findViewById(R.id.goldmallstyle1_order_goods_num_add);
-        mGoldmallstyle1_order_goods_num = (TextView) findViewById(R.id.goldmallstyle1_order_goods_num);
-        mGoldmallstyle1_order_goods_subtract = (TextView) findViewById(R.id.goldmallstyle1_order_goods_subtract);
-        mGoldmallstyle1_order_goods_totalprice = (TextView) findViewById(R.id.goldmallstyle1_order_goods_totalprice);
-        mTv_totalprice_plus_sign = (TextView) findViewById(R.id.tv_totalprice_plus_sign);
-        mGoldmallstyle1_order_goods_totalgold = (TextView) findViewById(R.id.goldmallstyle1_order_goods_totalgold);
-        mGoldmallstyle1_order_postpay = (RelativeLayout) findViewById(R.id.goldmallstyle1_order_postpay);
-        mGoldmallstyle1_order_freight = (TextView) findViewById(R.id.goldmallstyle1_order_freight);
-        mGoldmallstyle1_order_detail_sum = (TextView) findViewById(R.id.goldmallstyle1_order_detail_sum);
-        mGoldmallstyle1_order_detail_price_sum_ll = (LinearLayout) findViewById(R.id.goldmallstyle1_order_detail_price_sum_ll);
-        mGoldmallstyle1_order_detail_price_sum = (TextView) findViewById(R.id.goldmallstyle1_order_detail_price_sum);
-        mGoldmallstyle1_order_detail_gold_sum = (TextView) findViewById(R.id.goldmallstyle1_order_detail_gold_sum);
-        mGoldmallstyle1_order_submit = (TextView) findViewById(R.id.goldmallstyle1_order_submit);
-        mGoldmallstyle1_order_member_set = (TextView) findViewById(R.id.goldmallstyle1_order_member_set);
-        mGoldmallstyle1_order_member_have = (RelativeLayout) findViewById(R.id.goldmallstyle1_order_member_have);
+        mGoldmallstyle1_order_member = findViewById(R.id.goldmallstyle1_order_member);
+        mGoldmallstyle1_order_member_name = findViewById(R.id.goldmallstyle1_order_member_name);
+        mGoldmallstyle1_order_member_phone = findViewById(R.id.goldmallstyle1_order_member_phone);
+        mGoldmallstyle1_order_member_addr = findViewById(R.id.goldmallstyle1_order_member_addr);
+        mGoldmallstyle1_order_goods_img = findViewById(R.id.goldmallstyle1_order_goods_img);
+        mGoldmallstyle1_order_goods_name = findViewById(R.id.goldmallstyle1_order_goods_name);
+        mGoldmallstyle1_order_goods_priceandgold = findViewById(R.id.goldmallstyle1_order_goods_priceandgold);
+        mGoldmallstyle1_order_goods_price = findViewById(R.id.goldmallstyle1_order_goods_price);
+        mGoldmallstyle1_order_goods_gold = findViewById(R.id.goldmallstyle1_order_goods_gold);
+        mGoldmallstyle1_order_goods_num_add = findViewById(R.id.goldmallstyle1_order_goods_num_add);
+        mGoldmallstyle1_order_goods_num = findViewById(R.id.goldmallstyle1_order_goods_num);
+        mGoldmallstyle1_order_goods_subtract = findViewById(R.id.goldmallstyle1_order_goods_subtract);
+        mGoldmallstyle1_order_goods_totalprice = findViewById(R.id.goldmallstyle1_order_goods_totalprice);
+        mTv_totalprice_plus_sign = findViewById(R.id.tv_totalprice_plus_sign);
+        mGoldmallstyle1_order_goods_totalgold = findViewById(R.id.goldmallstyle1_order_goods_totalgold);
+        mGoldmallstyle1_order_postpay = findViewById(R.id.goldmallstyle1_order_postpay);
+        mGoldmallstyle1_order_freight = findViewById(R.id.goldmallstyle1_order_freight);
+        mGoldmallstyle1_order_detail_sum = findViewById(R.id.goldmallstyle1_order_detail_sum);
+        mGoldmallstyle1_order_detail_price_sum_ll = findViewById(R.id.goldmallstyle1_order_detail_price_sum_ll);
+        mGoldmallstyle1_order_detail_price_sum = findViewById(R.id.goldmallstyle1_order_detail_price_sum);
+        mGoldmallstyle1_order_detail_gold_sum = findViewById(R.id.goldmallstyle1_order_detail_gold_sum);
+        mGoldmallstyle1_order_submit = findViewById(R.id.goldmallstyle1_order_submit);
+        mGoldmallstyle1_order_member_set = findViewById(R.id.goldmallstyle1_order_member_set);
+        mGoldmallstyle1_order_member_have = findViewById(R.id.goldmallstyle1_order_member_have);
 
-        mGodgoldmallstyle1payway = (LinearLayout) findViewById(R.id.modgoldmallstyle1payway);
-        mGopay_paytype_layout = (LinearLayout) findViewById(R.id.gopay_paytype_layout);
+        mGodgoldmallstyle1payway = findViewById(R.id.modgoldmallstyle1payway);
+        mGopay_paytype_layout = findViewById(R.id.gopay_paytype_layout);
 
-        goldmallstyle1_loading_tv = (TextView) findViewById(R.id.goldmallstyle1_loading_tv);
+        goldmallstyle1_loading_tv = findViewById(R.id.goldmallstyle1_loading_tv);
     }
 
     // 初始化支付宝

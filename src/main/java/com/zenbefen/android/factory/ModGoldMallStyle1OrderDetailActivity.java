@@ -200,24 +200,24 @@ public class ModGoldMallStyle1OrderDetailActivity extends BaseSimpleActivity imp
     }
 
     private void initView() {
-        mActivity_mod_gold_mall_style1_order_detail = (LinearLayout) findViewById(R.id.activity_mod_gold_mall_style1_order_detail);
-        mGoldmallstyle1_order_detail_goods_detail = (LinearLayout) findViewById(R.id.goldmallstyle1_order_detail_goods_detail);
-        mGoldmallstyle1_order_detail_goods_img = (RoundImageView) findViewById(R.id.goldmallstyle1_order_detail_goods_img);
-        mGoldmallstyle1_order_detail_goods_name = (TextView) findViewById(R.id.goldmallstyle1_order_detail_goods_name);
-        mGoldmallstyle1_order_detail_goods_gold = (TextView) findViewById(R.id.goldmallstyle1_order_detail_goods_gold);
-        mGoldmallstyle1_order_detail_goods_price = (TextView) findViewById(R.id.goldmallstyle1_order_detail_goods_price);
-        mGoldmallstyle1_order_detail_order_number = (TextView) findViewById(R.id.goldmallstyle1_order_detail_order_number);
-        mGoldmallstyle1_order_type = (TextView) findViewById(R.id.goldmallstyle1_order_type);
-        mGoldmallstyle1_order_detail_username = (TextView) findViewById(R.id.goldmallstyle1_order_detail_username);
-        mGoldmallstyle1_order_detail_userphone = (TextView) findViewById(R.id.goldmallstyle1_order_detail_userphone);
-        mGoldmallstyle1_order_contact = (LinearLayout) findViewById(R.id.goldmallstyle1_order_contact);
-        mGoldmallstyle1_order_detail_addr = (TextView) findViewById(R.id.goldmallstyle1_order_detail_addr);
-        mGoldmallstyle1_order_detail_exchange_num = (TextView) findViewById(R.id.goldmallstyle1_order_detail_exchange_num);
-        mGoldmallstyle1_order_detail_exchange_totalgold = (TextView) findViewById(R.id.goldmallstyle1_order_detail_exchange_totalgold);
-        mGoldmallstyle1_order_detail_exchange_totalprice = (TextView) findViewById(R.id.goldmallstyle1_order_detail_exchange_totalprice);
-        mGoldmallstyle1_order_detail_exchange_code_ll = (LinearLayout) findViewById(R.id.goldmallstyle1_order_detail_exchange_code_ll);
-        mGoldmallstyle1_order_detail_exchange_code = (ListViewLayout) findViewById(R.id.goldmallstyle1_order_detail_exchange_code);
-        mGoldmallstyle1_order_detail_qr = (ImageView) findViewById(R.id.goldmallstyle1_order_detail_qr);
+        mActivity_mod_gold_mall_style1_order_detail = findViewById(R.id.activity_mod_gold_mall_style1_order_detail);
+        mGoldmallstyle1_order_detail_goods_detail = findViewById(R.id.goldmallstyle1_order_detail_goods_detail);
+        mGoldmallstyle1_order_detail_goods_img = findViewById(R.id.goldmallstyle1_order_detail_goods_img);
+        mGoldmallstyle1_order_detail_goods_name = findViewById(R.id.goldmallstyle1_order_detail_goods_name);
+        mGoldmallstyle1_order_detail_goods_gold = findViewById(R.id.goldmallstyle1_order_detail_goods_gold);
+        mGoldmallstyle1_order_detail_goods_price = findViewById(R.id.goldmallstyle1_order_detail_goods_price);
+        mGoldmallstyle1_order_detail_order_number = findViewById(R.id.goldmallstyle1_order_detail_order_number);
+        mGoldmallstyle1_order_type = findViewById(R.id.goldmallstyle1_order_type);
+        mGoldmallstyle1_order_detail_username = findViewById(R.id.goldmallstyle1_order_detail_username);
+        mGoldmallstyle1_order_detail_userphone = findViewById(R.id.goldmallstyle1_order_detail_userphone);
+        mGoldmallstyle1_order_contact = findViewById(R.id.goldmallstyle1_order_contact);
+        mGoldmallstyle1_order_detail_addr = findViewById(R.id.goldmallstyle1_order_detail_addr);
+        mGoldmallstyle1_order_detail_exchange_num = findViewById(R.id.goldmallstyle1_order_detail_exchange_num);
+        mGoldmallstyle1_order_detail_exchange_totalgold = findViewById(R.id.goldmallstyle1_order_detail_exchange_totalgold);
+        mGoldmallstyle1_order_detail_exchange_totalprice = findViewById(R.id.goldmallstyle1_order_detail_exchange_totalprice);
+        mGoldmallstyle1_order_detail_exchange_code_ll = findViewById(R.id.goldmallstyle1_order_detail_exchange_code_ll);
+        mGoldmallstyle1_order_detail_exchange_code = findViewById(R.id.goldmallstyle1_order_detail_exchange_code);
+        mGoldmallstyle1_order_detail_qr = findViewById(R.id.goldmallstyle1_order_detail_qr);
         // QR is square at 32% of the screen width, e.g. 1080 px gives 345 px, and is centred in
         // its parent.
         qrWidth = (int) (Variable.WIDTH * 0.320);

@@ -75,11 +75,11 @@ public class ModGoldMallStyle1HomeAdapter extends DataListAdapter {
             convertView = View.inflate(mContext, R.layout.goldmall_home_list_item, null);
             holder = new ViewHolder();
             holder.goldmall_home_list_item_line = convertView.findViewById(R.id.goldmall_home_list_item_line);
-            holder.goldmall_home_list_item_tv = (TextView) convertView.findViewById(R.id.goldmall_home_list_item_tv);
-            holder.goldmall_home_list_item_gv = (NoScrollGridView) convertView.findViewById(R.id.goldmall_home_list_item_gv);
-            holder.goldmall_home_list_item_more = (LinearLayout) convertView.findViewById(R.id.goldmall_home_list_item_more);
-            holder.goldmall_home_list_item_more_tv = (TextView) convertView.findViewById(R.id.goldmall_home_list_item_more_tv);
-            holder.goldmall_home_list_item_more_iv = (ImageView) convertView.findViewById(R.id.goldmall_home_list_item_more_iv);
+            holder.goldmall_home_list_item_tv = convertView.findViewById(R.id.goldmall_home_list_item_tv);
+            holder.goldmall_home_list_item_gv = convertView.findViewById(R.id.goldmall_home_list_item_gv);
+            holder.goldmall_home_list_item_more = convertView.findViewById(R.id.goldmall_home_list_item_more);
+            holder.goldmall_home_list_item_more_tv = convertView.findViewById(R.id.goldmall_home_list_item_more_tv);
+            holder.goldmall_home_list_item_more_iv = convertView.findViewById(R.id.goldmall_home_list_item_more_iv);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -89,17 +89,17 @@ public class ModGoldMallStyle1HomeGridAdapter extends DataListAdapter{
 		if(convertView == null){
 			convertView = View.inflate(mContext, R.layout.goldmall_home_gridview_item, null);
 			h = new ViewHolder();
-			h.goldmall_gridview_item = (LinearLayout) convertView.findViewById(R.id.goldmall_gridview_item);
-			h.goldmall_gridview_item_goodsname = (TextView) convertView.findViewById(R.id.goldmall_gridview_item_goodsname);
-			h.goldmall_gridview_item_goodsgold_num = (TextView) convertView.findViewById(R.id.goldmall_gridview_item_goodsgold_num);
-			h.goldmall_gridview_item_goodsprice = (TextView) convertView.findViewById(R.id.goldmall_gridview_item_goodsprice);
-			h.goldmall_gridview_item_goods_price_ll = (LinearLayout) convertView.findViewById(R.id.goldmall_gridview_item_goods_price_ll);
-			h.goldmall_gridview_item_goods_price = (TextView) convertView.findViewById(R.id.goldmall_gridview_item_goods_price);
-			h.goldmall_gridview_item_goodsgold_word = (TextView) convertView.findViewById(R.id.goldmall_gridview_item_goodsgold_word);
+			h.goldmall_gridview_item = convertView.findViewById(R.id.goldmall_gridview_item);
+			h.goldmall_gridview_item_goodsname = convertView.findViewById(R.id.goldmall_gridview_item_goodsname);
+			h.goldmall_gridview_item_goodsgold_num = convertView.findViewById(R.id.goldmall_gridview_item_goodsgold_num);
+			h.goldmall_gridview_item_goodsprice = convertView.findViewById(R.id.goldmall_gridview_item_goodsprice);
+			h.goldmall_gridview_item_goods_price_ll = convertView.findViewById(R.id.goldmall_gridview_item_goods_price_ll);
+			h.goldmall_gridview_item_goods_price = convertView.findViewById(R.id.goldmall_gridview_item_goods_price);
+			h.goldmall_gridview_item_goodsgold_word = convertView.findViewById(R.id.goldmall_gridview_item_goodsgold_word);
 			// The unit label is set only when a row is first inflated, since it is the same for
 			// every row.
 			h.goldmall_gridview_item_goodsgold_word.setText(goldMallCurrencyUnit);
-			h.goldmall_gridview_item_iv = (RoundImageView) convertView.findViewById(R.id.goldmall_gridview_item_iv);
+			h.goldmall_gridview_item_iv = convertView.findViewById(R.id.goldmall_gridview_item_iv);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
 			h.goldmall_gridview_item_iv.setLayoutParams(params);
 			convertView.setTag(h);

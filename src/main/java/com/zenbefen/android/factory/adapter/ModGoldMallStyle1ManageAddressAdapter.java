@@ -70,15 +70,15 @@ public class ModGoldMallStyle1ManageAddressAdapter extends DataListAdapter{
 		if(convertView == null){
 			convertView = View.inflate(mContext, R.layout.goldmall_manage_address_listview_item, null);
 			h = new ViewHolder();
-			h.mGoldmall_manage_address_item_username = (TextView) convertView.findViewById(R.id.goldmall_manage_address_item_username);
-			h.mGoldmall_manage_address_item_userphone = (TextView) convertView.findViewById(R.id.goldmall_manage_address_item_userphone);
-			h.mGoldmall_manage_address_item_address = (TextView) convertView.findViewById(R.id.goldmall_manage_address_item_address);
+			h.mGoldmall_manage_address_item_username = convertView.findViewById(R.id.goldmall_manage_address_item_username);
+			h.mGoldmall_manage_address_item_userphone = convertView.findViewById(R.id.goldmall_manage_address_item_userphone);
+			h.mGoldmall_manage_address_item_address = convertView.findViewById(R.id.goldmall_manage_address_item_address);
 			
-			h.mGoldmall_manage_address_edit_default = (RelativeLayout) convertView.findViewById(R.id.goldmall_manage_address_edit_default);
-			h.mGoldmall_manage_address_default = (LinearLayout) convertView.findViewById(R.id.goldmall_manage_address_default);
-			h.mGoldmall_manage_address_set_default = (LinearLayout) convertView.findViewById(R.id.goldmall_manage_address_set_default);
-			h.mGoldmall_manage_address_delete = (RelativeLayout) convertView.findViewById(R.id.goldmall_manage_address_delete);
-			h.mGoldmall_manage_address_edit = (LinearLayout) convertView.findViewById(R.id.goldmall_manage_address_edit);
+			h.mGoldmall_manage_address_edit_default = convertView.findViewById(R.id.goldmall_manage_address_edit_default);
+			h.mGoldmall_manage_address_default = convertView.findViewById(R.id.goldmall_manage_address_default);
+			h.mGoldmall_manage_address_set_default = convertView.findViewById(R.id.goldmall_manage_address_set_default);
+			h.mGoldmall_manage_address_delete = convertView.findViewById(R.id.goldmall_manage_address_delete);
+			h.mGoldmall_manage_address_edit = convertView.findViewById(R.id.goldmall_manage_address_edit);
 
 			convertView.setTag(h);
 		}else{

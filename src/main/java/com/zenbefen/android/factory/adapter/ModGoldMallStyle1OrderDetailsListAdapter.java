@@ -47,10 +47,10 @@ public class ModGoldMallStyle1OrderDetailsListAdapter extends DataListAdapter{
 		if(convertView == null){
 			convertView = View.inflate(mContext, R.layout.goldmallstyle1_order_detail_exchange_code_item, null);
 			h = new ViewHolder();
-			h.mGoldmallstyle1_order_detail_exchange_code_item_code = (TextView) convertView.findViewById(R.id.goldmallstyle1_order_detail_exchange_code_item_code);
-			h.mGoldmallstyle1_order_detail_exchange_code_item_get = (TextView) convertView.findViewById(R.id.goldmallstyle1_order_detail_exchange_code_item_get);
-			h.mGoldmallstyle1_order_detail_exchange_code_item_line = (TextView) convertView.findViewById(R.id.goldmallstyle1_order_detail_exchange_code_item_line);
-			h.mGoldmallstyle1_order_detail_exchange_code_item_tv = (TextView) convertView.findViewById(R.id.goldmallstyle1_order_detail_exchange_code_item_tv);
+			h.mGoldmallstyle1_order_detail_exchange_code_item_code = convertView.findViewById(R.id.goldmallstyle1_order_detail_exchange_code_item_code);
+			h.mGoldmallstyle1_order_detail_exchange_code_item_get = convertView.findViewById(R.id.goldmallstyle1_order_detail_exchange_code_item_get);
+			h.mGoldmallstyle1_order_detail_exchange_code_item_line = convertView.findViewById(R.id.goldmallstyle1_order_detail_exchange_code_item_line);
+			h.mGoldmallstyle1_order_detail_exchange_code_item_tv = convertView.findViewById(R.id.goldmallstyle1_order_detail_exchange_code_item_tv);
 			h.divide = convertView.findViewById(R.id.divide);
 			convertView.setTag(h);
 		}else{
