@@ -376,21 +376,21 @@ public class SelectColumnActivity extends BaseSimpleActivity implements Recycler
     }
 
     private void bindView() {
-        header_search_edit = (EditText) findViewById(R.id.common_search_edt);
-        column_title_rl = (RelativeLayout) findViewById(R.id.column_title_rl);
-        column_hs = (HorizontalScrollView) findViewById(R.id.column_hs);
-        column_hs_layout = (LinearLayout) findViewById(R.id.column_hs_layout);
+        header_search_edit = findViewById(R.id.common_search_edt);
+        column_title_rl = findViewById(R.id.column_title_rl);
+        column_hs = findViewById(R.id.column_hs);
+        column_hs_layout = findViewById(R.id.column_hs_layout);
 
-        recyclerview = (RecyclerViewLayout) findViewById(R.id.recyclerview);
+        recyclerview = findViewById(R.id.recyclerview);
         params = (LinearLayout.LayoutParams) recyclerview.getLayoutParams();
 
 
-        column_show_ll = (RelativeLayout) findViewById(R.id.column_show_ll);
-        column_selected_count = (TextView) findViewById(R.id.column_selected_count);
+        column_show_ll = findViewById(R.id.column_show_ll);
+        column_selected_count = findViewById(R.id.column_selected_count);
 
-        ll_confrim = (LinearLayout) findViewById(R.id.ll_confrim);
-        tv_confrim = (TextView) findViewById(R.id.tv_confrim);
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+        ll_confrim = findViewById(R.id.ll_confrim);
+        tv_confrim = findViewById(R.id.tv_confrim);
+        tv_cancel = findViewById(R.id.tv_cancel);
 
         column_selected_count.setTextColor(getResources().getColor(R.color.app_main_color));
         column_selected_count.setText("0个");
@@ -498,7 +498,7 @@ public class SelectColumnActivity extends BaseSimpleActivity implements Recycler
             public void errorResponse(String message) {
                 DialogUtil.dismissProgress();
                 if (!Util.isConnected() && isRefresh && TextUtils.equals(loadKey, key) && TextUtils.equals(loadSearch, search_text)) {
-                    DBListBean table = (DBListBean) Util.find(fdb, DBListBean.class, loadUrl);
+                    DBListBean table = Util.find(fdb, DBListBean.class, loadUrl);
                     List<SelectColumnBean> list = new ArrayList<>();
                     if (table != null) {
                         String response = table.getData();

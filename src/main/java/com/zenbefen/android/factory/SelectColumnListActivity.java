@@ -26,7 +26,7 @@ public class SelectColumnListActivity extends BaseSimpleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.select_column_list);
-        RecyclerView columnList = (RecyclerView) findViewById(R.id.column_list);
+        RecyclerView columnList = findViewById(R.id.column_list);
         columnList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         adapter = new ColumnListAdapter(mContext, true);
         ArrayList<String> names = bundle.getStringArrayList(Constants.DATA);

@@ -220,7 +220,7 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
     }
 
     private void initView() {
-        dragGridView = (RecyclerView) findViewById(R.id.tuji_list);
+        dragGridView = findViewById(R.id.tuji_list);
         dragGridView.setLayoutManager(new FixedLinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         pictures = new ArrayList<>();
         detailAdapter = new TujiDetailEditDragAdapter(pictures);
@@ -234,9 +234,9 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
         itemTouchHelper = new ItemTouchHelper(itemTouchCallBack);
         itemTouchHelper.attachToRecyclerView(dragGridView);
 
-        tuji_create_column = (LinearLayout) findViewById(R.id.tuji_create_column);
-        tuji_create_add = (LinearLayout) findViewById(R.id.tuji_create_add);
-        detail_title = (EditText) findViewById(R.id.detail_title);
+        tuji_create_column = findViewById(R.id.tuji_create_column);
+        tuji_create_add = findViewById(R.id.tuji_create_add);
+        detail_title = findViewById(R.id.detail_title);
         tuji_create_add.setOnClickListener(this);
         tuji_create_column.setOnClickListener(this);
         detail_title.addTextChangedListener(new TextWatcher() {

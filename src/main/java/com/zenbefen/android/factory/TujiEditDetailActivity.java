@@ -104,19 +104,19 @@ public class TujiEditDetailActivity extends BaseFindModuleDetailActivity<TujiEdi
     private boolean mIsEdit = false;
 
     private void bindViews() {
-        root_layout = (RelativeLayout) findViewById(R.id.content_rl);
+        root_layout = findViewById(R.id.content_rl);
         // floatMenu comes from the base class and has to be added before the rest of the layout is
         // used, so the edit, release and delete menu shows over the content.
         root_layout.addView(floatMenu);
 
-        tuji_label = (TextView) findViewById(R.id.tuji_label);
-        mRVImageItem = (RecyclerView) findViewById(R.id.rvimageview);
-        root_view = (LinearLayout) findViewById(R.id.root_view);
-        detail_title = (TextView) findViewById(R.id.tuji_title);
-        detail_state_tip = (TextView) findViewById(R.id.detail_state_tip);
-        detail_state = (TextView) findViewById(R.id.detail_state);
-        detail_last_time = (TextView) findViewById(R.id.detail_last_time);
-        column_iv = (ImageView) findViewById(R.id.column_iv);
+        tuji_label = findViewById(R.id.tuji_label);
+        mRVImageItem = findViewById(R.id.rvimageview);
+        root_view = findViewById(R.id.root_view);
+        detail_title = findViewById(R.id.tuji_title);
+        detail_state_tip = findViewById(R.id.detail_state_tip);
+        detail_state = findViewById(R.id.detail_state);
+        detail_last_time = findViewById(R.id.detail_last_time);
+        column_iv = findViewById(R.id.column_iv);
     }
 
     private void setListener() {

@@ -64,7 +64,7 @@ public class TujiPicItemBriefActivity extends BaseSimpleActivity implements View
         super.onCreate(savedInstanceState);
         View view = LayoutInflater.from(this).inflate(R.layout.layout_picbrief, null);
         setContentView(view);
-        et_brief = (EditText) view.findViewById(R.id.et_brief);
+        et_brief = view.findViewById(R.id.et_brief);
         String brief = bundle.getString(Constants.Title);
         if (!TextUtils.isEmpty(brief)) {
             Util.setText(et_brief, brief);

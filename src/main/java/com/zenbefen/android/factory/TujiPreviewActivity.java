@@ -74,14 +74,14 @@ public class TujiPreviewActivity extends BaseSimpleActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.preview_tuji);
 		EventUtil.getInstance().register(this);
-		tv_brief = (TextView) findViewById(R.id.tv_brief);
+		tv_brief = findViewById(R.id.tv_brief);
 		tv_brief.setMovementMethod(ScrollingMovementMethod.getInstance());
-		tuji_action_layout = (LinearLayout) findViewById(R.id.tuji_action_layout);
-		viewpager = (PhotoViewPager) findViewById(R.id.viewpager);
+		tuji_action_layout = findViewById(R.id.tuji_action_layout);
+		viewpager = findViewById(R.id.viewpager);
 		
-		tv_delete = (LinearLayout) findViewById(R.id.tv_delete);
-		tv_editbrief = (LinearLayout) findViewById(R.id.tv_editbrief);
-		tv_edit_edit = (LinearLayout) findViewById(R.id.tv_edit_edit);
+		tv_delete = findViewById(R.id.tv_delete);
+		tv_editbrief = findViewById(R.id.tv_editbrief);
+		tv_edit_edit = findViewById(R.id.tv_edit_edit);
 
 		tv_delete.setOnClickListener(this);
 		tv_editbrief.setOnClickListener(this);

@@ -89,8 +89,8 @@ public class ColumnListAdapter extends RecyclerView.Adapter<ColumnListAdapter.Co
 
         ColumnHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.column_list_name);
-            delete = (TextView) view.findViewById(R.id.column_list_delete);
+            name = view.findViewById(R.id.column_list_name);
+            delete = view.findViewById(R.id.column_list_delete);
         }
     }
 }

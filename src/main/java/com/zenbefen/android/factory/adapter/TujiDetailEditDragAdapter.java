@@ -59,10 +59,10 @@ public class TujiDetailEditDragAdapter extends DragBaseRecyclerAdapter {
     @Override
     public void bindView(DragBaseViewHolder holder, int position) {
         final TujiEditPicItem bean = (TujiEditPicItem) items.get(position);
-        final ImageView iv_pic = (ImageView) holder.itemView.findViewById(R.id.iv_pic);
-        TextView tv_brief = (TextView) holder.itemView.findViewById(R.id.tv_brief);
-        final ImageView set_cover = (ImageView) holder.itemView.findViewById(R.id.tuji_edit_set_cover);
-        ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.icon_tuji_drag);
+        final ImageView iv_pic = holder.itemView.findViewById(R.id.iv_pic);
+        TextView tv_brief = holder.itemView.findViewById(R.id.tv_brief);
+        final ImageView set_cover = holder.itemView.findViewById(R.id.tuji_edit_set_cover);
+        ImageView imageView = holder.itemView.findViewById(R.id.icon_tuji_drag);
         imageView.setVisibility(isEdit ? View.VISIBLE : View.GONE);
         // Image height is half the screen width divided by 1.41, e.g. 540 px gives 382 px.
         iv_pic.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (picWidth / 1.41)));

@@ -78,8 +78,8 @@ public class EditStateAdapter extends RecyclerView.Adapter<EditStateAdapter.MyVi
         public MyViewHolder(View view) {
             super(view);
             itemview = view;
-            tv_edit_state = (TextView) view.findViewById(R.id.tv_edit_state);
-            iv_edit_state = (ImageView) view.findViewById(R.id.iv_edit_state);
+            tv_edit_state = view.findViewById(R.id.tv_edit_state);
+            iv_edit_state = view.findViewById(R.id.iv_edit_state);
         }
     }
 

@@ -76,16 +76,16 @@ public class SelectionDialogView extends Dialog {
         View v = LayoutInflater.from(getContext()).inflate(R.layout.list_selection, null);
         setContentView(v);
 
-        selection_complete = (TextView) findViewById(R.id.selection_complete);
-        selection_reset = (TextView) findViewById(R.id.selection_reset);
-        selection_top_rl = (RelativeLayout) findViewById(R.id.selection_top_rl);
-        selection_top_rl2 = (RelativeLayout) findViewById(R.id.selection_top_rl2);
-        selection_close_iv = (ImageView) findViewById(R.id.selection_close_iv);
-        selection_close_iv2 = (ImageView) findViewById(R.id.selection_close_iv2);
-        selection_recyclerview = (RecyclerView) findViewById(R.id.selection_recyclerview);
-        selection_recyclerview2 = (RecyclerView) findViewById(R.id.selection_recyclerview2);
+        selection_complete = findViewById(R.id.selection_complete);
+        selection_reset = findViewById(R.id.selection_reset);
+        selection_top_rl = findViewById(R.id.selection_top_rl);
+        selection_top_rl2 = findViewById(R.id.selection_top_rl2);
+        selection_close_iv = findViewById(R.id.selection_close_iv);
+        selection_close_iv2 = findViewById(R.id.selection_close_iv2);
+        selection_recyclerview = findViewById(R.id.selection_recyclerview);
+        selection_recyclerview2 = findViewById(R.id.selection_recyclerview2);
         selection_center_line = findViewById(R.id.selection_center_line);
-        selection_button_ll = (LinearLayout) findViewById(R.id.selection_button_ll);
+        selection_button_ll = findViewById(R.id.selection_button_ll);
         // The new lists start expanded, so the header flags start from expanded too.
         isClicked = false;
         isClicked2 = false;

@@ -48,7 +48,7 @@ public class TeamEditStateDialogActivity extends BaseSimpleActivity {
         for (int i = 0; i < 4; i++) {
             list.add(i + "");
         }
-        rv_edit_state = (RecyclerView) findViewById(R.id.rv_edit_state);
+        rv_edit_state = findViewById(R.id.rv_edit_state);
 
         // mContext comes from BaseSimpleActivity and is used as the layout manager's context.
         mGridLayoutManager = new GridLayoutManager(mContext, 3);

@@ -90,13 +90,13 @@ public class MenuAnimator extends LinearLayout {
         layoutInflater = LayoutInflater.from(getContext());
         frameLayout = (RelativeLayout) layoutInflater.inflate(R.layout.menu_float_layout, null);
 
-        background = (RelativeLayout) frameLayout.findViewById(R.id.background);
+        background = frameLayout.findViewById(R.id.background);
         addView(frameLayout);
         topicAction = new ArrayList<LinearLayout>();
         leftAction = new ArrayList<ImageView>();
-        mainMenu = (RelativeLayout) frameLayout.findViewById(R.id.main_menu);
-        topMenu = (RelativeLayout) frameLayout.findViewById(R.id.top_layout);
-        leftMenu = (RelativeLayout) frameLayout.findViewById(R.id.left_layout);
+        mainMenu = frameLayout.findViewById(R.id.main_menu);
+        topMenu = frameLayout.findViewById(R.id.top_layout);
+        leftMenu = frameLayout.findViewById(R.id.left_layout);
         // Each step of travel is one item size plus 5dp of gap, so item i of n moves by px * (n -
         // i).
         px = menusize+ Util.dip2px(5);

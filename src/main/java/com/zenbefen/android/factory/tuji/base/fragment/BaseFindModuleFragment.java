@@ -59,7 +59,7 @@ public class BaseFindModuleFragment extends BaseSimpleFragment implements Select
         // resolve without attaching it; setHeaderView attaches it later.
         mContentView  = (ViewGroup) mLayoutInflater.inflate(R.layout.fragment_find_module, null);
         mContentView.setBackgroundColor(Util.getColor(mContext,R.color.app_bg_main));
-        recyclerViewLayout = (RecyclerViewLayout) mContentView.findViewById(R.id.recyclerview);
+        recyclerViewLayout = mContentView.findViewById(R.id.recyclerview);
         FrameLayout headerview = new FrameLayout(recyclerViewLayout.getContext());
         mHeaderView = inflater.inflate(R.layout.common_search, headerview, false);
         // Must run before setLisener, which only attaches listeners once commonSearchEdt is found.
@@ -73,7 +73,7 @@ public class BaseFindModuleFragment extends BaseSimpleFragment implements Select
 
 
     private void initRecyclerHeader() {
-        commonSearchEdt = (EditText) mHeaderView.findViewById(R.id.common_search_edt);
+        commonSearchEdt = mHeaderView.findViewById(R.id.common_search_edt);
     }
 
 
