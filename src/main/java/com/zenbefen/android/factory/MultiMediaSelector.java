@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.modeditbase.R;
 import com.zenbefen.android.factory.tuji.widget.MultiMedia;
@@ -189,8 +190,8 @@ public class MultiMediaSelector extends BaseSimpleActivity implements MultiMedia
     @Override
     public void onMenuClick(int mid, View v) {
         switch (mid) {
-            // Menu id -2 cancels the picker, returning RESULT_CANCELED with no data.
-            case -2:
+            // The back button cancels the picker, returning RESULT_CANCELED with no data.
+            case HogeActionBar.BACK_ID:
                 setResult(RESULT_CANCELED);
                 finish();
                 break;

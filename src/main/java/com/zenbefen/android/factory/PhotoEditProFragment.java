@@ -21,6 +21,7 @@ import android.widget.TextView;
 import cn.jarlen.photoedit.operate.OperateUtils;
 
 import com.guoxiaoxing.phoenix.core.model.MediaEntity;
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.base.BaseSimpleFragment;
 import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
@@ -279,8 +280,8 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
     public void onMenuClick(int mid, View v) {
         KeyboardUtils.hideSoftInput(v);
         switch (mid) {
-            // -2 is the back menu id. It is handled the same way whether or not edit is set.
-            case -2:
+            // The back button is handled the same way whether or not edit is set.
+            case HogeActionBar.BACK_ID:
                 goBack();
                 break;
             case 102:

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.modphotoedit.R;
@@ -60,7 +61,7 @@ public class PhotoEditProSaveActivity extends BaseSimpleActivity {
     @Override
     public void onMenuClick(int mid, View v) {
         switch (mid) {
-            case -2:
+            case HogeActionBar.BACK_ID:
                 KeyboardUtils.hideSoftInput(v);
                 finish();
                 break;

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.guoxiaoxing.phoenix.core.model.MediaEntity;
 import com.zenbefen.android.core.dialog.DialogUtil;
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.adapter.TujiDetailEditDragAdapter;
 import com.zenbefen.android.factory.adapter.TujiHeaderDecoration;
 import com.zenbefen.android.factory.bean.TagBean;
@@ -115,7 +116,7 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
         save.setTextSize(menu_text_size);
         save.setGravity(Gravity.CENTER);
         save.setTextColor(ConfigureUtils.getMultiColor(module_data, "attrs/navBarTitleColor", "#ffffff"));
-        // SAVE has id 1. The id -2 in onMenuClick is handled as the draft action.
+        // SAVE has id 1. The back button in onMenuClick is handled as the draft action.
         actionBar.addMenu(SAVE, save);
         mediaSelectorUtil = new MediaSelectorUtil.Builder().with(this).build();
     }
@@ -130,7 +131,7 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
                     save();
                 }
                 break;
-            case -2://保存草稿
+            case HogeActionBar.BACK_ID://保存草稿
                 saveDraft();
                 break;
             default:

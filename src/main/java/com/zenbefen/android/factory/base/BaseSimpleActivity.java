@@ -134,7 +134,7 @@ public class BaseSimpleActivity extends FragmentActivity implements HogeActionBa
     }
 
     /**
-     * A tap on the action bar; -2 is its back button.
+     * A tap on the action bar; BACK_ID is its back button.
      */
     @Override
     public void onMenuClick(int mid, View v) {

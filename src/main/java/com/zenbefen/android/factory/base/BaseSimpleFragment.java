@@ -159,7 +159,7 @@ public class BaseSimpleFragment extends Fragment implements HogeActionBar.OnMenu
     }
 
     /**
-     * A tap on the action bar; -2 is its back button.
+     * A tap on the action bar; BACK_ID is its back button.
      */
     @Override
     public void onMenuClick(int mid, View v) {

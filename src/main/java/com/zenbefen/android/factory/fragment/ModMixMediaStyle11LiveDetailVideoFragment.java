@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.adapter.ModMixMediaStyle11LiveProgramAdapter;
 import com.zenbefen.android.factory.base.BaseSimpleFragment;
 import com.zenbefen.android.factory.bean.CloudStatisticsShareBean;
@@ -201,7 +202,7 @@ public class ModMixMediaStyle11LiveDetailVideoFragment extends BaseSimpleFragmen
     @Override
     public void onMenuClick(int mid, View v) {
         switch (mid) {
-            case -2:
+            case HogeActionBar.BACK_ID:
                 back();
                 break;
             case 3:
