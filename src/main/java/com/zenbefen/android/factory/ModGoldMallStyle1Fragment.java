@@ -164,10 +164,10 @@ public class ModGoldMallStyle1Fragment extends BaseSimpleFragment implements Dat
         for (int i = 0; i < j; i++) {
             final ExchangingBean exchangingBean = jsonHomeBean.getExchanging().get(i);
             View exchangingItem = LayoutInflater.from(mContext).inflate(R.layout.goldmall_exchange_item, null);
-            RoundImageView mGoldmall_exchange_goods_iv = (RoundImageView)exchangingItem.findViewById(R.id.goldmall_exchange_goods_iv);
-            TextView mGoldmall_exchange_goods_name = (TextView)exchangingItem.findViewById(R.id.goldmall_exchange_goods_name);
-            TextView mGoldmall_exchange_goods_username = (TextView)exchangingItem.findViewById(R.id.goldmall_exchange_goods_username);
-            TextView mGoldmall_exchange_goods_time = (TextView)exchangingItem.findViewById(R.id.goldmall_exchange_goods_time);
+            RoundImageView mGoldmall_exchange_goods_iv = exchangingItem.findViewById(R.id.goldmall_exchange_goods_iv);
+            TextView mGoldmall_exchange_goods_name = exchangingItem.findViewById(R.id.goldmall_exchange_goods_name);
+            TextView mGoldmall_exchange_goods_username = exchangingItem.findViewById(R.id.goldmall_exchange_goods_username);
+            TextView mGoldmall_exchange_goods_time = exchangingItem.findViewById(R.id.goldmall_exchange_goods_time);
 
             mGoldmall_exchange_goods_iv.setScaleType(ImageView.ScaleType.FIT_XY);
             // The exchange image is a square of 32% of the screen width, e.g. 345 px on a

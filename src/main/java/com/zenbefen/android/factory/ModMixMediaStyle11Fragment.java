@@ -168,7 +168,7 @@ public class ModMixMediaStyle11Fragment extends BaseSimpleFragment implements Sm
                         } else if (!isDB) {
                             recyclerViewLayout.setPullLoadEnable(false);
                         }
-                        recyclerViewLayout.showData(isDB ? false : true);
+                        recyclerViewLayout.showData(!isDB);
                     }
                 });
             }
