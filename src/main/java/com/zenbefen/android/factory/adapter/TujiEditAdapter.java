@@ -120,7 +120,7 @@ public class TujiEditAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHolder> 
         if (tujiEditImageDataList != null && tujiEditImageDataList.size() > 0) {
             // Three thumbnails share the width minus 42dp; height is 0.1875 of that width, e.g.
             // 1038px gives w 346 and h 194.
-            int w = (int) (Variable.WIDTH - Util.toDip(42)) / 3;
+            int w = (Variable.WIDTH - Util.toDip(42)) / 3;
             int h = (int) ((Variable.WIDTH - Util.toDip(42)) * 0.1875);
             list_item_iv_rl.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, h));
             list_item_iv_rl.setVisibility(View.VISIBLE);
